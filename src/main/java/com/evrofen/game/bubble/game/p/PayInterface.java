@@ -1,0 +1,50 @@
+package com.evrofen.game.bubble.game.p;
+
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntArray;
+
+/**
+ * Platform bridge for payment, configuration values and service contact details.
+ */
+public interface PayInterface {
+	/**
+	 * Answers later through GMessage.sendSuccess or sendFail rather than a return value.
+	 */
+	void sendMessage(final int i);
+	void exit();
+	void exitGame();
+	/**
+	 * Bits are read through BubbleGameMain.getSwitchFlagIndex.
+	 */
+	int getSwitchFlag();
+
+	Array<IntArray> getMsgPayType();
+	Array<IntArray> getMsgPayNum();
+	int getMsgSpinPrice(int i);
+	int getMsgEnGameToolNum(int useItem);
+	int getMsgEnGameToolPrice(int useItem);
+	float getMsgStrengthValue(int type, int level);
+	int getMsgStrengthPrice(int type, int level);
+	IntArray getMsgPayConstant();
+
+	int getPayMessageType(int i);
+
+	String getPayPrice(int i);
+	String getPayPriceMessage(int payIndex);
+	int getUseItemTipCount();
+
+	String getUserID();
+
+	long getDesTime();
+	void recordLog(String what);
+	void moreGame();
+	IntArray getSpinProArray();
+	int getSpinProbability(int i);
+	String getServiceEmail();
+	String getServicePhone();
+	String getServiceTime();
+    IntArray getWinGoftPro();
+    IntArray getWinGoftGold();
+	IntArray getTimeStepScore();
+
+}

@@ -1,0 +1,34 @@
+package com.evrofen.game.bubble2;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+
+/**
+ * Closes the shared popup and reports false to the callback. Type 8 popups only close when
+ * DialogFactory.allowClose is set.
+ */
+final class CloseSceneListener extends ButtonListener{
+    final int type;
+    final GameListener callback;
+    CloseSceneListener(int type,GameListener listener) {
+        this.type = type;
+        callback = listener;
+    }
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        if(type!=8||DialogFactory.allowClose){
+            // The popup group is removed, cleared and then nulled, so DialogFactory must rebuild
+            // it before it can be shown again.
+            DialogFactory.popupGroup.remove();
+            DialogFactory.popupGroup.clear();
+            DialogFactory.popupGroup = null;
+            if(DialogFactory.popupItems!=null){
+                DialogFactory.popupItems.clear();
+            }
+
+            if(null!=callback) callback.onResult(false);
+            System.gc();
+            super.clicked(event, x, y);
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.evrofen.game.bubble2;
+
+/**
+ * Clears buyInProgress when dialog 11 reports a false result.
+ */
+class GiftGateCallback implements ResultCallback {
+
+    final GiftGateListener owner;
+
+    GiftGateCallback(GiftGateListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(boolean result) {
+        // A true result leaves the flag set.
+        if (!result) {
+            DialogFactory.buyInProgress = false;
+        }
+    }
+}

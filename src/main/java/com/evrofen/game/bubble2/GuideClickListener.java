@@ -1,0 +1,104 @@
+package com.evrofen.game.bubble2;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+// Handles a click on a guide step's target: marks the step done, forwards a
+// touch at the target's screen position to the play scene or runs the step's
+// action, removes the guide overlay, and records when all steps are complete.
+final class GuideClickListener extends ClickListener {
+    final int stepId;
+
+    GuideClickListener(final int stepId) {
+        this.stepId = stepId;
+    }
+
+    @Override
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+        // Turns the target's 540x960 layout position into real screen pixels. X is taken at the
+        // horizontal centre, but the width is added without scaling.
+        float screenX = GuideManager.currentStep.getTarget().getX() * Constants.screenWidth / 540.0f + GuideManager.currentStep.getTarget().getWidth() / 2;
+        float screenY = GuideManager.currentStep.getTarget().getY() * Constants.screenHeight / 960.0f;
+        super.touchUp(event, screenX, screenY, pointer, button);
+        int sx = (int) screenX;
+        int sy = (int) screenY;
+        // The step is marked done before its action is run, so the delay for the next step starts
+        // from this click.
+        GuideManager.markShown(stepId);
+        GameData.markTeachIndex(stepId);
+        GameInputController.inputLocked = false;
+        GuideManager.guiding = false;
+        Gdx.app.log("NewGuide", " " + stepId + "   x=" + screenX + "         y=" + screenY);
+        switch (stepId) {
+            case 0:
+                PlayScene.getInstance();
+                // The first tap moves the board from ready to showing the target, so the forwarded
+                // touch is not lost to the ready state.
+                boolean cond = PlayScene.host.board.state == GameState.GS_READY;
+                if (cond) {
+                    PlayScene.getInstance();
+                    PlayScene.host.board.state = GameState.GS_SHOWTARGET;
+                }
+                PlayScene.getInstance();
+                PlayScene.host.touchUp(sx, sy, pointer, button);
+                break;
+            case 1:
+                PlayScene.getInstance();
+                PlayScene.host.touchUp(sx, sy, pointer, button);
+                break;
+            case 2:
+                PlayScene.getInstance();
+                PlayScene.host.touchUp(sx, sy, pointer, button);
+                break;
+            case 3:
+                PlayScene.getInstance().useRainbowProp();
+                break;
+            case 4:
+                PlayScene.getInstance().useSecondProp();
+                break;
+            case 5:
+                PlayScene.getInstance();
+                PlayScene.host.touchUp(sx, sy, pointer, button);
+                break;
+            case 6:
+                PlayScene.getInstance().useThirdProp();
+                break;
+            case 7:
+                PlayScene.getInstance();
+                PlayScene.host.touchUp(sx, sy, pointer, button);
+                PlayScene.getInstance();
+                PlayScene.host.board.resetBerserkToMax();
+                break;
+            case 8:
+                PlayScene.getInstance().useFourthProp();
+                break;
+            case 9:
+                // This setting is overwritten by the unconditional reset after the switch, unless
+                // every step is done.
+                GameInputController.guideBlocking = true;
+                PlayScene.getInstance();
+                PlayScene.host.touchUp(sx, sy, pointer, button);
+                break;
+            default:
+                Gdx.app.log("NewGuide", "teach id  error");
+                break;
+        }
+        // Input is unblocked after each step; when all steps are done it is blocked again below
+        // and teaching is recorded as finished.
+        GameInputController.guideBlocking = false;
+        if (GuideManager.iconImage != null) {
+            GuideManager.iconImage.remove();
+        }
+        // rootGroup, backdrop and clickTarget are dereferenced with no null check, so clearViews
+        // must not run while a step's click can still arrive.
+        GuideManager.rootGroup.remove();
+        GuideManager.backdrop.remove();
+        GuideManager.clickTarget.remove();
+        if (GuideManager.allStepsDone()) {
+            GameData.setTeach(true);
+            GameInputController.guideBlocking = true;
+            Gdx.app.log("NewGuide", "finished");
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package com.evrofen.game.bubble2;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+
+/**
+ * Static-only registry for particle effect pools. All state lives in static fields set up in the
+ * static block.
+ */
+public class ParticleManager {
+	public static final String TAG;
+	private static boolean initialized;
+	private static ParticleManager instance;
+
+	private static Group frontGroup;
+
+	public static Effect2 addParticle(final String name, final Group group, final float x, final float y) {
+		return addParticleWithOptions(name, group, x, y, null, false);
+	}
+
+	private static Group backGroup;
+
+	public static Effect2 addParticleWithOptions(final String name, final Group group, final float x, final float y, final Boolean looped, final boolean poolOnly) {
+		return addParticleFull(name, group, x, y, looped, poolOnly, false);
+	}
+
+	private static ParticleCache cache;
+	private static final boolean[] flags;
+	private static final String[] atlasNames;
+
+	/**
+	 * Returns null if the name has no pool, if group is null, or if poolOnly is set and the pool
+	 * has no free effect. The name is always logged as missing when no pool exists.
+	 */
+	public static Effect2 addParticleFull(final String name, final Group group, final float x, final float y, final Boolean looped, final boolean poolOnly, final boolean flag) {
+		Effect2 particle = null;
+		EffectPool pool = findParticleData(name);
+		if (pool != null) {
+			if (group == null) {
+				Gdx.app.log(TAG, "group========null");
+			}
+			else {
+				if (poolOnly) {
+					Gdx.app.log(TAG, "pool\n");
+					if (pool.getFree() == 0) {
+						return null;
+					}
+				}
+				Gdx.app.log(TAG, "add Particle " + name + "\n");
+				particle = pool.obtain(group, x, y);
+				particle.setParticleName(name);
+				if (looped != null) {
+					particle.setLooped(looped.booleanValue());
+				}
+				// Effects placed in a LayerList get their transform disabled and their flag,
+				// position and active state set explicitly. Other groups rely on obtain() alone.
+				if (group instanceof LayerList) {
+					Gdx.app.log(TAG, "in if\n");
+					particle.setTransform(false);
+					particle.setFlag(flag);
+					particle.setPosition(x, y);
+					particle.setActive(true);
+				}
+			}
+		}
+		else {
+			Gdx.app.error(ParticleManager.TAG, "can't find particle " + name + "!!");
+		}
+		return particle;
+	}
+
+	/**
+	 * The flag is passed on as the looped value; the last argument of addParticleFull stays false.
+	 */
+	public static Effect2 addParticleWithFlag(final String name, final Group group, final float x, final float y, final boolean flag) {
+		return addParticleWithOptions(name, group, x, y, Boolean.valueOf(flag), false);
+	}
+
+	private static boolean loaded;
+
+	/**
+	 * Tries each search path in order, joined with a slash unless empty, then the loading
+	 * directory. Returns null if none match.
+	 */
+	public static EffectPool findParticleData(final String name) {
+		for (String searchPath : searchPaths) {
+			EffectPool pool = EffectPool.findPool((searchPath.length() > 0) ? (searchPath + "/" + name) : name);
+			if (pool != null) {
+				return pool;
+			}
+		}
+		EffectPool pool = EffectPool.findPool("loading/" + name);
+		return pool;
+	}
+
+	private static boolean paused;
+	private static float elapsed;
+
+	public static void loadParticleList(final String dir, final String listFile, final String atlas) {
+		loadParticleConfig(dir, listFile, atlas, false);
+	}
+
+	private static final Object[][] cells;
+	private static Group topGroup;
+	private static final String[] searchPaths;
+
+	/**
+	 * Each line of the list file is "name" or "name|count", with 5 as the default count; "a.p|8"
+	 * creates a pool of 8 for a.p. Empty lines are skipped.
+	 */
+	public static void loadParticleConfig(final String dir, final String listFile, final String atlas, final boolean immediate) {
+		Array<String> names = new Array<String>();
+		BufferedReader reader = Gdx.files.internal(listFile).reader(4096);
+		try {
+			String line;
+			while ((line = reader.readLine()) != null) {
+				names.add(line);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		for (int i = 0; i < names.size; ++i) {
+			int count = 5;
+			String[] parts = names.get(i).split("\\|");
+			if (parts.length == 0 || parts[0].length() == 0) {
+				continue;
+			}
+			String fileName = parts[0];
+			if (parts.length > 1) {
+				// A count that is not a number throws NumberFormatException and stops loading the
+				// remaining lines.
+				count = Integer.valueOf(parts[1]);
+			}
+			if (dir != null && dir.length() > 0) {
+				fileName = dir + "/" + fileName;
+			}
+			new EffectPool(fileName, atlas, count, count).load(immediate);
+		}
+	}
+
+	private static LayerList foregroundLayer;
+	private static LayerList backgroundLayer;
+	private static LayerList particleLayer;
+
+	static {
+		TAG = ParticleManager.class.getName();
+		ParticleManager.elapsed = 0.0f;
+		ParticleManager.paused = false;
+		ParticleManager.frontGroup = new TransformlessGroup();
+		ParticleManager.backGroup = new TransformlessGroup();
+		ParticleManager.cache = new ParticleCache();
+		ParticleManager.loaded = false;
+		ParticleManager.topGroup = new TransformlessGroup();
+		ParticleManager.instance = new ParticleManager();
+		ParticleManager.particleLayer = new LayerList();
+		ParticleManager.foregroundLayer = new LayerList();
+		ParticleManager.backgroundLayer = new LayerList();
+		flags = new boolean[] { false };
+		atlasNames = new String[] { "particleAtlas0" };
+		cells = new Object[1][90];
+		searchPaths = new String[] { "" };
+		ParticleManager.initialized = false;
+	}
+}

@@ -1,0 +1,42 @@
+package com.evrofen.game.bubble2;
+
+import com.badlogic.gdx.math.Vector2;
+
+/**
+ * Deferred placement of a bubble into a grid cell. If the cell is already occupied when the task
+ * runs, nothing happens.
+ */
+class PlaceBubbleTask implements Runnable {
+	final BubbleBoard world;
+	final GridCell cell;
+	final BubbleType bubbleType;
+
+	PlaceBubbleTask(BubbleBoard world, GridCell cell, BubbleType bubbleType) {
+		this.world = world;
+		this.cell = cell;
+		this.bubbleType = bubbleType;
+	}
+
+	@Override
+	public void run() {
+		int row = cell.row;
+		int col = cell.col;
+		if (world.grid.cells[row][col] == null) {
+			Vector2 position = HexGrid.toWorldPosition(row, col);
+			Bubble bubble = BubbleBoard.createBallAt(bubbleType, position);
+			world.grid.cells[row][col] = bubble;
+			// setCell runs only after the bubble is stored, so the bubble and the grid agree on
+			// its cell.
+			world.grid.cells[row][col].setCell(row, col);
+			world.boardBalls.addActor(bubble);
+			world.dropWithoutCheck(bubble);
+			// maxRow only grows here, tracking the lowest occupied row.
+			if (row > world.grid.maxRow)
+				world.grid.maxRow = row;
+			// availableTypes gains only playable types and never holds the same type twice.
+			if (bubbleType.isPlayable() && !world.availableTypes.contains(bubbleType))
+				world.availableTypes.add(bubbleType);
+			world.processPendingBalls();
+		}
+	}
+}

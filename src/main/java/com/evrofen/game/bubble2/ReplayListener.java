@@ -1,0 +1,21 @@
+package com.evrofen.game.bubble2;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+
+/**
+ * Restarts the current level without saving first.
+ */
+final class ReplayListener extends ButtonListener {
+
+    final PlayScene screen;
+
+    ReplayListener(PlayScene screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        screen.restartLevel();
+        super.clicked(event, x, y);
+    }
+}

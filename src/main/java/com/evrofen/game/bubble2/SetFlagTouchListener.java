@@ -1,0 +1,16 @@
+package com.evrofen.game.bubble2;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+/**
+ * Touch-down handler that only raises DialogFactory.pendingTouch and never handles the touch
+ * itself.
+ */
+final class SetFlagTouchListener implements InputHandler {
+    @Override
+    public boolean onTouchDown(float x, Actor actor) {
+        DialogFactory.pendingTouch = true;
+        // Returning false leaves the touch unconsumed, so other handlers still see it.
+        return false;
+    }
+}

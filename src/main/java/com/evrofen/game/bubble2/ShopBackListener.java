@@ -1,0 +1,26 @@
+package com.evrofen.game.bubble2;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+
+/**
+ * Ignored while the map is disabled; otherwise opens the task popup.
+ */
+class ShopBackListener extends ButtonListener
+{
+
+    final MapScreen screen;
+
+    ShopBackListener(MapScreen screen)
+    {
+        this.screen = screen;
+    }
+
+    @Override
+    public void clicked(final InputEvent event, float x, float y)
+    {
+        if(!screen.mapEnabled)
+            return;
+        screen.showTaskPopup();
+        super.clicked(event, x, y);
+    }
+}

@@ -1,0 +1,24 @@
+package com.evrofen.game.bubble2;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+
+/**
+ * Ignored while the map is disabled; otherwise opens the coin popup.
+ */
+class ShopCloseListener extends ButtonListener {
+
+    final MapScreen screen;
+
+    ShopCloseListener(MapScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void clicked(final InputEvent event, float x, float y) {
+        if(!screen.mapEnabled)
+            return;
+        screen.showCoinPopup();
+        super.clicked(event, x, y);
+    }
+
+}

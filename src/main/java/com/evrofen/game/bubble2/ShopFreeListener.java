@@ -1,0 +1,27 @@
+package com.evrofen.game.bubble2;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+
+/**
+ * The level popup opens only while the aiming line level is 0; the base click runs either way.
+ */
+class ShopFreeListener extends ButtonListener
+{
+    final MapScreen screen;
+
+    ShopFreeListener(MapScreen screen)
+    {
+        this.screen = screen;
+    }
+
+    @Override
+    public void clicked(final InputEvent event, float x, float y)
+    {
+        if (!screen.mapEnabled)
+            return;
+
+        if(GameData.getAimingLineLevel() == 0)
+            screen.showLevelPopup();
+        super.clicked(event, x, y);
+    }
+}

@@ -1,0 +1,24 @@
+package com.evrofen.game.bubble2;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+
+/**
+ * Ignored while the map is disabled; otherwise opens the sign popup.
+ */
+class ShopItemListener extends ButtonListener {
+
+    final MapScreen screen;
+
+    ShopItemListener(MapScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void clicked(final InputEvent event, float x, float y) {
+        if(!screen.mapEnabled)
+            return;
+        screen.showSignPopup();
+        super.clicked(event, x, y);
+    }
+
+}

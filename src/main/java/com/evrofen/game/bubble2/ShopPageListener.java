@@ -1,0 +1,26 @@
+package com.evrofen.game.bubble2;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+
+/**
+ * Ignored while the map is disabled; otherwise opens the default popup.
+ */
+class ShopPageListener extends ButtonListener
+{
+
+    final MapScreen screen;
+
+    ShopPageListener(MapScreen screen)
+    {
+        this.screen = screen;
+    }
+
+    @Override
+    public void clicked(final InputEvent event, float x, float y)
+    {
+        if(!screen.mapEnabled)
+            return;
+        screen.showDefaultPopup();
+        super.clicked(event, x, y);
+    }
+}

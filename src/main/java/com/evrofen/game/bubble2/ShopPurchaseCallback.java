@@ -1,0 +1,26 @@
+package com.evrofen.game.bubble2;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+
+/**
+ * On failure only, shows dialog type 3 on the map stage; success does nothing here.
+ */
+class ShopPurchaseCallback implements ResultCallback
+{
+    final MapScreen screen;
+
+    ShopPurchaseCallback(MapScreen screen)
+    {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onResult(boolean result)
+    {
+        if (!result)
+        {
+            final Dialog dialog = DialogFactory.create(screen.stage, 3, null);
+            dialog.show(screen.stage);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.evrofen.game.bubble2;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+
+/**
+ * Ignored while the map is disabled; otherwise opens the reward popup.
+ */
+class ShopSortListener extends ButtonListener
+{
+    final MapScreen screen;
+
+    ShopSortListener(MapScreen screen)
+    {
+        this.screen = screen;
+    }
+
+    @Override
+    public void clicked(final InputEvent event, float x, float y)
+    {
+        if(!screen.mapEnabled)
+            return;
+        screen.showRewardPopup();
+        super.clicked(event, x, y);
+    }
+}

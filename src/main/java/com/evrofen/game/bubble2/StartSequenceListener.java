@@ -1,0 +1,79 @@
+package com.evrofen.game.bubble2;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+/**
+ * Starts one effect's shrink-and-fly animation and shows the result panel, once per busy period.
+ */
+final class StartSequenceListener extends ButtonListener {
+
+    final int index;
+    final float x;
+    final float y;
+    final Effect[] actors;
+    final int messageId;
+
+    StartSequenceListener(
+            final int index,
+            final float x,
+            final float y,
+            final Effect[] actors,
+            final int messageId
+    ) {
+        this.index = index;
+        this.x = x;
+        this.y = y;
+        this.actors = actors;
+        this.messageId = messageId;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        // The pending touch is cleared even when the click is ignored because busy is set.
+        DialogFactory.pendingTouch = false;
+        // busy is never cleared here, so further clicks do nothing until other code resets it.
+        if (!DialogFactory.busy) {
+            DialogFactory.busy = true;
+
+            // Shrinks the actor to 2% of its scale over 0.35 s, then runs the fly action.
+            final SequenceAction sequenceAction = Actions.sequence(
+                    Actions.scaleBy(-0.98f, 0f, 0.35f),
+                    DialogFactory.buildFlyAction(
+                            index,
+                            this.x,
+                            this.y,
+                            actors,
+                            actors[index]
+                    )
+            );
+
+            actors[index].addAction(Actions.sequence(sequenceAction));
+
+            // The hint is hidden only when both the hint group and its image exist.
+            if (DialogFactory.hintGroup != null && DialogFactory.hintImage != null) {
+                DialogFactory.hintGroup.setVisible(false);
+            }
+
+            // resultGroup and giftDialog must not be null; unlike the other fields they are not
+            // checked.
+            DialogFactory.resultGroup.setVisible(true);
+            final Image ok = (Image) DialogFactory.resultGroup
+                    .findActor("btn_ok");
+            if (DialogFactory.messageLabel != null) {
+                // The message text comes from messageId, which the constructor stores unchanged.
+                DialogFactory.messageLabel.setText(DialogFactory.messageText(this.messageId));
+            }
+            if (DialogFactory.nextButton != null) {
+                DialogFactory.nextButton.setVisible(true);
+            }
+
+            // Relays out the dialog so the newly shown parts get placed.
+            DialogFactory.giftDialog.invalidate();
+        }
+    }
+
+
+}

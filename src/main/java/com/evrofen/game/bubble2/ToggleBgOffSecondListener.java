@@ -1,0 +1,54 @@
+package com.evrofen.game.bubble2;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+/**
+ * Turns sound back on only when it is off, swapping the second switch's images.
+ */
+final class ToggleBgOffSecondListener extends ButtonListener {
+
+    final TextureRegion openRegion;
+    final TextureRegion closeRegion;
+
+    ToggleBgOffSecondListener(
+            TextureRegion openRegion,
+            TextureRegion closeRegion
+    ) {
+        this.openRegion = openRegion;
+        this.closeRegion = closeRegion;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        boolean item;
+        // When sound is already on the click only does the base handling, so repeat clicks change
+        // nothing.
+        if (!Settings.INSTANCE.soundOn) {
+            ((Image) DialogFactory.bgOpenGroup2
+                    .findActor("bg_open_2")
+            ).setDrawable(new TextureRegionDrawable(openRegion));
+            // Invalidating makes the group lay out again with the new drawable.
+            DialogFactory.bgOpenGroup2.invalidate();
+
+            ((Image) DialogFactory.bgCloseGroup2
+                    .findActor("bg_close_2")
+            ).setDrawable(new TextureRegionDrawable(closeRegion));
+            DialogFactory.bgCloseGroup2.invalidate();
+
+            // The flip always turns sound on here, because the branch runs only when it was off.
+            Settings.INSTANCE.soundOn = !Settings.INSTANCE.soundOn;
+            MenuScreen.saveSettings();
+
+            item = Settings.INSTANCE.soundOn;
+            // Mute exactly when the new setting is off, so here sounds come back.
+            item = !item;
+            AudioManager.setSoundsMuted(item);
+        }
+        super.clicked(event, x, y);
+    }
+
+
+}

@@ -1,0 +1,55 @@
+package com.evrofen.game.bubble2;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+/**
+ * Turns sound off only when it is on, swapping the second switch's images.
+ */
+final class ToggleBgOnSecondListener extends ButtonListener {
+
+    final TextureRegion openRegion;
+    final TextureRegion closeRegion;
+
+    ToggleBgOnSecondListener(
+            TextureRegion openRegion,
+            TextureRegion closeRegion
+    ) {
+        this.openRegion = openRegion;
+        this.closeRegion = closeRegion;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        boolean item;
+        // When sound is already off the click only does the base handling, so repeat clicks change
+        // nothing.
+        if (Settings.INSTANCE.soundOn) {
+            ((Image) DialogFactory.bgOpenGroup2
+                    .findActor("bg_open_2")
+            ).setDrawable(new TextureRegionDrawable(openRegion));
+            // Invalidating makes the group lay out again with the new drawable.
+            DialogFactory.bgOpenGroup2.invalidate();
+
+            ((Image) DialogFactory.bgCloseGroup2
+                    .findActor("bg_close_2")
+            ).setDrawable(new TextureRegionDrawable(closeRegion));
+            DialogFactory.bgCloseGroup2.invalidate();
+
+            // The flip always turns sound off here, because the branch runs only when it was on.
+            Settings.INSTANCE.soundOn = !Settings.INSTANCE.soundOn;
+            MenuScreen.saveSettings();
+
+            item = Settings.INSTANCE.soundOn;
+            // Mute exactly when the new setting is off, so here sounds are muted.
+            item = !item;
+            AudioManager.setSoundsMuted(item);
+        }
+
+        super.clicked(event, x, y);
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package com.evrofen.game.bubble2;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+
+class CloseDialogListener2 extends ButtonListener {
+
+    final PlayScene owner;
+    final Actor target;
+
+    CloseDialogListener2(PlayScene owner, Actor target) {
+        this.owner = owner;
+        this.target = target;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        owner.main_layer.clear();
+        owner.main_layer = null;
+        target.remove();
+        target.clear();
+
+        owner.host.world.state = GameState.GS_START;
+        GameInputController.resetFlag = false;
+
+        super.clicked(event, x, y);
+    }
+}
