@@ -8,14 +8,14 @@ import com.evrofen.game.bubble.game.p.PayInterface;
 import com.evrofen.game.bubble2.AdManager;
 import com.evrofen.game.bubble2.AnimationUtil;
 import com.evrofen.game.bubble2.AssetIO;
-import com.evrofen.game.bubble2.AudioManager;
+import com.evrofen.game.bubble2.SoundManager;
 import com.evrofen.game.bubble2.Board;
 import com.evrofen.game.bubble2.DialogFactory;
 import com.evrofen.game.bubble2.FloatingText;
 import com.evrofen.game.bubble2.Game;
 import com.evrofen.game.bubble2.GameAssets;
 import com.evrofen.game.bubble2.GameClock;
-import com.evrofen.game.bubble2.GameData;
+import com.evrofen.game.bubble2.PlayerData;
 import com.evrofen.game.bubble2.GuideManager;
 import com.evrofen.game.bubble2.LevelInfo;
 import com.evrofen.game.bubble2.LoadingScreen;
@@ -99,7 +99,7 @@ public class BubbleGameMain extends Game {
 		Board.disposeAll();
 		FloatingText.clearPool();
 		GuideManager.clearViews();
-		AudioManager.releaseAll();
+		SoundManager.releaseAll();
 		AssetIO.clear();
 		// Assets are disposed last, after every holder of actors, sounds and dialogs has let go of
 		// them.
@@ -119,14 +119,14 @@ public class BubbleGameMain extends Game {
 		paused = false;
 
 		Settings.INSTANCE.load();
-		AudioManager.setMusicPaused(!Settings.INSTANCE.musicOn);
-		AudioManager.setSoundsMuted(!Settings.INSTANCE.soundOn);
+		SoundManager.setMusicPaused(!Settings.INSTANCE.musicOn);
+		SoundManager.setSoundsMuted(!Settings.INSTANCE.soundOn);
 
 		TaskManager.getInstance().loadTaskConfig();
 		TaskManager.getInstance().lockUnopened();
 		AdManager.getInstance().init();
 
-		GameData.load();
+		PlayerData.load();
 
 		TaskManager.getInstance().refreshDaily(new GameClock());
 		TipManager.loadTips();
@@ -140,7 +140,7 @@ public class BubbleGameMain extends Game {
 		// The returned value is discarded; the call only logs when the range is invalid.
 		getSwitchFlagIndex(5, 7);
 		// Splash shows only when no save file exists, i.e. on a first run.
-		if(!GameData.hasSaveFile()){
+		if(!PlayerData.hasSaveFile()){
 			showSplash = true;
 		}else{
 			showSplash = false;

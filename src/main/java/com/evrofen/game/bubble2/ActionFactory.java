@@ -55,12 +55,12 @@ public class ActionFactory {
     }
 
     public static Action removeAfterAction(Actor actor) {
-        return ActionUtils.fromHandler(new RemoveActorAction(actor));
+        return ActionFactory.fromHandler(new RemoveActorAction(actor));
     }
 
     public static Action setVisibleAction(Actor actor, boolean v) {
         // Runs on whatever actor the action is attached to; the actor argument is not used.
-        return ActionUtils.fromHandler(new SetVisibleAction(v));
+        return ActionFactory.fromHandler(new SetVisibleAction(v));
     }
 
     public static Action playSoundAction(String name) {
@@ -110,7 +110,7 @@ public class ActionFactory {
 
 
     public static Action clearFlagAction() {
-        return ActionUtils.fromHandler(new ClearGameFlagAction());
+        return ActionFactory.fromHandler(new ClearGameFlagAction());
     }
 
 

@@ -136,7 +136,7 @@ public class AdManager {
 		float height = 100;
 		for (int i = 0; i < types.length; i++) {
 			if (types[i]>0) {
-				GameData.updateTool(i, nums[i]);
+				PlayerData.updateTool(i, nums[i]);
 				height += 50;
 			}
 		}
@@ -184,9 +184,9 @@ public class AdManager {
 	}
 	
 	final void resetLoginState() {
-		GameData.setGetTodayLoginAward(false);
-		GameData.setLoginAwardDirty(true);
-		GameData.getLoginAwardDate().resetToNow();
+		PlayerData.setGetTodayLoginAward(false);
+		PlayerData.setLoginAwardDirty(true);
+		PlayerData.getLoginAwardDate().resetToNow();
 	}
 	/**
 	 * Returns the first day whose award bit is missing, days when all are set, or -1 when days is
@@ -201,7 +201,7 @@ public class AdManager {
 			// 全部领取过时返回天数
 			result = awardList.getDays();
 			for (int i = 0; i < awardList.getDays(); i++) {
-				if (!GameData.hasAllLoadAwardBit(i)) {
+				if (!PlayerData.hasAllLoadAwardBit(i)) {
 					result = i;
 					break;
 				}
@@ -333,7 +333,7 @@ public class AdManager {
 			button.addListener(new AwardClickListener(this, i));
 			table.addActor(button);
 			// Days already claimed cannot be clicked and get the claimed-image overlay.
-			if (GameData.hasAllLoadAwardBit(i)) {
+			if (PlayerData.hasAllLoadAwardBit(i)) {
 				button.setTouchable(Touchable.disabled);
 				Image mark = new Image(GameAssets.INSTANCE.loadAwardAssets.getRegion(point.getImagePath()));
 				mark.setPosition(point.getX() - 30, 960 - point.getY() - 30);
@@ -356,7 +356,7 @@ public class AdManager {
 	 */
 	public boolean checkTodayAward() {
 		boolean isLoadTodayAward = false;
-		Gdx.app.log("Load", "getallAward=" + GameData.getAllLoadAward());
+		Gdx.app.log("Load", "getallAward=" + PlayerData.getAllLoadAward());
 		
 		int index = findCurIndex(); // 找到当前点
 		Gdx.app.log("Load", 
@@ -370,10 +370,10 @@ public class AdManager {
 			
 			// Calendar.MONTH is zero-based, so this relies on GameClock.getMonth using the same
 			// base.
-			if (GameData.getLoginAwardDate().getYear() == Calendar.getInstance().get(Calendar.YEAR) 
+			if (PlayerData.getLoginAwardDate().getYear() == Calendar.getInstance().get(Calendar.YEAR) 
 					&& 
-					GameData.getLoginAwardDate().getMonth() == Calendar.getInstance().get(Calendar.MONTH) &&
-					GameData.getLoginAwardDate().getDayOfMonth()== Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
+					PlayerData.getLoginAwardDate().getMonth() == Calendar.getInstance().get(Calendar.MONTH) &&
+					PlayerData.getLoginAwardDate().getDayOfMonth()== Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
 				curIndex = curIndex - 1; //领过了所有的东西
 			}
 		}else if (index < awardList.getDays()) {
@@ -396,23 +396,23 @@ public class AdManager {
 	 */
 	public boolean isLoginToday() {
 		boolean result = false;
-		if (GameData.getLoginAwardDate() == null) {
+		if (PlayerData.getLoginAwardDate() == null) {
 			result = true;
-			GameData.setLoginAwardDate(new GameClock());
+			PlayerData.setLoginAwardDate(new GameClock());
 		}else {
-			if (GameData.getLoginAwardDate().getYear() < Calendar.getInstance().get(Calendar.YEAR)) {
+			if (PlayerData.getLoginAwardDate().getYear() < Calendar.getInstance().get(Calendar.YEAR)) {
 				result = true;
-				GameData.setGetTodayLoginAward(true);
-			}else if(GameData.getLoginAwardDate().getYear() == Calendar.getInstance().get(Calendar.YEAR)) {
-				if (GameData.getLoginAwardDate().getMonth() < Calendar.getInstance().get(Calendar.MONTH)) {
-					GameData.setGetTodayLoginAward(true);
+				PlayerData.setGetTodayLoginAward(true);
+			}else if(PlayerData.getLoginAwardDate().getYear() == Calendar.getInstance().get(Calendar.YEAR)) {
+				if (PlayerData.getLoginAwardDate().getMonth() < Calendar.getInstance().get(Calendar.MONTH)) {
+					PlayerData.setGetTodayLoginAward(true);
 					result = true;
-				}else if (GameData.getLoginAwardDate().getMonth() == Calendar.getInstance().get(Calendar.MONTH)) {
-					if (GameData.getLoginAwardDate().getDayOfMonth() < Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
-						GameData.setGetTodayLoginAward(true);
+				}else if (PlayerData.getLoginAwardDate().getMonth() == Calendar.getInstance().get(Calendar.MONTH)) {
+					if (PlayerData.getLoginAwardDate().getDayOfMonth() < Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
+						PlayerData.setGetTodayLoginAward(true);
 						result = true;
-					}else if(GameData.getLoginAwardDate().getDayOfMonth()== Calendar.getInstance().get(Calendar.DAY_OF_MONTH)){
-						result =GameData.isGetTodayLoginAward();
+					}else if(PlayerData.getLoginAwardDate().getDayOfMonth()== Calendar.getInstance().get(Calendar.DAY_OF_MONTH)){
+						result =PlayerData.isGetTodayLoginAward();
 					}
 				}
 			}
@@ -433,10 +433,10 @@ public class AdManager {
 		String content = null;
 		try {
 			if (readFromInternal) {
-				content = Gdx.files.internal(AssetPaths.resolve("loadAward.json")).readString("utf-8"); 
+				content = Gdx.files.internal(AssetIO.resolve("loadAward.json")).readString("utf-8"); 
 			} else {
 				content = 
-						SaveFile.load(Gdx.files.internal(AssetPaths.resolve("loadAward.json")));
+						SaveFile.load(Gdx.files.internal(AssetIO.resolve("loadAward.json")));
 			}
 			if (content != null && content.length() != 0){
 				Gdx.app.log("Load", "load award file success" + "\n" + content);
@@ -596,7 +596,7 @@ public class AdManager {
 			jsonWriter.pop();
 			content = result.toString();
 			Gdx.app.log("Load", "loadAward" + content);
-			Gdx.files.local(AssetPaths.resolve("loadAward.json")).writeString(SaveFile.encrypt(content), false, "utf-8");
+			Gdx.files.local(AssetIO.resolve("loadAward.json")).writeString(SaveFile.encrypt(content), false, "utf-8");
 		} catch (Exception e) {
 			Gdx.app.debug("Load", "save error:" + e.getMessage());
 			e.printStackTrace();

@@ -66,7 +66,7 @@ public class Board{
         if (textureCache.containsKey(bgPath)) {
             background = textureCache.get(bgPath);
         } else {
-            background = AssetPaths.loadTexture(bgPath);
+            background = AssetIO.loadTexture(bgPath);
             textureCache.put(bgPath, background);
         }
         if (levelConfig.getLevelJson().has("max_berserk")) {

@@ -176,12 +176,12 @@ public class Bubble extends BaseActor implements Pool.Poolable {
                     // avoiding repeats while it is pushed back out.
                     if (getX() + BubbleBoard.radius - BubbleBoard.boardWidth > 0.000001f) {
                         if (velocity.x > 0) {
-                            AudioManager.playSound("bubble_peng.mp3");
+                            SoundManager.playSound("bubble_peng.mp3");
                         }
                         velocity.x = -velocity.x;
                     } else if (BubbleBoard.radius - getX() > 0.000001f) {
                         if (velocity.x < 0) {
-                            AudioManager.playSound("bubble_peng.mp3");
+                            SoundManager.playSound("bubble_peng.mp3");
                         }
                         velocity.x = -velocity.x;
                     }
@@ -190,7 +190,7 @@ public class Bubble extends BaseActor implements Pool.Poolable {
                     if (getY() + BubbleBoard.radius - BubbleBoard.boardHeight > 0.000001f) {
                         if (!ballType.isPiercing()) {
                             if (velocity.y > 0) {
-                                AudioManager.playSound("bubble_peng.mp3");
+                                SoundManager.playSound("bubble_peng.mp3");
                             }
                             velocity.y = 0;
                             velocity.x = 0;

@@ -164,7 +164,7 @@ public class BubbleBoard {
      * last and overrides the static aiming defaults.
      */
     private void resetBoard() {
-        board = new Board(instance, GameData.getCurLevel());
+        board = new Board(instance, PlayerData.getCurLevel());
         resetBoardLayout();
 
         this.shotCount = 0;
@@ -180,7 +180,7 @@ public class BubbleBoard {
         burstGroup.setScale(1);
         // The burst area spans defaultBombCircle rings on each side of the centre cell. For
         // example, a radius of 2 gives diameter * 5 = 10 units.
-        float w = BubbleBoard.diameter * (2 * GameData.defaultBombCircle + 1);
+        float w = BubbleBoard.diameter * (2 * PlayerData.defaultBombCircle + 1);
         burstGroup.setSize(w, w);
         burstGroup.setOrigin(Align.center);
 
@@ -213,14 +213,14 @@ public class BubbleBoard {
         rootGroup.addActor(wallLayer);
         rootGroup.addActor(extraLayer);
 
-        AudioManager.playMusic("bg_music.mp3");
+        SoundManager.playMusic("bg_music.mp3");
         initPhysics();
         //populate the board balls
         board.populateBoard();
         spawnShooter();
         refillNextBalls();
         loadTimeStepScores();
-        setDifficulty(GameData.getAimingLineLevel());
+        setDifficulty(PlayerData.getAimingLineLevel());
     }
 
 
@@ -245,9 +245,9 @@ public class BubbleBoard {
     private void spendTimeBonus() {
         if (board.ballGroup.remainingTime >= timeStepBase) {
             board.ballGroup.remainingTime -= (float) timeStepBase;
-            GameData.getCurLevelData().addScore(timeStepScore * timeStepBase);
+            PlayerData.getCurLevelData().addScore(timeStepScore * timeStepBase);
         } else if (board.ballGroup.remainingTime >= 1) {
-            GameData.getCurLevelData().addScore(timeStepScore * (int) board.ballGroup.remainingTime);
+            PlayerData.getCurLevelData().addScore(timeStepScore * (int) board.ballGroup.remainingTime);
             board.ballGroup.remainingTime = 0;
         }
     }
@@ -259,9 +259,9 @@ public class BubbleBoard {
     private void spendShootBonus() {
         if (board.ballGroup.remainingShots >= shootStepBase) {
             board.ballGroup.remainingShots -= shootStepBase;
-            GameData.getCurLevelData().addScore(shootStepScore * shootStepBase);
+            PlayerData.getCurLevelData().addScore(shootStepScore * shootStepBase);
         } else if (board.ballGroup.remainingShots >= 1) {
-            GameData.getCurLevelData().addScore(shootStepScore * board.ballGroup.remainingShots);
+            PlayerData.getCurLevelData().addScore(shootStepScore * board.ballGroup.remainingShots);
             board.ballGroup.remainingShots = 0;
         }
     }
@@ -293,7 +293,7 @@ public class BubbleBoard {
             }
         } else if (board.ballGroup.isKeyGoal()) {
             if (contactHandler.isTriggerHit()) {
-                AudioManager.playSound("key.mp3");
+                SoundManager.playSound("key.mp3");
                 state = GameState.GS_PASSED;
                 convertWaiting();
                 return true;
@@ -327,8 +327,8 @@ public class BubbleBoard {
 
     private void startRun() {
         state = GameState.GS_RUN;
-        AudioManager.playSound("start_ready.mp3");
-        AudioManager.playSoundAfter("start_go.mp3", .8f);
+        SoundManager.playSound("start_ready.mp3");
+        SoundManager.playSoundAfter("start_go.mp3", .8f);
     }
 
     private void collectTargets() {
@@ -591,7 +591,7 @@ public class BubbleBoard {
         ball.setDropCount(1);
         aimAt(ball.getPosition());
         ParticleManager.addParticle("tp.p", GameInputController.overlayLayer, ball.getPosition().x, ball.getPosition().y);
-        AudioManager.playSound("lightning.mp3");
+        SoundManager.playSound("lightning.mp3");
         fallen.put(ball.getRow() + "_" + ball.getCol(), ball);
         spreadVerticalMap(ball, ball.getBallType(), fallen, 1);
     }
@@ -867,7 +867,7 @@ public class BubbleBoard {
                         // A null hit means the ball slowed below Board.gravity without touching a
                         // bubble. It sticks where it is.
                         if (other == null) {
-                            AudioManager.playSound("bubble_peng.mp3");
+                            SoundManager.playSound("bubble_peng.mp3");
                             contactHandler.markCollided();
                             stickBall(ball);
                             break;
@@ -885,13 +885,13 @@ public class BubbleBoard {
                                 if (contactHandler.getClearedBalls().contains(other, true)) {
                                     break;
                                 }
-                                AudioManager.playSound("bubble_peng.mp3");
+                                SoundManager.playSound("bubble_peng.mp3");
                                 contactHandler.markCollided();
                                 other.setChainCount(1);
                                 contactHandler.getClearedBalls().add(other);
                             } else {
                                 if (!t.isGold() && !t.isMushroom()) {
-                                    AudioManager.playSound("bubble_peng.mp3");
+                                    SoundManager.playSound("bubble_peng.mp3");
                                     contactHandler.markCollided();
                                     stickBall(ball);
                                     break;
@@ -900,7 +900,7 @@ public class BubbleBoard {
                                     break;
                                 }
                                 if (t.isMushroom()) {
-                                    AudioManager.playSound("bubble_peng.mp3");
+                                    SoundManager.playSound("bubble_peng.mp3");
                                 }
                                 contactHandler.markCollided();
                                 contactHandler.getExplodedBalls().add(other);
@@ -910,7 +910,7 @@ public class BubbleBoard {
                                 break;
                             }
                             ball.connected.add(other);
-                            AudioManager.playSound("bubble_peng.mp3");
+                            SoundManager.playSound("bubble_peng.mp3");
                             contactHandler.markCollided();
                             contactHandler.getTriggeredBalls().add(other);
                             contactHandler.markTriggered();
@@ -919,7 +919,7 @@ public class BubbleBoard {
                                 break;
                             }
                             ball.connected.add(other);
-                            AudioManager.playSound("bubble_peng.mp3");
+                            SoundManager.playSound("bubble_peng.mp3");
                             contactHandler.markCollided();
                             contactHandler.getSpecialBalls().add(other);
                             contactHandler.markSpecial();
@@ -928,7 +928,7 @@ public class BubbleBoard {
                                 break;
                             }
                             ball.connected.add(other);
-                            AudioManager.playSound("bubble_peng.mp3");
+                            SoundManager.playSound("bubble_peng.mp3");
                             contactHandler.markCollided();
                             other.setChainCount(1);
                             contactHandler.getClearedBalls().add(other);
@@ -996,7 +996,7 @@ public class BubbleBoard {
     private void stickBall(final Bubble ball) {
         ball.setTarget(ball.getVelocity());
         ball.setVelocity(Vector2.Zero.cpy());
-        AudioManager.playSound("bubble_peng.mp3");
+        SoundManager.playSound("bubble_peng.mp3");
         contactHandler.getHitBalls().add(ball);
     }
 
@@ -1044,23 +1044,23 @@ public class BubbleBoard {
             ball.setDropCount(1);
             showDimmer(.5f);
             burstGroup.setPosition(ball.getPosition().x - burstGroup.getOriginX(), ball.getPosition().y - burstGroup.getOriginY());
-            int circles = (int) GameData.defaultBombCircle;
-            if (GameData.defaultBombCircle != circles) {
+            int circles = (int) PlayerData.defaultBombCircle;
+            if (PlayerData.defaultBombCircle != circles) {
                 circles++;
             }
             float circle = 1;
             if (ball.getBallType().isBerserk()) {
-                circle = GameData.getBombCircle() * 2 + 1;
-                float base = GameData.defaultBombCircle * 2 + 1;
+                circle = PlayerData.getBombCircle() * 2 + 1;
+                float base = PlayerData.defaultBombCircle * 2 + 1;
                 float scale = 1f;
                 scale *= circle / base;
                 circle = scale;
                 circles++;
-                AudioManager.playSound("boom.mp3");
+                SoundManager.playSound("boom.mp3");
             } else if (ball.getBallType().isBomb()) {
-                circle = 11 / (1 + GameData.defaultBombCircle * 2);
+                circle = 11 / (1 + PlayerData.defaultBombCircle * 2);
                 circles = 6;
-                AudioManager.playSound("bomb_z.mp3");
+                SoundManager.playSound("bomb_z.mp3");
             }
             Gdx.app.log("circle", "" + circle);
             burstGroup.setScale(circle);
@@ -1191,10 +1191,10 @@ public class BubbleBoard {
     public BubbleType pickRandomType() {
         BubbleType t = null;
         float h = MathUtils.random(0.0f, 1000.0f);
-        if (h < GameData.getThunderRate()) {
-            if (h < GameData.getColorRate()) {
+        if (h < PlayerData.getThunderRate()) {
+            if (h < PlayerData.getColorRate()) {
                 t = BubbleType.Thunder;
-            } else if (h < GameData.getColorRate() + GameData.getTotalRate()) {
+            } else if (h < PlayerData.getColorRate() + PlayerData.getTotalRate()) {
                 t = BubbleType.Color;
             }
         } else if (availableTypes.size() > 0) {
@@ -1417,8 +1417,8 @@ public class BubbleBoard {
         } else if (state.isStarting()) { // time to fire
             state = GameState.GS_RUN;
             game.startGame();
-            AudioManager.playSound("start_ready.mp3");
-            AudioManager.playSoundAfter("start_go.mp3", .8f);
+            SoundManager.playSound("start_ready.mp3");
+            SoundManager.playSoundAfter("start_go.mp3", .8f);
             return;
         } else if (state.isRunning() || state.isSettling()) { // run shooting
 
@@ -1547,7 +1547,7 @@ public class BubbleBoard {
             removeBerserkQueue();
 
             if (contactHandler.isSpecialHit()) {
-                AudioManager.playSound("attack.mp3");
+                SoundManager.playSound("attack.mp3");
                 boolean killedBoss = processBossAttack();
                 if (killedBoss) {
                     state = GameState.GS_KILLBOSS;
@@ -1578,7 +1578,7 @@ public class BubbleBoard {
         }
 
         if (board.bossBubble != null && board.bossBubble.isAlive() && board.bossBubble.isTimerActive() && board.bossBubble.isAttackReady()) {
-            AudioManager.playSound("boss.mp3");
+            SoundManager.playSound("boss.mp3");
             spawnDropBalls();
         }
         processFallingBalls();
@@ -1711,7 +1711,7 @@ public class BubbleBoard {
         if (collectedFromSlow > 0) {
             velocity += Board.scaleMax * Board.maxSpeed;
         } else if (pendingRows > 0) {
-            velocity += -Board.scaleMax * GameData.getRainbowUpSecond() * pendingRows;
+            velocity += -Board.scaleMax * PlayerData.getRainbowUpSecond() * pendingRows;
             // Pending rows are consumed once per use.
             pendingRows = 0;
         } else if (collectedFromFalls > 2) {
@@ -1825,9 +1825,9 @@ public class BubbleBoard {
         Bubble b = loadedBall;
         loadedBall = null;
         if (b.getBallType().isMetal()) {
-            AudioManager.playSound("metal_shoot.mp3");
+            SoundManager.playSound("metal_shoot.mp3");
         } else {
-            AudioManager.playSound("bubble_shoot.mp3");
+            SoundManager.playSound("bubble_shoot.mp3");
         }
 
         flyingBalls.addActor(b);
@@ -1917,7 +1917,7 @@ public class BubbleBoard {
         spawned.put(ky, center);
         List<GridCell> newNeighbors = new LinkedList<GridCell>();
         HexGrid.addNeighbors(ii, jj, newNeighbors);
-        AudioManager.playSound("produce.mp3");
+        SoundManager.playSound("produce.mp3");
         int c = 2;
         for (GridCell c1 : newNeighbors) {
             if (board.grid[c1.row][c1.col] == null) {
@@ -2222,7 +2222,7 @@ public class BubbleBoard {
         int stage = 2;
         ball.setDropCount(1);
         animateType(ball, t, true);
-        AudioManager.playSound("vat.mp3");
+        SoundManager.playSound("vat.mp3");
         visited.add(ky);
         int c = jj;
         while (HexGrid.isInBounds(ii, --c)) {
@@ -2378,7 +2378,7 @@ public class BubbleBoard {
      * levels.
      */
     public void addScore(int score) {
-        GameData.getCurLevelData().addScore(score);
+        PlayerData.getCurLevelData().addScore(score);
         if (board.ballGroup.isScoreGoal()) {
             int current = board.ballGroup.addScore(score);
 
@@ -2960,7 +2960,7 @@ public class BubbleBoard {
     public boolean consumeGameOver() {
         boolean t = gameOver;
         if (t) {
-            GameData.save();
+            PlayerData.save();
         }
         gameOver = false;
         return t;
@@ -2979,7 +2979,7 @@ public class BubbleBoard {
         boolean over = false;
         if (tickCounter-- <= 0) {
             tickCounter = 5;
-            AudioManager.playSound("num.mp3");
+            SoundManager.playSound("num.mp3");
             if (board.ballGroup.isTimeMode()) {
                 if (board.ballGroup.remainingTime < 1) {
                     over = true;
@@ -3068,7 +3068,7 @@ public class BubbleBoard {
                 float ws = rowSpacings[p] / 2.0f + offset2;
                 showFloatingScore(score, ws, anchorPos.y + shooterRowOffset + radius);
                 playEffectXY("j.p", ws, anchorPos.y + shooterRowOffset - 0.5f);
-                AudioManager.playSound("drop1.mp3");
+                SoundManager.playSound("drop1.mp3");
                 addBerserk(1);
                 b.remove();
                 b.release();
@@ -3084,7 +3084,7 @@ public class BubbleBoard {
     public void showRainbow() {
         game.world.pendingRows++;
         ParticleManager.addParticle("r.p", GameInputController.aimLayer, 270f, 480f);
-        AudioManager.playSound("rainbow.mp3");
+        SoundManager.playSound("rainbow.mp3");
     }
 
     public boolean changeToMetal() {
@@ -3163,7 +3163,7 @@ public class BubbleBoard {
      */
     public void swapShooter() {
         if (loadedBall != null) {
-            AudioManager.playSound("bubble_change.mp3");
+            SoundManager.playSound("bubble_change.mp3");
             int ptr = 0;
             Bubble mainBall = loadedBall;
             mainBall.setState(BallState.FIXED);

@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
  */
 final class CloseSceneListener extends ButtonListener{
     final int type;
-    final GameListener callback;
-    CloseSceneListener(int type,GameListener listener) {
+    final ResultCallback callback;
+    CloseSceneListener(int type,ResultCallback listener) {
         this.type = type;
         callback = listener;
     }

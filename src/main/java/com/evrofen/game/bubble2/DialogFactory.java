@@ -175,15 +175,15 @@ public class DialogFactory {
     }
 
     public static Action touchAction(final int events,final float level,final float arg,final WingiftCell targetCell){
-        return ActionUtils.wrap(new ActionTouchCallback(events,level,arg,targetCell));
+        return ActionFactory.wrap(new ActionTouchCallback(events,level,arg,targetCell));
     }
 
     public static Action actorArrayAction(final int component,final float premid,final float premult,final Actor[] betterTargets,final Actor actionTarget) {
-        return ActionUtils.wrap(new ActorArrayTouchCallback(component,betterTargets,premid,premult));
+        return ActionFactory.wrap(new ActorArrayTouchCallback(component,betterTargets,premid,premult));
     }
 
     public static Action scaleFadeAction(final Group mRootGroup,final Group mScaleGroup,final Group centerGroup,final float level,final float events,final float multiples) {
-        return ActionUtils.wrap(new ScaleFadeCallback(mRootGroup,centerGroup,level,events,multiples));
+        return ActionFactory.wrap(new ScaleFadeCallback(mRootGroup,centerGroup,level,events,multiples));
     }
 
     /**
@@ -227,7 +227,7 @@ public class DialogFactory {
         // the bottom-left corner.
         result.setPosition(Float.valueOf(posStrs[0]) - result.getOriginX(),Float.valueOf(posStrs[1]) - result.getOriginY());
         if(data.has("script")) {
-            result.addAction(ActionFactory2.create(data.get("script"),null));
+            result.addAction(ScriptActions.create(data.get("script"),null));
         }
 
         // Runs the script forward by script_pre_play seconds using the current frame delta, then
@@ -293,8 +293,8 @@ public class DialogFactory {
         buyTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.findRegion("btn")));
         // Three states: daily spins remaining with no lifetime spins yet shows "free"; daily spins
         // remaining after that shows the gold price; no daily spins shows the paid price.
-        if(GameData.getDaySpinTimes()>0){
-            if(GameData.getSpinTimes()==0){
+        if(PlayerData.getDaySpinTimes()>0){
+            if(PlayerData.getSpinTimes()==0){
                 buyTable.add(freeImage).padBottom(0);
             } else {
                 showPriceButton();
@@ -453,11 +453,11 @@ public class DialogFactory {
                 dialog.add(resultTable);
                 break;
             case 2:
-                GameData.save();
+                PlayerData.save();
                 dialog.add(resultTable);
                 break;
             case 3:
-                GameData.save();
+                PlayerData.save();
                 dialog.add(resultTable);
 
                 Image endCloud = new Image(GameAssets.INSTANCE.endAssets.findRegion("end_cloud"));
@@ -622,14 +622,14 @@ public class DialogFactory {
                 musicOnButton.setOrigin(Align.center);
                 ToggleFirstSwitchListener toggleMusicListener = new ToggleFirstSwitchListener(musicOnButton, iconFrameMusic);
                 musicOnButton.addListener(toggleMusicListener);
-                attachSoundIcon(musicOnButton, iconFrameMusic, SoundSettings.INSTANCE.musicOn);
+                attachSoundIcon(musicOnButton, iconFrameMusic, Settings.INSTANCE.musicOn);
 
                 Image iconFrameSound = new Image(GameAssets.INSTANCE.menuAssets.iconRegion);
                 ImageButton soundOnButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuAssets.offRegion));
                 soundOnButton.setOrigin(Align.center);
                 ToggleSecondSwitchListener toggleSoundListener = new ToggleSecondSwitchListener(soundOnButton, iconFrameSound);
                 soundOnButton.addListener(toggleSoundListener);
-                attachSoundIcon(soundOnButton, iconFrameSound, SoundSettings.INSTANCE.soundOn);
+                attachSoundIcon(soundOnButton, iconFrameSound, Settings.INSTANCE.soundOn);
 
                 resultTable.row();
                 resultTable.add().height(iconFrameMusic.getHeight());
@@ -769,7 +769,7 @@ public class DialogFactory {
 
                 bottomTable2.row();
                 playScene.energyLabel = GameAssets.INSTANCE.numberAssets.createNumberLarge();
-                playScene.energyLabel.setValue(GameData.getCurLevelData().getStarCount());
+                playScene.energyLabel.setValue(PlayerData.getCurLevelData().getStarCount());
                 playScene.energyLabel.setHeight(50);
                 bottomTable2.add(playScene.energyLabel).colspan(2);
 
@@ -1271,7 +1271,7 @@ public class DialogFactory {
             priceNum = null;
         }
         priceNum = GameAssets.INSTANCE.numberAssets.createNumberSmall();
-        priceNum.setValue(getSpinPrice(GameData.getSpinTimes()));
+        priceNum.setValue(getSpinPrice(PlayerData.getSpinTimes()));
         buyTable.add(priceNum).padRight(10).padBottom(0);
         priceIcon = new Image(GameAssets.INSTANCE.ballAssets.findRegion("icon_gold"));
         buyTable.add(priceIcon).padLeft(5).padBottom(-2);
@@ -1309,7 +1309,7 @@ public class DialogFactory {
      */
     public static void addStarEffect(Group outerStar, Group innerStar, int level) {
         new Image(GameAssets.INSTANCE.endAssets.star);
-        if(GameData.getCurLevelData().getStarCount() >= GameData.getCurLevelConfig().getStarScore(level)){
+        if(PlayerData.getCurLevelData().getStarCount() >= PlayerData.getCurLevelConfig().getStarScore(level)){
 
             Image starEffectImage = new Image(GameAssets.INSTANCE.endAssets.starEffect);
             starEffectImage.setOrigin(Align.center);
@@ -1377,12 +1377,12 @@ public class DialogFactory {
         switch (strengthType) {
             case 0:
 
-                if(GameData.getColorUpNum()<colorGains.length) {
+                if(PlayerData.getColorUpNum()<colorGains.length) {
                     // The extra !any in the condition means the nested if(!any) below is always
                     // true.
-                    if(GameData.getGold()<strengthCosts[strengthType][GameData.getColorUpNum()] && !any){
+                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getColorUpNum()] && !any){
                         if(!any){
-                            currentUpNum = GameData.getColorUpNum();
+                            currentUpNum = PlayerData.getColorUpNum();
                             if(hintShown){
                                 hintShown = false;
                                 DialogFactory.createSupplyDialog(dialog,4,null).show(dialog);
@@ -1392,16 +1392,16 @@ public class DialogFactory {
                         // The gain is read at the current level before the level goes up. From
                         // level 0, for example, colorGains[0] is added, and only then does the
                         // level become 1.
-                        GameData.setColorRate(GameData.getColorRate()+colorGains[GameData.getColorUpNum()]);
+                        PlayerData.setColorRate(PlayerData.getColorRate()+colorGains[PlayerData.getColorUpNum()]);
 
                         if(!any) {
                             // The cost is also read before the increment, so it charges
                             // strengthCosts[type][old level].
-                            GameData.addGold(-strengthCosts[strengthType][GameData.getColorUpNum()]);
+                            PlayerData.addGold(-strengthCosts[strengthType][PlayerData.getColorUpNum()]);
                         }
-                        GameData.setColorUpNum(GameData.getColorUpNum()+1);
-                        String text = "恭喜彩虹球出现几率的第" + GameData.getColorUpNum() + "级强化成功";
-                        currentUpNum = GameData.getColorUpNum();
+                        PlayerData.setColorUpNum(PlayerData.getColorUpNum()+1);
+                        String text = "恭喜彩虹球出现几率的第" + PlayerData.getColorUpNum() + "级强化成功";
+                        currentUpNum = PlayerData.getColorUpNum();
                         int totalNum = colorGains.length;
                         showToast(GameState2.INSTANCE.getStage(), 250, 50, 270, 580, text);
                         applyStrengthLevel(strengthType, currentUpNum, totalNum, fullStyle);
@@ -1413,23 +1413,23 @@ public class DialogFactory {
                 break;
             case 1:
 
-                if(GameData.getThunderUpNum()<thunderGains.length) {
-                    if(GameData.getGold()<strengthCosts[strengthType][GameData.getThunderUpNum()] && !any){
+                if(PlayerData.getThunderUpNum()<thunderGains.length) {
+                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getThunderUpNum()] && !any){
                         if(!any){
-                            currentUpNum = GameData.getThunderUpNum();
+                            currentUpNum = PlayerData.getThunderUpNum();
                             if(hintShown){
                                 hintShown = false;
                                 DialogFactory.createSupplyDialog(dialog,4,null).show(dialog);
                             }
                         }
                     } else {
-                        GameData.setThunderRate(GameData.getThunderRate()+thunderGains[GameData.getThunderUpNum()]);
+                        PlayerData.setThunderRate(PlayerData.getThunderRate()+thunderGains[PlayerData.getThunderUpNum()]);
                         if(!any) {
-                            GameData.addGold(-strengthCosts[strengthType][GameData.getThunderUpNum()]);
+                            PlayerData.addGold(-strengthCosts[strengthType][PlayerData.getThunderUpNum()]);
                         }
-                        GameData.setThunderUpNum(GameData.getThunderUpNum()+1);
-                        String text = "恭喜横向闪电出现几率的第" + GameData.getThunderUpNum() + "级强化成功";
-                        currentUpNum = GameData.getThunderUpNum();
+                        PlayerData.setThunderUpNum(PlayerData.getThunderUpNum()+1);
+                        String text = "恭喜横向闪电出现几率的第" + PlayerData.getThunderUpNum() + "级强化成功";
+                        currentUpNum = PlayerData.getThunderUpNum();
                         int totalNum = thunderGains.length;
                         showToast(GameState2.INSTANCE.getStage(), 250, 50, 270, 580, text);
                         applyStrengthLevel(strengthType, currentUpNum, totalNum, fullStyle);
@@ -1441,10 +1441,10 @@ public class DialogFactory {
                 }
                 break;
             case 2:
-                if(GameData.getBombUpNum()<bombGains.length) {
-                    if(GameData.getGold()<strengthCosts[strengthType][GameData.getBombUpNum()] && !any){
+                if(PlayerData.getBombUpNum()<bombGains.length) {
+                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getBombUpNum()] && !any){
                         if(!any){
-                            currentUpNum = GameData.getBombUpNum();
+                            currentUpNum = PlayerData.getBombUpNum();
 
                             if(hintShown){
                                 hintShown = false;
@@ -1452,15 +1452,15 @@ public class DialogFactory {
                             }
                         }
                     } else {
-                        GameData.addBombCircle(bombGains[GameData.getBombUpNum()]);
+                        PlayerData.addBombCircle(bombGains[PlayerData.getBombUpNum()]);
 
                         if(!any) {
-                            GameData.addGold(-strengthCosts[strengthType][GameData.getBombUpNum()]);
+                            PlayerData.addGold(-strengthCosts[strengthType][PlayerData.getBombUpNum()]);
                         }
-                        GameData.setBombUpNum(GameData.getBombUpNum()+1);
-                        currentUpNum = GameData.getBombUpNum();
+                        PlayerData.setBombUpNum(PlayerData.getBombUpNum()+1);
+                        currentUpNum = PlayerData.getBombUpNum();
                         int totalNum = bombGains.length;
-                        String text = "恭喜集气电球威力的第" + GameData.getBombUpNum() + "级强化成功";
+                        String text = "恭喜集气电球威力的第" + PlayerData.getBombUpNum() + "级强化成功";
                         showToast(GameState2.INSTANCE.getStage(), 250, 50, 270, 580, text);
                         applyStrengthLevel(strengthType, currentUpNum, totalNum, fullStyle);
                         TaskManager.getInstance().updateDailyProgress("strength", 1);
@@ -1470,25 +1470,25 @@ public class DialogFactory {
                 }
                 break;
             case 3:
-                if(GameData.getGoldUpNum()<goldGains.length) {
-                    if(GameData.getGold()<strengthCosts[strengthType][GameData.getGoldUpNum()] && !any){
+                if(PlayerData.getGoldUpNum()<goldGains.length) {
+                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getGoldUpNum()] && !any){
                         if(!any){
-                            currentUpNum = GameData.getGoldUpNum();
+                            currentUpNum = PlayerData.getGoldUpNum();
                             if(hintShown){
                                 hintShown = false;
                                 DialogFactory.createSupplyDialog(dialog,4,null).show(dialog);
                             }
                         }
                     } else {
-                        GameData.setGoldValue(GameData.getGoldValue()+goldGains[GameData.getGoldUpNum()]);
+                        PlayerData.setGoldValue(PlayerData.getGoldValue()+goldGains[PlayerData.getGoldUpNum()]);
 
                         if(!any) {
-                            GameData.addGold(-strengthCosts[strengthType][GameData.getGoldUpNum()]);
+                            PlayerData.addGold(-strengthCosts[strengthType][PlayerData.getGoldUpNum()]);
                         }
-                        GameData.setGoldUpNum(GameData.getGoldUpNum()+1);
-                        currentUpNum = GameData.getGoldUpNum();
+                        PlayerData.setGoldUpNum(PlayerData.getGoldUpNum()+1);
+                        currentUpNum = PlayerData.getGoldUpNum();
                         int totalNum = goldGains.length;
-                        String text = "恭喜金币球面值的第" + GameData.getGoldUpNum() + "级强化成功";
+                        String text = "恭喜金币球面值的第" + PlayerData.getGoldUpNum() + "级强化成功";
                         showToast(GameState2.INSTANCE.getStage(), 250, 50, 270, 580, text);
                         applyStrengthLevel(strengthType, currentUpNum, totalNum, fullStyle);
                         TaskManager.getInstance().updateDailyProgress("strength", 1);
@@ -1498,25 +1498,25 @@ public class DialogFactory {
                 }
                 break;
             case 4:
-                if(GameData.getRainbowUpNum()<energyGains.length) {
-                    if(GameData.getGold()<strengthCosts[strengthType][GameData.getRainbowUpNum()] && !any){
+                if(PlayerData.getRainbowUpNum()<energyGains.length) {
+                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getRainbowUpNum()] && !any){
                         if(!any){
-                            currentUpNum = GameData.getRainbowUpNum();
+                            currentUpNum = PlayerData.getRainbowUpNum();
                             if(hintShown){
                                 hintShown = false;
                                 DialogFactory.createSupplyDialog(dialog,4,null).show(dialog);
                             }
                         }
                     }else {
-                        GameData.addRainbowUpSecond(energyGains[GameData.getRainbowUpNum()]);
+                        PlayerData.addRainbowUpSecond(energyGains[PlayerData.getRainbowUpNum()]);
 
                         if(!any) {
-                            GameData.addGold(-strengthCosts[strengthType][GameData.getRainbowUpNum()]);
+                            PlayerData.addGold(-strengthCosts[strengthType][PlayerData.getRainbowUpNum()]);
                         }
-                        GameData.setRainbowUpNum(GameData.getRainbowUpNum()+1);
-                        currentUpNum = GameData.getRainbowUpNum();
+                        PlayerData.setRainbowUpNum(PlayerData.getRainbowUpNum()+1);
+                        currentUpNum = PlayerData.getRainbowUpNum();
                         int totalNum = energyGains.length;
-                        String text = "恭喜彩虹球推动距离的第" + GameData.getRainbowUpNum() + "级强化成功";
+                        String text = "恭喜彩虹球推动距离的第" + PlayerData.getRainbowUpNum() + "级强化成功";
                         showToast(GameState2.INSTANCE.getStage(), 250, 50, 270, 580, text);
                         applyStrengthLevel(strengthType, currentUpNum, totalNum, fullStyle);
                         TaskManager.getInstance().updateDailyProgress("strength", 1);
@@ -1608,7 +1608,7 @@ public class DialogFactory {
         switch (index) {
             case 0:
                 part2Image.setPosition(215, 20);
-                currentUpNum = GameData.getColorUpNum();
+                currentUpNum = PlayerData.getColorUpNum();
                 totalNum = colorGains.length;
                 maxTex = currentUpNum<totalNum?new TextureRegionDrawable(GameAssets.INSTANCE.strengthAssets.findRegion("str_frame2")):new TextureRegionDrawable(GameAssets.INSTANCE.strengthAssets.findRegion("056"));
                 fullStyle = new ImageButton.ImageButtonStyle(maxTex, null, null, null, null, null);
@@ -1616,7 +1616,7 @@ public class DialogFactory {
                 break;
             case 1:
                 part2Image.setPosition(257, 20);
-                currentUpNum = GameData.getThunderUpNum();
+                currentUpNum = PlayerData.getThunderUpNum();
                 totalNum = thunderGains.length;
                 maxTex = currentUpNum<totalNum?new TextureRegionDrawable(GameAssets.INSTANCE.strengthAssets.findRegion("str_frame2")):new TextureRegionDrawable(GameAssets.INSTANCE.strengthAssets.findRegion("056"));
                 fullStyle = new ImageButton.ImageButtonStyle(maxTex, null, null, null, null, null);
@@ -1624,7 +1624,7 @@ public class DialogFactory {
                 break;
             case 2:
                 part2Image.setPosition(175, 21);
-                currentUpNum = GameData.getBombUpNum();
+                currentUpNum = PlayerData.getBombUpNum();
                 totalNum = bombGains.length;
                 maxTex = currentUpNum<totalNum?new TextureRegionDrawable(GameAssets.INSTANCE.strengthAssets.findRegion("str_frame2")):new TextureRegionDrawable(GameAssets.INSTANCE.strengthAssets.findRegion("056"));
                 fullStyle = new ImageButton.ImageButtonStyle(maxTex, null, null, null, null, null);
@@ -1632,7 +1632,7 @@ public class DialogFactory {
                 break;
             case 3:
                 part2Image.setPosition(170, 22);
-                currentUpNum = GameData.getGoldUpNum();
+                currentUpNum = PlayerData.getGoldUpNum();
                 totalNum = goldGains.length;
                 maxTex = currentUpNum<totalNum?new TextureRegionDrawable(GameAssets.INSTANCE.strengthAssets.findRegion("str_frame2")):new TextureRegionDrawable(GameAssets.INSTANCE.strengthAssets.findRegion("056"));
                 fullStyle = new ImageButton.ImageButtonStyle(maxTex, null, null, null, null, null);
@@ -1640,7 +1640,7 @@ public class DialogFactory {
                 break;
             case 4:
                 part2Image.setPosition(220, 22);
-                currentUpNum = GameData.getRainbowUpNum();
+                currentUpNum = PlayerData.getRainbowUpNum();
                 totalNum = energyGains.length;
                 maxTex = currentUpNum<totalNum?new TextureRegionDrawable(GameAssets.INSTANCE.strengthAssets.findRegion("str_frame2")):new TextureRegionDrawable(GameAssets.INSTANCE.strengthAssets.findRegion("056"));
                 fullStyle = new ImageButton.ImageButtonStyle(maxTex, null, null, null, null, null);
@@ -1918,7 +1918,7 @@ public class DialogFactory {
     }
 
     private static Action createSpinAction(final int index, final Stage stage) {
-        return ActionUtils.wrap(new SpinFinishRunnable(index,stage));
+        return ActionFactory.wrap(new SpinFinishRunnable(index,stage));
     }
 
     /**
@@ -2071,7 +2071,7 @@ public class DialogFactory {
                 star.setRevealed(true);
             }
         }
-        GameData.addGold(rollResult);
+        PlayerData.addGold(rollResult);
         // giftGoldLeft starts as the sum of all winGiftGold in buildItemPanel and goes down by
         // what was won.
         DialogFactory.giftGoldLeft -= rollResult;
@@ -2084,7 +2084,7 @@ public class DialogFactory {
     public static void spinWheel(final Stage dialog) {
         int index = 5;
         int degree = 0;
-        if(GameData.getSpinTimes()!=0){
+        if(PlayerData.getSpinTimes()!=0){
             // The result is discarded, and the weighted draw below decides the segment.
             new Random().nextInt(5);
             IntArray proArray = DialogFactory.getSpinProArray();
@@ -2121,8 +2121,8 @@ public class DialogFactory {
         }
         // Daily free count goes down and the lifetime count goes up before the animation. This
         // means the price shown after the spin already reflects the new count.
-        GameData.setDaySpinTimes(GameData.getDaySpinTimes()- 1);
-        GameData.addSpinTimes(1);
+        PlayerData.setDaySpinTimes(PlayerData.getDaySpinTimes()- 1);
+        PlayerData.addSpinTimes(1);
 
         // The five extra full turns are cosmetic. The SpinFinishRunnable fires only after the
         // 5-second exp10 ease ends.
@@ -2139,22 +2139,22 @@ public class DialogFactory {
                                    ImageButton replayButton, ImageButton exitButton,
                                    Table bottomTable3) {
         for(int i = 0;i<3;++i) {
-            if(GameData.getCurLevelData().getStarCount() >= GameData.getCurLevelConfig().getStarScore(i)
-                    && i+1>GameData.getCurLevelData().getBestStar()) {
-                GameData.getCurLevelData().setBestStar(i+1);
+            if(PlayerData.getCurLevelData().getStarCount() >= PlayerData.getCurLevelConfig().getStarScore(i)
+                    && i+1>PlayerData.getCurLevelData().getBestStar()) {
+                PlayerData.getCurLevelData().setBestStar(i+1);
             }
         }
         // Replaying an earlier level must not unlock anything, so unlocking happens only when the
         // current level is the furthest one.
-        if(GameData.getCurMaxLevel()<=GameData.getCurLevel()) {
-            GameData.unlockNextLevel();
+        if(PlayerData.getCurMaxLevel()<=PlayerData.getCurLevel()) {
+            PlayerData.unlockNextLevel();
         }
         //更新每日任务
         TaskManager.getInstance().updateDailyProgress("pass_level", 1);
-        if(GameData.getCurLevelConfig().isBoss()) {
+        if(PlayerData.getCurLevelConfig().isBoss()) {
             TaskManager.getInstance().updateDailyProgress("kill_boss", 1);
         }
-        GameData.save();
+        PlayerData.save();
         for(int i = 0;i<3;++i) {
             addStarEffect(fillGroups[i], fillImages[i],i);
         }
@@ -2232,7 +2232,7 @@ public class DialogFactory {
         knowImage.setOrigin(Align.center);
         knowImage.setPosition(knowButton.getOriginX()-knowImage.getOriginX(), knowButton.getOriginY()-knowImage.getOriginY());
         knowButton.addActor(knowImage);
-        knowButton.addListener(new TipConfirmListener(dialog, callback));
+        knowButton.addListener(new ConfirmDialogListener(dialog, callback));
         contentTable.row();
         contentTable.add(knowButton).expand();
         mainTable.add(frameTable).center();
@@ -2295,17 +2295,17 @@ public class DialogFactory {
         String text = null;
         switch (i) {
             case 0:
-                GameData.tryAddRainbow(1);
+                PlayerData.tryAddRainbow(1);
                 text = "恭喜获得彩虹球X1";
                 DialogFactory.pendingReward = -1;
                 break;
             case 1:
-                GameData.tryAddMetal(1);
+                PlayerData.tryAddMetal(1);
                 text = "恭喜获得钢球X1";
                 DialogFactory.pendingReward = -1;
                 break;
             case 2:
-                GameData.addGold(500);
+                PlayerData.addGold(500);
                 text = "恭喜获得金币X500";
                 DialogFactory.pendingReward = -1;
                 break;
@@ -2315,13 +2315,13 @@ public class DialogFactory {
                 DialogFactory.pendingReward = -1;
                 break;
             case 4:
-                GameData.tryAddEnergy(3);
-                GameData.setEnergyDateDirty(true);
+                PlayerData.tryAddEnergy(3);
+                PlayerData.setEnergyDateDirty(true);
                 text = "恭喜获得体力X3";
                 DialogFactory.pendingReward = -1;
                 break;
             case 5:
-                GameData.addGold(100);
+                PlayerData.addGold(100);
                 text = "恭喜获得金币X100";
                 break;
         }
@@ -2336,7 +2336,7 @@ public class DialogFactory {
         }
         // No daily spins left shows the paid-currency price (pay type 11). Otherwise it shows the
         // gold price for the next spin.
-        if(GameData.getDaySpinTimes()<=0){
+        if(PlayerData.getDaySpinTimes()<=0){
 
             showFreeButton();
         } else {
@@ -2346,7 +2346,7 @@ public class DialogFactory {
         // priceIcon was just recreated by showFreeButton/showPriceButton, so it is non-null here.
         priceIcon.setVisible(true);
         isBusy = false;
-        GameData.save();
+        PlayerData.save();
     }
 
     private static void clearSupplyGroups() {
@@ -2519,7 +2519,7 @@ public class DialogFactory {
         TextureRegion bg_open = GameAssets.INSTANCE.selectAssets.findRegion("set/set_f4");
         Image bg_close_2;
 
-        if(SoundSettings.INSTANCE.musicOn) {
+        if(Settings.INSTANCE.musicOn) {
             bg_close_2 = new Image(bg_close);
             musicOnButton = new ImageButton(new TextureRegionDrawable(bg_close));
         }else {
@@ -2537,7 +2537,7 @@ public class DialogFactory {
 
         Image bg_open_p1;
 
-        if(SoundSettings.INSTANCE.musicOn) {
+        if(Settings.INSTANCE.musicOn) {
             bg_open_p1 = new Image(bg_open);
             musicOffButton = new ImageButton(new TextureRegionDrawable(bg_open));
         }else {
@@ -2588,7 +2588,7 @@ public class DialogFactory {
         Table a10Table = new Table();
         a10Table.setOrigin(Align.center);
         Image soundOnBg;
-        if(SoundSettings.INSTANCE.soundOn) {
+        if(Settings.INSTANCE.soundOn) {
             soundOnBg = new Image(bg_close);
             soundOnButton = new ImageButton(new TextureRegionDrawable(bg_close));
         }else {
@@ -2605,7 +2605,7 @@ public class DialogFactory {
         soundOnButton.addActor(soundOpenImage);
 
         Image soundOffBg;
-        if(SoundSettings.INSTANCE.soundOn) {
+        if(Settings.INSTANCE.soundOn) {
             soundOffBg = new Image(bg_open);
             soundOffButton = new ImageButton(new TextureRegionDrawable(bg_open));
         }else {
@@ -2621,8 +2621,8 @@ public class DialogFactory {
         soundCloseImage.setPosition(soundOffButton.getWidth()/2-soundCloseImage.getWidth()/2,soundOffButton.getHeight()/2-soundCloseImage.getHeight()/2);
         soundOffButton.addActor(soundCloseImage);
 
-        soundOnButton.addListener(new SoundOnListener(bg_close,bg_open));
-        soundOffButton.addListener(new SoundOffListener(bg_open,bg_close));
+        soundOnButton.addListener(new ToggleBgOffSecondListener(bg_close,bg_open));
+        soundOffButton.addListener(new ToggleBgOnSecondListener(bg_open,bg_close));
         a10Table.add(soundOnButton).padRight(5);
         a10Table.add(soundOffButton).padLeft(5);
 
@@ -2723,7 +2723,7 @@ public class DialogFactory {
     }
 
     public static Action createFlopAction() {
-        return ActionUtils.wrap(new SetFlagTouchListener());
+        return ActionFactory.wrap(new SetFlagTouchListener());
     }
 
     /**
@@ -3215,13 +3215,13 @@ public class DialogFactory {
         boolean isMax = false;
         switch (index) {
             case 0:
-                isMax = GameData.getColorUpNum() == (DialogFactory.colorGains.length-1);
+                isMax = PlayerData.getColorUpNum() == (DialogFactory.colorGains.length-1);
                 break;
             case 1:
-                isMax = GameData.getThunderUpNum() == (DialogFactory.thunderGains.length-1);
+                isMax = PlayerData.getThunderUpNum() == (DialogFactory.thunderGains.length-1);
                 break;
             case 2:
-                isMax = GameData.getBombUpNum() == (DialogFactory.bombGains.length-1);
+                isMax = PlayerData.getBombUpNum() == (DialogFactory.bombGains.length-1);
                 break;
             case 3:
                 break;

@@ -20,7 +20,7 @@ final class ExitConfirmListener extends ButtonListener {
         // Unpausing comes before the reset, so the reset runs with the game no longer paused.
         GameState2.INSTANCE.setPaused(false);
         DialogFactory.resetGame();
-        GameData.save();
+        PlayerData.save();
 
         super.clicked(event, x, y);
     }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetErrorListener;
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.assets.loaders.ParticleEffectLoaderV6;
+import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
@@ -94,17 +94,17 @@ public static final String TAG = GameAssets.class.getName();
         skin = new Skin(Gdx.files.internal("data/uiskin.json"));
         // Each line of music.txt is a file name resolved through audioPath and queued as streamed
         // Music.
-        for (String s : AssetIO.readLines(PathResolver.audioPath("music.txt"))) {
-            this.assetManager.load(PathResolver.audioPath(s), Music.class);
+        for (String s : AssetIO.readLines(AssetIO.audioPath("music.txt"))) {
+            this.assetManager.load(AssetIO.audioPath(s), Music.class);
         }
 
         // Each line of sound.txt is queued as a Sound, which is held fully in memory.
-        for (String s : AssetIO.readLines(PathResolver.audioPath("sound.txt"))) {
-            this.assetManager.load(PathResolver.audioPath(s), Sound.class);
+        for (String s : AssetIO.readLines(AssetIO.audioPath("sound.txt"))) {
+            this.assetManager.load(AssetIO.audioPath(s), Sound.class);
         }
         // The particle loader has to be registered before loadParticles queues any ParticleEffect.
-        AssetIO.getManager().setLoader(ParticleEffect.class, new ParticleEffectLoaderV6(new InternalFileHandleResolver()));
-        AssetIO.loadParticles("",PathResolver.particlePath("list.txt"),"particleAtlas0.pack");
+        AssetIO.getManager().setLoader(ParticleEffect.class, new ParticleEffectLoader(new InternalFileHandleResolver()));
+        AssetIO.loadParticles("",AssetIO.particlePath("list.txt"),"particleAtlas0.pack");
     }
 
     public void createFonts(){
@@ -174,7 +174,7 @@ public static final String TAG = GameAssets.class.getName();
         atlas = assetManager.get("textureAtlas/daily.pack");
         dailyAssets = new AwardAssets(this, assetManager, atlas);
 
-        ParticleEffects.loadParticleList("",PathResolver.particlePath("list.txt"),"particleAtlas0.pack");
+        ParticleManager.loadParticleList("",AssetIO.particlePath("list.txt"),"particleAtlas0.pack");
         particleAtlasAssets = new ParticleBank(this, assetManager, particleAtlas);
     }
 

@@ -29,7 +29,7 @@ public class GameInputController extends InputAdapter implements Updatable {
 	 * new controller wipes what an earlier one added.
 	 */
 	private static Group tempGroup = new ScaleGroup();
-	private static ParticleEffects tempHelper = new ParticleEffects();
+	private static ParticleManager tempHelper = new ParticleManager();
 
 	// Shared scene layers, cleared on each reset
 	public static Group trajectoryLayer = new ScaleGroup();
@@ -157,7 +157,7 @@ public class GameInputController extends InputAdapter implements Updatable {
 		hasAccelerometer = Gdx.input.isPeripheralAvailable(Input.Peripheral.Accelerometer);
 		cameraController = new CameraFollower();
 
-		GameData.getCurLevelData().setScore(0);
+		PlayerData.getCurLevelData().setScore(0);
 		resetWorld();
 	}
 
@@ -173,8 +173,8 @@ public class GameInputController extends InputAdapter implements Updatable {
 		}
 		resetPhysics();
 		world = new BubbleBoard(this);
-		displayedCoins = GameData.getGold();
-		displayedScore = GameData.getCurLevelData().getScore();
+		displayedCoins = PlayerData.getGold();
+		displayedScore = PlayerData.getCurLevelData().getScore();
 
 		this.cameraController.setTarget(world.anchor);
 		cameraController.setOffsetY(world.cameraOffset / 1.0f);
@@ -388,17 +388,17 @@ public class GameInputController extends InputAdapter implements Updatable {
 
 		// The shown gold climbs toward the real value by about 60 per second and never overshoots
 		// it.
-		if (displayedCoins < GameData.getGold()) {
+		if (displayedCoins < PlayerData.getGold()) {
 			displayedCoins = Math.min(
-					GameData.getGold(),
+					PlayerData.getGold(),
 					MathUtils.ceil(displayedCoins + MathUtils.ceil(60f * deltaTime))
 			);
 		}
 		// The shown score climbs by ten times ceil(600 × delta) per frame and is capped at the
 		// real score.
-		if (displayedScore < GameData.getCurLevelData().getScore()) {
+		if (displayedScore < PlayerData.getCurLevelData().getScore()) {
 			displayedScore = Math.min(
-					GameData.getCurLevelData().getScore(),
+					PlayerData.getCurLevelData().getScore(),
 					MathUtils.ceil(displayedScore + MathUtils.ceil(600f * deltaTime) * 10)
 			);
 		}
@@ -461,7 +461,7 @@ public class GameInputController extends InputAdapter implements Updatable {
 			// Next Level
 			System.gc();
 
-			GameData.unlockNextLevel();
+			PlayerData.unlockNextLevel();
 			initialize();
 
 			Gdx.app.debug(tag, "Game World Resetted!");

@@ -19,10 +19,10 @@ final class GiftGateListener extends ButtonListener {
     public void clicked(InputEvent event, float x, float y) {
         // While a purchase is in progress further clicks do nothing.
         if (!DialogFactory.buyInProgress) {
-            final int level = GameData.getSpinTimes();
-            if (GameData.getDaySpinTimes() > 0) {
+            final int level = PlayerData.getSpinTimes();
+            if (PlayerData.getDaySpinTimes() > 0) {
                 // Too little gold shows dialog 4 and leaves buyInProgress false.
-                if (GameData.getGold() < DialogFactory.levelCost(level)) {
+                if (PlayerData.getGold() < DialogFactory.levelCost(level)) {
                     DialogFactory.createDialog(
                             this.stage,
                             4,
@@ -33,7 +33,7 @@ final class GiftGateListener extends ButtonListener {
                     // The cost is read from the spin count taken before unlocking, so the gold
                     // taken matches that count.
                     DialogFactory.unlockLevel(this.stage);
-                    GameData.addGold(DialogFactory.levelCost(level) * -1);
+                    PlayerData.addGold(DialogFactory.levelCost(level) * -1);
                 }
             } else {
                 // The flag is raised before the dialog opens; only a false result from the

@@ -19,9 +19,9 @@ final class GiftGateListenerAlt extends ButtonListener {
     public void clicked(InputEvent event, float x, float y) {
         // While a purchase is in progress further clicks do nothing.
         if (!DialogFactory.buyInProgress) {
-            final int level = GameData.getSpinTimes();
-            if (GameData.getDaySpinTimes() > 0) {
-                if (GameData.getGold() < DialogFactory.levelCost(level)) {
+            final int level = PlayerData.getSpinTimes();
+            if (PlayerData.getDaySpinTimes() > 0) {
+                if (PlayerData.getGold() < DialogFactory.levelCost(level)) {
                     DialogFactory.createDialog(
                             this.stage,
                             4,
@@ -31,7 +31,7 @@ final class GiftGateListenerAlt extends ButtonListener {
                     DialogFactory.buyInProgress = true;
                     // The cost is read from the spin count taken before unlocking.
                     DialogFactory.unlockLevel(this.stage);
-                    GameData.addGold(DialogFactory.levelCost(level) * -1);
+                    PlayerData.addGold(DialogFactory.levelCost(level) * -1);
                 }
             } else {
                 // The flag is raised before the dialog opens; only a false result from the

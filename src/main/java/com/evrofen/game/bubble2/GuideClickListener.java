@@ -26,7 +26,7 @@ final class GuideClickListener extends ClickListener {
         // The step is marked done before its action is run, so the delay for the next step starts
         // from this click.
         GuideManager.markShown(stepId);
-        GameData.markTeachIndex(stepId);
+        PlayerData.markTeachIndex(stepId);
         GameInputController.inputLocked = false;
         GuideManager.guiding = false;
         Gdx.app.log("NewGuide", " " + stepId + "   x=" + screenX + "         y=" + screenY);
@@ -96,7 +96,7 @@ final class GuideClickListener extends ClickListener {
         GuideManager.backdrop.remove();
         GuideManager.clickTarget.remove();
         if (GuideManager.allStepsDone()) {
-            GameData.setTeach(true);
+            PlayerData.setTeach(true);
             GameInputController.guideBlocking = true;
             Gdx.app.log("NewGuide", "finished");
         }

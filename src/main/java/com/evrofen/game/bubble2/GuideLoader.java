@@ -5,7 +5,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.files.FileHandle;
 
 /**
- * Reads the guide JSON when it is built, unless GameData.isTeach() is true.
+ * Reads the guide JSON when it is built, unless PlayerData.isTeach() is true.
  */
 public class GuideLoader {
     final GameAssets owner;
@@ -13,13 +13,13 @@ public class GuideLoader {
     public GuideLoader(GameAssets owner, AssetManager assetManager) {
         this.owner = owner;
 
-        if (!GameData.isTeach())
+        if (!PlayerData.isTeach())
             loadGuideFile();
     }
 
     private void loadGuideFile() {
 
-        FileHandle file = Gdx.files.internal(PathResolver.dataPath("guide.json"));
+        FileHandle file = Gdx.files.internal(AssetIO.dataPath("guide.json"));
         try {
             String s = file.readString("utf-8");
             // An empty file turns guides off. A read error below is only logged and leaves
@@ -29,7 +29,7 @@ public class GuideLoader {
                 Gdx.app.log(GameAssets.TAG,"load guide file is null");
             } else {
                 Gdx.app.log(GameAssets.TAG,"load guide file success");
-                GameData.loadGuides(s);
+                PlayerData.loadGuides(s);
             }
 
         } catch (Exception e) {

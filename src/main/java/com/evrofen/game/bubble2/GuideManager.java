@@ -47,9 +47,9 @@ public class GuideManager {
      */
     public static void loadStep(Screen screen, int stepIndex, Stage stageHint, Stage uiRoot) {
         GameInputController.guideBlocking = true;
-        if (GameData.getGuides() == null || GameData.getGuides().getSteps() == null
-            || GameData.getGuides().getSteps().size() <= stepIndex) return;
-        currentStep = GameData.getGuides().getSteps().get(stepIndex);
+        if (PlayerData.getGuides() == null || PlayerData.getGuides().getSteps() == null
+            || PlayerData.getGuides().getSteps().size() <= stepIndex) return;
+        currentStep = PlayerData.getGuides().getSteps().get(stepIndex);
         // Frames are cached across steps and cleared only by clearViews; the first step shows
         // frame 0 and later reloads switch the hand to frame 1.
         if (freshFrames == null) {
@@ -105,10 +105,10 @@ public class GuideManager {
                 BubbleBoard.setDifficulty(1);
                 break;
             case 3:
-                GameData.addRainbowUpSecond(2);
+                PlayerData.addRainbowUpSecond(2);
                 break;
             case 9:
-                GameData.addBombCircle(1.0f);
+                PlayerData.addBombCircle(1.0f);
                 break;
         }
         showStep(stepIndex, stageHint, uiRoot);
@@ -183,7 +183,7 @@ public class GuideManager {
                 particlePanel.setOrigin(1);
                 particlePanel.setPosition(currentStep.getTarget().getX() + (currentStep.getTarget().getWidth() - particlePanel.getWidth()) / 2, 960.0f - currentStep.getTarget().getY() + currentStep.getTarget().getHeight() / 2 - particlePanel.getHeight() / 2);
                 particlePanel.setOrigin(1);
-                particlePanel.addAction(Actions.repeat(-1, EffectActions.flashAction(1f, 1f, 0.5f)));
+                particlePanel.addAction(Actions.repeat(-1, ActionFactory.flashAction(1f, 1f, 0.5f)));
                 // Places the hand so that a point a quarter of its width in and three quarters of
                 // its height down lands near the target's centre.
                 handImage.setPosition(currentStep.getTarget().getX() + currentStep.getTarget().getWidth() / 2 - handImage.getWidth() * 1.0f / 4f - 5f, 960.0f - currentStep.getTarget().getY() + currentStep.getTarget().getHeight() / 2 - handImage.getHeight() * 3.0f / 4f + 10f);
@@ -200,7 +200,7 @@ public class GuideManager {
         if (!disabled) {
             // Step 0 closes by itself after 1.5 s once the play state is ready, if it has not been
             // clicked.
-            if(elapsed > 1.5f && !GameData.isTeachIndex(0) && playState.isReady()) {
+            if(elapsed > 1.5f && !PlayerData.isTeachIndex(0) && playState.isReady()) {
                 hideStep(0, stageHint, uiStage);
                 markShown(0);
             }
@@ -261,7 +261,7 @@ public class GuideManager {
      */
     public static void addClickTarget(final int stepIndex, final Stage stageHint, Stage uiRoot) {
         if (currentStep == null) {
-            currentStep = GameData.getGuides().getSteps().get(stepIndex);
+            currentStep = PlayerData.getGuides().getSteps().get(stepIndex);
         }
         // Particle offsets depend on the step: steps below 3 use +45/+55, step 3 uses +45/+45, and
         // later steps use +40/+35.
@@ -298,20 +298,20 @@ public class GuideManager {
     private static boolean shouldShow(int step) {
         switch (step) {
             case 0:
-                return !isGuiding() && elapsed > nextShowTime && !GameData.isTeachIndex(step);
+                return !isGuiding() && elapsed > nextShowTime && !PlayerData.isTeachIndex(step);
             case 1:
-                return !isGuiding() && elapsed > nextShowTime && !GameData.isTeachIndex(step) && PlayScene.host.board.isRunning();
+                return !isGuiding() && elapsed > nextShowTime && !PlayerData.isTeachIndex(step) && PlayScene.host.board.isRunning();
             case 2:
             case 5:
             case 6:
             case 7:
             case 8:
             case 9:
-                return !isGuiding() && elapsed > nextShowTime && !GameData.isTeachIndex(step) && GameData.isTeachIndex((step - 1));
+                return !isGuiding() && elapsed > nextShowTime && !PlayerData.isTeachIndex(step) && PlayerData.isTeachIndex((step - 1));
             case 3:
-                return !isGuiding() && elapsed > nextShowTime && !GameData.isTeachIndex(step) && GameData.isTeachIndex((step - 1));
+                return !isGuiding() && elapsed > nextShowTime && !PlayerData.isTeachIndex(step) && PlayerData.isTeachIndex((step - 1));
             case 4:
-                return !isGuiding() && elapsed > nextShowTime && !GameData.isTeachIndex(step) && GameData.isTeachIndex((step - 1));
+                return !isGuiding() && elapsed > nextShowTime && !PlayerData.isTeachIndex(step) && PlayerData.isTeachIndex((step - 1));
             default:
                 return false;
         }
@@ -333,7 +333,7 @@ public class GuideManager {
     public static void hideStep(int step, Stage stageHint, Stage uiRoot) {
         switch (step) {
             case 0:
-                GameData.markTeachIndex(step);
+                PlayerData.markTeachIndex(step);
                 GameInputController.inputLocked = false;
                 if (iconImage != null) {
                     iconImage.remove();
@@ -359,8 +359,8 @@ public class GuideManager {
      */
     public static boolean allStepsDone() {
         boolean done = true;
-        for (int i = 0; i < GameData.getGuides().getSteps().size(); i++) {
-            done &= GameData.isTeachIndex(i);
+        for (int i = 0; i < PlayerData.getGuides().getSteps().size(); i++) {
+            done &= PlayerData.isTeachIndex(i);
         }
         return done;
     }

@@ -68,7 +68,7 @@ public class LevelInfo {
 			// "levels" array is read once per level.
 			JsonValue rlevelFile = new JsonReader().parse(Gdx.files.internal(levelsFile.parent() + File.separator + levelFile.getString("file")));
 			String picFile = rlevelFile.getString("pic");
-			Texture picture = AssetPaths.loadTexture(picFile);
+			Texture picture = AssetIO.loadTexture(picFile);
 			LevelInfo.textures.put(picFile, picture);
 			int picHeight = picture.getHeight();
 			LevelInfo.picWidth = picture.getWidth();
@@ -184,15 +184,15 @@ public class LevelInfo {
 	public ImageButton createButton(ClickListener listener) {
 		ImageButton ib = null;
 		int stars = 0;
-		if (GameData.hasLevel(getLevelId())) {
+		if (PlayerData.hasLevel(getLevelId())) {
 			TextureRegion buttonImage = getRegion();
 			ib = new ImageButton(new TextureRegionDrawable(buttonImage), null);
-			stars = GameData.getLevel(getLevelId()).getStars();
+			stars = PlayerData.getLevel(getLevelId()).getStars();
 		}
 		else {
 			TextureRegion buttonImage = getRegion();
 			ib = new ImageButton(new TextureRegionDrawable(buttonImage), null);
-			// Levels not in GameData are drawn greyed out, and their number label gets the same
+			// Levels not in PlayerData are drawn greyed out, and their number label gets the same
 			// tint below.
 			ib.getImage().setColor(lockedColor);
 		}
@@ -205,7 +205,7 @@ public class LevelInfo {
 		ib.addListener(listener);
 		// Stars show for played levels, or for all levels when everything is unlocked; in that
 		// case unplayed levels show three empty stars.
-		if (GameData.hasLevel(getLevelId()) || MapScreen.unlockAll) {
+		if (PlayerData.hasLevel(getLevelId()) || MapScreen.unlockAll) {
 			setStars(ib, stars);
 		}
 		NumberLabel levelNum = GameAssets.INSTANCE.numberAssets.createLabel();
@@ -213,7 +213,7 @@ public class LevelInfo {
 		levelNum.setNumber(getLevelId());
 		levelNum.setPosition(ib.getWidth() / 2, 0);
 		ib.addActor(levelNum);
-		if (!GameData.hasLevel(getLevelId())) {
+		if (!PlayerData.hasLevel(getLevelId())) {
 			levelNum.setColor(lockedColor);
 		}
 		return ib;

@@ -88,7 +88,7 @@ public class LevelItem {
         img.setPosition(pos.x - img.getOriginX(), pos.y - img.getOriginY());
         img.setUserObject(this);
         if (script != null) {
-            img.addAction(ActionFactory2.createAction(script, null));
+            img.addAction(ScriptActions.create(script, null));
         }
         return img;
     }

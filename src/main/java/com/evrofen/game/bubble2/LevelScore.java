@@ -54,7 +54,7 @@ public class LevelScore {
         if (totalScore > highScore) {
             setHighScore(getTotalScore());
         }
-        GameData.addScore(s);
+        PlayerData.addScore(s);
     }
 
     public int getHighScore() {

@@ -15,7 +15,7 @@ class LineButtonListener extends ButtonListener {
     @Override
     public void clicked(final InputEvent event, final float x, final float y) {
         // The popup is shown again only if the level is still 0 when clicked.
-        if (GameData.getAimingLineLevel() == 0) {
+        if (PlayerData.getAimingLineLevel() == 0) {
             this.screen.showPopup();
         }
         super.clicked(event, x, y);

@@ -116,7 +116,7 @@ public class LoadingScreen extends BaseScreen {
         stage.addAction(Actions.sequence(Actions.alpha(1),
                 Actions.fadeOut(.8f)));
         // Only unloads if the pack path exists, so hiding without it does not fail.
-        if(AssetIO.exists(PathResolver.resolve("loading.pack")))
+        if(AssetIO.exists(AssetIO.resolve("loading.pack")))
             AssetIO.unload("loading.pack");
 	}
 

@@ -83,9 +83,9 @@ public class MainMenuScreen extends BaseScreen {
 
 	@Override
 	public void show() {
-		SoundSettings.INSTANCE.load();
-        if (GameData.getCurLevelConfig().getLevelId() == 1)
-            GameData.setTeachInt(0);
+		Settings.INSTANCE.load();
+        if (PlayerData.getCurLevelConfig().getLevelId() == 1)
+            PlayerData.setTeachInt(0);
 		world = new GameInputController(screenManager);
 		ui = new PlayScene(world);
 		// The game becomes ready only once the 0.8 s world fade-in finishes, so input during the

@@ -94,7 +94,7 @@ public class MenuScreen extends BaseScreen {
     private void updateFromClock() {
         int fastCountdown = 60;
         final Calendar now = Calendar.getInstance();
-        final GameClock lastClock = GameData.getLastClock();
+        final GameClock lastClock = PlayerData.getLastClock();
         Gdx.app.log("GMenuScreen", "lastCal=" + lastClock.toString() + "     curCal=" + now.toString());
         // Nothing is credited unless the current year equals the saved one; an earlier year fails
         // the inner equality test too.
@@ -108,15 +108,15 @@ public class MenuScreen extends BaseScreen {
                     newDay = true;
                 }
                 if (newDay) {
-                    GameData.setDaySpinTimes(3);
-                    GameData.setSpinTimes(0);
+                    PlayerData.setDaySpinTimes(3);
+                    PlayerData.setSpinTimes(0);
                 }
                 // needsSync is set in show() and cleared below, so one showing credits offline
                 // energy at most once.
                 if (needsSync) {
                     if (BubbleGameMain.showSplash) {
-                        GameData.setEnergyDateDirty(true);
-                        GameData.save();
+                        PlayerData.setEnergyDateDirty(true);
+                        PlayerData.save();
                     }
                     // Elapsed milliseconds since the saved clock; minutes are floored, so 39
                     // minutes gives energyToAdd 1.
@@ -126,7 +126,7 @@ public class MenuScreen extends BaseScreen {
                     // days wraps the int first.
                     final int secondsPassed = (int)timeDiff / 1000;
                     final int energyToAdd = (int)(minutesPassed / 20L);
-                    if (GameData.getEnergy() < GameData.getMaxEnergy()) {
+                    if (PlayerData.getEnergy() < PlayerData.getMaxEnergy()) {
                         if (energyToAdd == 0) {
                             MenuScreen.countdown = (MenuScreen.fastMode ? fastCountdown : (1200 - secondsPassed));
                         }
@@ -134,15 +134,15 @@ public class MenuScreen extends BaseScreen {
                             int newEnergy;
                             // Clamp so energy never passes the maximum; with max 5, energy 3 and 4
                             // points earned, energy becomes 5.
-                            if (energyToAdd > GameData.getMaxEnergy() - GameData.getEnergy()) {
-                                newEnergy = GameData.getMaxEnergy();
+                            if (energyToAdd > PlayerData.getMaxEnergy() - PlayerData.getEnergy()) {
+                                newEnergy = PlayerData.getMaxEnergy();
                             }
                             else {
-                                newEnergy = GameData.getEnergy() + energyToAdd;
+                                newEnergy = PlayerData.getEnergy() + energyToAdd;
                             }
-                            GameData.setEnergy(newEnergy);
-                            GameData.setEnergyDateDirty(true);
-                            GameData.save();
+                            PlayerData.setEnergy(newEnergy);
+                            PlayerData.setEnergyDateDirty(true);
+                            PlayerData.save();
                             // Carries the leftover part of the period over: after 50 minutes, 2
                             // points are credited and the 10 leftover minutes give 1200 - 600 =
                             // 600 seconds.
@@ -237,7 +237,7 @@ public class MenuScreen extends BaseScreen {
         final Image lunpanImage = new Image(GameAssets.INSTANCE.selectAssets.getRegion("lunpan"));
         // The line button is only built while the aiming line level is 0; otherwise lineButton
         // stays null and animateLine does nothing.
-        if (GameData.getAimingLineLevel() == 0) {
+        if (PlayerData.getAimingLineLevel() == 0) {
             lineButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.getRegion("linebox")));
             lineButton.setName("Menu_Line");
             lineButton.setTransform(true);
@@ -294,7 +294,7 @@ public class MenuScreen extends BaseScreen {
         int fastCountdown = 60;
         --MenuScreen.countdown;
         // At full energy the label is hidden. The countdown still drops but nothing grants energy.
-        if (GameData.getEnergy() >= GameData.getMaxEnergy()) {
+        if (PlayerData.getEnergy() >= PlayerData.getMaxEnergy()) {
             if (MapScreen.energyTimerLabel != null) {
                 MapScreen.energyTimerLabel.setVisible(false);
                 MapScreen.energyTimerLabel.invalidate();
@@ -313,11 +313,11 @@ public class MenuScreen extends BaseScreen {
             if (MenuScreen.countdown == 0) {
                 final Calendar ca = Calendar.getInstance();
                 Gdx.app.log(MenuScreen.TAG, "timer:=" + ca.toString());
-                if (GameData.getEnergy() + 1 <= GameData.getMaxEnergy()) {
-                    GameData.tryAddEnergy(1);
-                    GameData.setEnergyDateDirty(true);
-                    GameData.save();
-                    GameData.getEnergyDate().setCalendar(Calendar.getInstance());
+                if (PlayerData.getEnergy() + 1 <= PlayerData.getMaxEnergy()) {
+                    PlayerData.tryAddEnergy(1);
+                    PlayerData.setEnergyDateDirty(true);
+                    PlayerData.save();
+                    PlayerData.getEnergyDate().setCalendar(Calendar.getInstance());
                     MenuScreen.countdown = (MenuScreen.fastMode ? fastCountdown : 1200);
                     if (MapScreen.energyTimerLabel != null) {
                         MapScreen.energyTimerLabel.setText(formatCountdown());
@@ -365,7 +365,7 @@ public class MenuScreen extends BaseScreen {
     public void hide() {
         // Alpha is forced to 1 first so the fade-out always starts from fully visible.
         this.stage.addAction(Actions.sequence(Actions.alpha(1.0f), Actions.fadeOut(0.8f)));
-        if (AssetIO.isLoaded(AssetPaths.resolve("background/menu.jpg"))) {
+        if (AssetIO.isLoaded(AssetIO.resolve("background/menu.jpg"))) {
             AssetIO.unload("background/menu.jpg");
         }
     }
@@ -393,7 +393,7 @@ public class MenuScreen extends BaseScreen {
         Gdx.gl.glClear(16384);
         this.stage.act(deltaTime);
         this.stage.draw();
-        AudioManager.updateCooldowns(deltaTime);
+        SoundManager.updateCooldowns(deltaTime);
     }
 
     @Override
@@ -406,7 +406,7 @@ public class MenuScreen extends BaseScreen {
         // The stage is rebuilt on every show(), because hide() unloads the background texture.
         AssetIO.preload("background/menu.jpg");
         this.needsSync = true;
-        AudioManager.playMusic("main_music.mp3");
+        SoundManager.playMusic("main_music.mp3");
         final FitViewport viewport = new FitViewport(1080.0f / 2.0f, 1920.0f / 2.0f, this.camera);
         this.stage = new Stage(viewport);
         this.buildLayout();
@@ -425,7 +425,7 @@ public class MenuScreen extends BaseScreen {
         this.stage.addAction(Actions.sequence(Actions.alpha(0.0f), Actions.fadeIn(0.8f)));
         // The dialog is shown at most once per request, since showDialog is reset even when the
         // switch flag is not 1.
-        if (MenuScreen.showDialog && !GameData.isBuyChangWan()) {
+        if (MenuScreen.showDialog && !PlayerData.isBuyChangWan()) {
             final int popupFlag = BubbleGameMain.getSwitchFlagIndex(9, 9);
             if (popupFlag == 1) {
                 final com.badlogic.gdx.scenes.scene2d.ui.Dialog dialog = DialogFactory.createDialog(this.stage, 0, null);

@@ -16,9 +16,9 @@ public class MusicBank {
         musics = new ObjectMap<String, Music>();
         // Keys are the raw lines of music.txt, while lookups in the asset manager use the resolved
         // path.
-        for(String s: AssetIO.readLines(AssetPaths.resolve("music.txt"))){
+        for(String s: AssetIO.readLines(AssetIO.resolve("music.txt"))){
 
-            Music sound = assets.assetManager.get(AssetPaths.resolve(s), Music.class);
+            Music sound = assets.assetManager.get(AssetIO.resolve(s), Music.class);
             musics.put(s, sound);
         }
     }
@@ -28,7 +28,7 @@ public class MusicBank {
      * here.
      */
     public void disposeAll() {
-        for(String s: AssetIO.readLines(AssetPaths.resolve("music.txt"))){
+        for(String s: AssetIO.readLines(AssetIO.resolve("music.txt"))){
             musics.get(s).dispose();
         }
     }

@@ -20,11 +20,11 @@ class MusicToggleListener extends ButtonListener {
     public void clicked(final InputEvent event, final float x, final float y) {
         Settings.INSTANCE.soundOn = !Settings.INSTANCE.soundOn;
         MenuScreen.saveSettings();
-        AudioManager.setSoundsMuted(!Settings.INSTANCE.soundOn);
+        SoundManager.setSoundsMuted(!Settings.INSTANCE.soundOn);
         DialogFactory.setToggleState(this.screen.musicButton, this.image, Settings.INSTANCE.soundOn);
         // The click sound comes after the mute change, so it is silent only when sound was just
         // turned off.
-        AudioManager.playSound("btn_click.mp3");
+        SoundManager.playSound("btn_click.mp3");
         super.clicked(event, x, y);
     }
 }

@@ -18,7 +18,7 @@ public class ParticleBank implements Disposable {
 
     public ParticleBank(GameAssets assets, AssetManager assetManager, TextureAtlas atlas) {
         this.assets = assets;
-        // The path is used as given, not passed through AssetPaths.resolve, and must already be
+        // The path is used as given, not passed through AssetIO.resolve, and must already be
         // loaded.
         particles = assetManager.get("particles/1.p", ParticleEffect.class);
         // The pool starts with capacity 5 and keeps at most 10 free effects.

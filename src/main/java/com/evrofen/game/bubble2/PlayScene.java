@@ -420,7 +420,7 @@ public class PlayScene implements Scene {
         Image border = new Image(new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.ballOverlayRegion));
         ballBg.addActor(border);
 
-        ballButton.addListener(new InvokeJOnClick(this));
+        ballButton.addListener(new UseBerserkOnClick(this));
         ballButton.addActor(ballBg);
         ballButton.setPosition(270 - ballButton.getOriginX(), -10);
         bottomHud.add().bottom().expandX().padBottom(1);
@@ -428,7 +428,7 @@ public class PlayScene implements Scene {
 
         // Item 按钮
         item1Button = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.item1Icon));
-        item1Button.addListener(new InvokeDOnClick(this));
+        item1Button.addListener(new UseItemOneOnClick(this));
 
         bottomHud.add(item1Button).bottom().padRight(8).padBottom(0);
         int addpix = -8;
@@ -444,7 +444,7 @@ public class PlayScene implements Scene {
         item1Button.addActor(item1Count);
 
         item2Button = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.item2Icon));
-        item2Button.addListener(new InvokeFOnClick(this));
+        item2Button.addListener(new UseItemThreeOnClick(this));
         bottomHud.add(item2Button).bottom().padRight(8).padBottom(0);
         int addpix2 = -8;
         Image badge2 = new Image(GameAssets.INSTANCE.numberAssets.badgeImage);
@@ -459,7 +459,7 @@ public class PlayScene implements Scene {
         item2Button.addActor(item2Count);
 
         item3Button = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.item3Icon));
-        item3Button.addListener(new InvokeHOnClick(this));
+        item3Button.addListener(new UseItemFiveOnClick(this));
         bottomHud.add(item3Button).bottom().padRight(8).padBottom(0);
         int addpix3 = -8;
         Image badge3 = new Image(GameAssets.INSTANCE.numberAssets.badgeImage);
@@ -661,13 +661,13 @@ public class PlayScene implements Scene {
                 // shows only one win-time dialog per finish; the plain win dialog appears only
                 // when none is pending.
                 if ((pendingWinFlags & 2) > 0) {
-                    DialogFactory.createActionDialog(uiStage, 6, new YCallbackFirst(this)).show(uiStage);
+                    DialogFactory.createActionDialog(uiStage, 6, new WinDialogCallbackFirst(this)).show(uiStage);
                     pendingWinFlags &= 5;
                 } else if ((pendingLoseFlags & 2) > 0) {
-                    DialogFactory.createActionDialog(uiStage, 7, new YCallbackSecond(this)).show(uiStage);
+                    DialogFactory.createActionDialog(uiStage, 7, new WinDialogCallbackSecond(this)).show(uiStage);
                     pendingLoseFlags &= 5;
                 } else if ((pendingBonusFlags & 2) > 0) {
-                    DialogFactory.createActionDialog(uiStage, 8, new YCallbackThird(this)).show(uiStage);
+                    DialogFactory.createActionDialog(uiStage, 8, new WinDialogCallbackThird(this)).show(uiStage);
                     pendingBonusFlags &= 5;
                 } else {
                     showWinDialog();
@@ -683,7 +683,7 @@ public class PlayScene implements Scene {
             if (host.world.consumeGameOver()) {
                 SoundManager.playSound("lose.mp3");
                 if ((pendingWinFlags & 4) > 0) {
-                    DialogFactory.createActionDialog(uiStage, 6, new PCallback(this)).show(uiStage);
+                    DialogFactory.createActionDialog(uiStage, 6, new LoseOrRestartCallback(this)).show(uiStage);
                     // Masking with 3 clears bit 4 so the game-over dialog for this flag is shown
                     // once, leaving bits 1 and 2 untouched.
                     pendingWinFlags &= 3;
@@ -695,8 +695,8 @@ public class PlayScene implements Scene {
             // Shot particles are added once per consumed shot, one at the ball origin and one on
             // the aim ring.
             if (host.consumeShot()) {
-                ParticleEffects.addParticle("y.p", host.ballLayer, aimOrigin.x, aimOrigin.y);
-                ParticleEffects.addParticle("s.p", aimGroup, aimGroup.getOriginX(), 20);
+                ParticleManager.addParticle("y.p", host.ballLayer, aimOrigin.x, aimOrigin.y);
+                ParticleManager.addParticle("s.p", aimGroup, aimGroup.getOriginX(), 20);
             }
             // 更新瞄准角度
             aimGroup.setRotation(host.world.aimAngle - 90.0f);
@@ -872,7 +872,7 @@ public class PlayScene implements Scene {
         if (host.world.isReviveUsed()) {
             showLoseDialog();
         } else {
-            DialogFactory.createActionDialog(uiStage, 5, new TCallbackIfOff(this)).show(uiStage);
+            DialogFactory.createActionDialog(uiStage, 5, new LoseDialogCallbackIfOff(this)).show(uiStage);
         }
     }
 
@@ -972,7 +972,7 @@ public class PlayScene implements Scene {
                     }
                 }
                 if (!isAdded) {
-                    ParticleEffects.addParticle("zf.p", aimWells, ox, oy);
+                    ParticleManager.addParticle("zf.p", aimWells, ox, oy);
                 }
                 return;
             } else if (shooterType.isSecondEffect()) {
@@ -992,7 +992,7 @@ public class PlayScene implements Scene {
                     }
                 }
                 if (!isAdded) {
-                    ParticleEffects.addParticle("tf2.p", aimWells, ox, oy);
+                    ParticleManager.addParticle("tf2.p", aimWells, ox, oy);
                 }
                 return;
             }
@@ -1500,10 +1500,10 @@ public class PlayScene implements Scene {
         // zero.
         if (PlayerData.getFreeItem1Count() > 0 && PlayerData.addFreeItem1(-1)) {
             host.world.shootNext();
-            StatsManager.getInstance().updateDailyProgress("use_item", 1);
+            TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getItem1Count() > 0 && PlayerData.addItem1(-1)) {
             host.world.shootNext();
-            StatsManager.getInstance().updateDailyProgress("use_item", 1);
+            TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem1Count() == 0 && PlayerData.getItem1Count() == 0) {
             host.dialogShowing = true;
             DialogFactory.createActionDialog(uiStage, 1, new ResetFlagIfOffFirst(this)).show(uiStage);
@@ -1550,10 +1550,10 @@ public class PlayScene implements Scene {
         if (!host.world.isRunning()) return;
         if (PlayerData.getFreeItem1Count() > 0 && PlayerData.addFreeItem1(-1)) {
             host.world.shootNext();
-            StatsManager.getInstance().updateDailyProgress("use_item", 1);
+            TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getItem1Count() > 0 && PlayerData.addItem1(-1)) {
             host.world.shootNext();
-            StatsManager.getInstance().updateDailyProgress("use_item", 1);
+            TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem1Count() == 0 && PlayerData.getItem1Count() == 0) {
             host.dialogShowing = true;
             DialogFactory.createActionDialog(uiStage, 1, new ResetFlagFirst(this)).show(uiStage);
@@ -1674,10 +1674,10 @@ public class PlayScene implements Scene {
         // unchanged. Free items are spent first.
         if (PlayerData.getFreeItem2Count() > 0 && host.world.canUseItem()) {
             PlayerData.addFreeItem2(-1);
-            StatsManager.getInstance().updateDailyProgress("use_item", 1);
+            TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getItem2Count() > 0 && host.world.canUseItem()) {
             PlayerData.addItem2(-1);
-            StatsManager.getInstance().updateDailyProgress("use_item", 1);
+            TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem2Count() == 0 && PlayerData.getItem2Count() == 0) {
             host.dialogShowing = true;
             DialogFactory.createActionDialog(uiStage, 2, new ResetFlagIfOffSecond(this)).show(uiStage);
@@ -1699,35 +1699,35 @@ public class PlayScene implements Scene {
             currentFloatX = star1X;
             if (PlayerData.getCurLevelData().getCurrentScore() == PlayerData.getLevelConfig().getStarScore(0) && !star1Lit) {
                 star1Image.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playAssets.region("star2")));
-                ParticleEffects.addParticle("xx.p", starGroup, star1X, -2);
+                ParticleManager.addParticle("xx.p", starGroup, star1X, -2);
                 star1Lit = true;
             }
         } else if (PlayerData.getCurLevelData().getCurrentScore() <= PlayerData.getLevelConfig().getStarScore(1)) {
             if (!star1Lit) {
                 star1Lit = true;
                 star1Image.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playAssets.region("star2")));
-                ParticleEffects.addParticle("xx.p", starGroup, star1X, -2);
+                ParticleManager.addParticle("xx.p", starGroup, star1X, -2);
             }
             currentFloatIndex = 1;
             currentFloatX = star2X;
             if (PlayerData.getCurLevelData().getCurrentScore() == PlayerData.getLevelConfig().getStarScore(1) && !star2Lit) {
                 star2Lit = true;
                 star2Image.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playAssets.region("star2")));
-                ParticleEffects.addParticle("xx.p", starGroup, star2X, -2);
+                ParticleManager.addParticle("xx.p", starGroup, star2X, -2);
 
             }
         } else if (PlayerData.getCurLevelData().getCurrentScore() <= PlayerData.getLevelConfig().getStarScore(2)) {
             if (!star2Lit) {
                 star2Lit = true;
                 star2Image.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playAssets.region("star2")));
-                ParticleEffects.addParticle("xx.p", starGroup, star2X, -2);
+                ParticleManager.addParticle("xx.p", starGroup, star2X, -2);
             }
             currentFloatIndex = 2;
             currentFloatX = star3X;
             if (PlayerData.getCurLevelData().getCurrentScore() == PlayerData.getLevelConfig().getStarScore(2) && !star3Lit) {
                 star3Lit = true;
                 star3Image.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playAssets.region("star2")));
-                ParticleEffects.addParticle("xx.p", starGroup, star3X, -2);
+                ParticleManager.addParticle("xx.p", starGroup, star3X, -2);
             }
         } else {
             currentFloatIndex = 3;
@@ -1735,7 +1735,7 @@ public class PlayScene implements Scene {
             if (!star3Lit) {
                 star3Lit = true;
                 star3Image.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playAssets.region("star2")));
-                ParticleEffects.addParticle("xx.p", starGroup, star3X, -2);
+                ParticleManager.addParticle("xx.p", starGroup, star3X, -2);
             }
         }
         if (stepBarTable != null) {
@@ -1750,10 +1750,10 @@ public class PlayScene implements Scene {
         if (!host.world.isRunning()) return;
         if (PlayerData.getFreeItem2Count() > 0 && host.world.canUseItem()) {
             PlayerData.addFreeItem2(-1);
-            StatsManager.getInstance().updateDailyProgress("use_item", 1);
+            TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getItem2Count() > 0 && host.world.canUseItem()) {
             PlayerData.addItem2(-1);
-            StatsManager.getInstance().updateDailyProgress("use_item", 1);
+            TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem2Count() == 0 && PlayerData.getItem2Count() == 0) {
             host.dialogShowing = true;
             DialogFactory.createActionDialog(uiStage, 2, new ResetFlagIfOffThird(this)).show(uiStage);
@@ -1768,10 +1768,10 @@ public class PlayScene implements Scene {
         // canUseItemC allows it. The dialog opens only when both counts are zero.
         if (PlayerData.getFreeItem3Count() > 0 && host.world.canUseItemC()) {
             PlayerData.addFreeItem3(-1);
-            StatsManager.getInstance().updateDailyProgress("use_item", 1);
+            TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getItem3Count() > 0 && host.world.canUseItemC()) {
             PlayerData.addItem3(-1);
-            StatsManager.getInstance().updateDailyProgress("use_item", 1);
+            TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem3Count() == 0 && PlayerData.getItem3Count() == 0) {
             host.dialogShowing = true;
             DialogFactory.createActionDialog(uiStage, 10, new ResetFlagIfOffFourth(this)).show(uiStage);
@@ -1803,10 +1803,10 @@ public class PlayScene implements Scene {
         if (!host.world.isRunning()) return;
         if (PlayerData.getFreeItem3Count() > 0 && host.world.canUseItemC()) {
             PlayerData.addFreeItem3(-1);
-            StatsManager.getInstance().updateDailyProgress("use_item", 1);
+            TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getItem3Count() > 0 && host.world.canUseItemC()) {
             PlayerData.addItem3(-1);
-            StatsManager.getInstance().updateDailyProgress("use_item", 1);
+            TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem3Count() == 0 && PlayerData.getItem3Count() == 0) {
             host.dialogShowing = true;
             DialogFactory.createActionDialog(uiStage, 10, new ResetFlagSecond(this)).show(uiStage);
@@ -1832,7 +1832,7 @@ public class PlayScene implements Scene {
         // switch keeps the full charge.
         if (host.world.isBerserkFull()) {
             if (host.world.changeToBerserk()) {
-                StatsManager.getInstance().updateDailyProgress("berserk", 1);
+                TaskManager.getInstance().updateDailyProgress("berserk", 1);
                 host.world.resetBerserk();
             }
         }
@@ -1844,7 +1844,7 @@ public class PlayScene implements Scene {
         // levels before the guide finishes.
         if (host.world.isBerserkFull()) {
             if (host.world.changeToBerserk()) {
-                StatsManager.getInstance().updateDailyProgress("berserk", 1);
+                TaskManager.getInstance().updateDailyProgress("berserk", 1);
                 host.world.resetBerserk();
             }
         }

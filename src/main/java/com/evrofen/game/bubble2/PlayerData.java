@@ -51,8 +51,8 @@ public class PlayerData {
     private static int rainbowUpNum = 0;
     private static int goldUpNum = 0;
     private static boolean isFirstBuyEnergy = true;
-    private static DateTime energyDate = new DateTime();
-    private static DateTime lastDate = new DateTime();//上次存档更新时间
+    private static GameClock energyDate = new GameClock();
+    private static GameClock lastDate = new GameClock();//上次存档更新时间
     private static boolean isBuyChangWan = false;
     private static int spinTimes = 0;
     private static GuideList guides = new GuideList();//新手引导设置
@@ -62,7 +62,7 @@ public class PlayerData {
     private static int daySpinTimes = 3;
     private static int allLoadAward = 0;
     private static boolean loginAwardDirty = false;//活动每日登陆
-    private static DateTime loginAwardDate = null;
+    private static GameClock loginAwardDate = null;
     private static boolean isGetTodayLoginAward = true;
     private static Calendar calendar = Calendar.getInstance();
     
@@ -96,7 +96,7 @@ public class PlayerData {
             }
         }
 
-        String data = FileTextReader.load(file);
+        String data = SaveFile.load(file);
         // Keys read without a has() check are required, so a save missing any of them throws
         // during parsing. Keys behind has() fall back to the current field values.
         if(data != null && data.length() != 0){
@@ -147,7 +147,7 @@ public class PlayerData {
                 // loginAwardDate starts as null, so it is only created here when the save actually
                 // contains a date.
                 if(loginAwardDate == null){
-                    loginAwardDate = new DateTime();
+                    loginAwardDate = new GameClock();
                 }
                 loginAwardDate.parse(json.getString("last_get_login_award_date"));
             }
@@ -204,10 +204,10 @@ public class PlayerData {
             if(json.has("tasks")){
             	JsonValue task_data = json.get("tasks");
             	if(task_data.has("data")){
-            		StatsManager.getInstance().updateFromJson(task_data.get("data"));
+            		TaskManager.getInstance().updateFromJson(task_data.get("data"));
             	}
                 if(task_data.has("last_date")){
-            		StatsManager.getInstance().setDailyTimeText(task_data.getString("last_date"));
+            		TaskManager.getInstance().setDailyTimeText(task_data.getString("last_date"));
             	}
             }
             if(json.has("load")){
@@ -232,7 +232,7 @@ public class PlayerData {
     public static void save(){
         try{
             StringWriter stringWriter = new StringWriter();
-            JsonArrayWriter writer = new JsonArrayWriter(stringWriter);
+            JsonWriter2 writer = new JsonWriter2(stringWriter);
 
             writer.beginObject();
             writer.put("version", version);
@@ -330,8 +330,8 @@ public class PlayerData {
             writer.endObject();
             writer.beginObject("tasks");
             writer.key("data");
-            writer.value(StatsManager.getInstance().toJson());
-            writer.put("last_date", StatsManager.getInstance().getDailyTime().toString());
+            writer.value(TaskManager.getInstance().toJson());
+            writer.put("last_date", TaskManager.getInstance().getDailyTime().toString());
             writer.endObject();
             writer.beginObject("load");
             writer.beginObject("num");
@@ -362,7 +362,7 @@ public class PlayerData {
             
             Gdx.app.log(TAG, "save data" + string);
             FileHandle tmpFile = Gdx.files.local(".s/fqhx_game_bubble_0_tmp");
-            FileTextReader.save(tmpFile, string);
+            SaveFile.save(tmpFile, string);
             
             FileHandle file = Gdx.files.local(".s/fqhx_game_bubble_0");
             // The main file is deleted before the temp file is moved into place. If a crash
@@ -607,7 +607,7 @@ public class PlayerData {
     public static void setBuyChangWan(boolean isBuyChangWan) {
         PlayerData.isBuyChangWan = isBuyChangWan;
     }
-    public static void setLoginAwardDate(DateTime loginAwardDate) {
+    public static void setLoginAwardDate(GameClock loginAwardDate) {
         PlayerData.loginAwardDate = loginAwardDate;
     }
     /**
@@ -645,12 +645,12 @@ public class PlayerData {
             Gdx.app.error(TAG, "updateTools type error");
             break;
         }
-        if(GameState.instance != null) {
-            GameState.instance.refreshDailyBadge();
+        if(MapScreen.instance != null) {
+            MapScreen.instance.refreshDailyBadge();
         }
     }
 
-    public static DateTime getLastDate() {
+    public static GameClock getLastDate() {
         return lastDate;
     }
     public static void setTeach(Boolean isTeach) {
@@ -679,7 +679,7 @@ public class PlayerData {
     public static void setDaySpinTimes(int daySpinTimes) {
         PlayerData.daySpinTimes = daySpinTimes;
     }
-    public static DateTime getLoginAwardDate() {
+    public static GameClock getLoginAwardDate() {
         return loginAwardDate;
     }
     public static boolean isTeachIndex(int index) {
@@ -735,7 +735,7 @@ public class PlayerData {
         Gdx.app.debug(TAG, "game add gold: " + gold);
         Gdx.app.debug(TAG, "game total gold: " + getGold());
     }
-    public static DateTime getEnergyDate() {
+    public static GameClock getEnergyDate() {
         return energyDate;
     }
     public static void addScore(int score){
@@ -844,11 +844,11 @@ public class PlayerData {
     }
 
     public static void applyStageRewards(int preLevelId){
-        if(PayConfig.getPayNum(preLevelId) != null && PayConfig.getPayType(preLevelId) != null){
-            for(int i=0;i < PayConfig.getPayNum(preLevelId).size;i++){
+        if(PayConstant.getPayNum(preLevelId) != null && PayConstant.getPayType(preLevelId) != null){
+            for(int i=0;i < PayConstant.getPayNum(preLevelId).size;i++){
                 // Pay num and pay type lists are paired by index. The num list's entries are
                 // passed as updateTool's type, and the type list's entries as its amount.
-                PlayerData.updateTool(PayConfig.getPayNum(preLevelId).get(i), PayConfig.getPayType(preLevelId).get(i));
+                PlayerData.updateTool(PayConstant.getPayNum(preLevelId).get(i), PayConstant.getPayType(preLevelId).get(i));
             }
         }        
     }
@@ -870,7 +870,7 @@ public class PlayerData {
         }
         if(getCurMaxLevel() < LevelInfo.getLevelCount()){
             curMaxLevel++;
-            StatsManager.getInstance().updateDailyProgress("new_level", 1);
+            TaskManager.getInstance().updateDailyProgress("new_level", 1);
         }else{
             curMaxLevel = LevelInfo.getLevelCount();
         }

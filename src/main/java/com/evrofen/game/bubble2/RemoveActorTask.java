@@ -5,9 +5,9 @@ package com.evrofen.game.bubble2;
  */
 class RemoveActorTask implements Runnable {
 	final BubbleBoard world;
-	final FrameTable actor;
+	final AnimationFrameTable actor;
 
-	RemoveActorTask(BubbleBoard world, FrameTable actor) {
+	RemoveActorTask(BubbleBoard world, AnimationFrameTable actor) {
 		this.world = world;
 		this.actor = actor;
 	}

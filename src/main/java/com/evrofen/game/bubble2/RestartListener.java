@@ -16,7 +16,7 @@ final class RestartListener extends ButtonListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         // Saving comes first so stored progress is written before the level is rebuilt.
-        GameData.save();
+        PlayerData.save();
         screen.restartLevel();
 
         super.clicked(event, x, y);

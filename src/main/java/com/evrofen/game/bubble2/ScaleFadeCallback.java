@@ -26,8 +26,8 @@ final class ScaleFadeCallback implements ActorUpdater {
     @Override
     public boolean update(float delta, Actor actor) {
         if (group != null){
-            ActionsUtil.setVisibleAction(linkedGroup, false);
-            Action showAction = ActionsUtil.setVisibleAction(group, true);
+            ActionFactory.setVisibleAction(linkedGroup, false);
+            Action showAction = ActionFactory.setVisibleAction(group, true);
 
             AlphaAction fadeIn = Actions.fadeIn(0.2f);
             ScaleByAction scaleUp = Actions.scaleBy(scaleX, scaleY, scaleDuration);
@@ -36,10 +36,10 @@ final class ScaleFadeCallback implements ActorUpdater {
             // Reverses the scaleBy so the group returns to its original scale; fadeIn afterwards
             // restores alpha while it is hidden, so the next showing starts opaque.
             ScaleByAction scaleBack = Actions.scaleBy(-1.0f * scaleX, -1.0f * scaleY, 0.01f);
-            Action hideAction = ActionsUtil.setVisibleAction(group, false);
+            Action hideAction = ActionFactory.setVisibleAction(group, false);
             // This visibility action is created but never added to any actor, so linkedGroup stays
             // hidden by this callback.
-            ActionsUtil.setVisibleAction(linkedGroup, true);
+            ActionFactory.setVisibleAction(linkedGroup, true);
 
             group.addAction(Actions.sequence(showAction, scaleUp, delay, fadeOut, scaleBack, hideAction, fadeIn, DialogFactory.createFinishAction()));
             return true;

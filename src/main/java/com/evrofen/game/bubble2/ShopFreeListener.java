@@ -20,7 +20,7 @@ class ShopFreeListener extends ButtonListener
         if (!screen.mapEnabled)
             return;
 
-        if(GameData.getAimingLineLevel() == 0)
+        if(PlayerData.getAimingLineLevel() == 0)
             screen.showLevelPopup();
         super.clicked(event, x, y);
     }

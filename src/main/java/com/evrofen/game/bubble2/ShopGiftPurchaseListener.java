@@ -98,7 +98,7 @@ class ShopGiftPurchaseListener extends ButtonListener
                     ),
                     run(new ShopGiftArriveRunnable(this, toX, toY)),
                     sequence(
-                            ActionsUtil.pulseAction(0.5f, 0.5f, 0.2f),
+                            ActionFactory.pulseAction(0.5f, 0.5f, 0.2f),
                             scaleTo(1, 1, 0.2f)
                     ),
                     run(new ShopGiftCompleteRunnable(this))

@@ -14,6 +14,6 @@ class ShopRefreshCallback implements ResultCallback
     @Override
     public void onResult(boolean result)
     {
-        GameData.save();
+        PlayerData.save();
     }
 }

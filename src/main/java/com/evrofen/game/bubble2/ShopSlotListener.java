@@ -29,7 +29,7 @@ class ShopSlotListener extends ButtonListener
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
     {
         final LevelInfo level = (LevelInfo) event.getListenerActor().getUserObject();
-        if (!GameData.hasLevel(level.getLevelId()) && !MapScreen.unlockAll)
+        if (!PlayerData.hasLevel(level.getLevelId()) && !MapScreen.unlockAll)
             return false;
         return super.touchDown(event, x, y, pointer, button);
     }

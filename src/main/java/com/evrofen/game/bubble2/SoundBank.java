@@ -20,9 +20,9 @@ public class SoundBank{
     public SoundBank(GameAssets assets, AssetManager assetManager) {
         this.assets=assets;
         sounds = new ObjectMap<String, Sound>();
-        for(String s: AssetIO.readLines(AssetPaths.resolve("sound.txt"))){
+        for(String s: AssetIO.readLines(AssetIO.resolve("sound.txt"))){
 
-            Sound sound = assets.assetManager.get(AssetPaths.resolve(s), Sound.class);
+            Sound sound = assets.assetManager.get(AssetIO.resolve(s), Sound.class);
             sounds.put(s, sound);
         }
 
@@ -42,7 +42,7 @@ public class SoundBank{
      * return null.
      */
     public void disposeAll() {
-        for(String s: AssetIO.readLines(AssetPaths.resolve("sound.txt"))){
+        for(String s: AssetIO.readLines(AssetIO.resolve("sound.txt"))){
             sounds.get(s).dispose();
         }
     }

@@ -135,7 +135,7 @@ public class SoundManager {
 	}
 
 	public static void playSoundAfter(String soundName, float delaySeconds) {
-		Timer.schedule(new DelayedSound(soundName), delaySeconds);
+		Timer.schedule(new PlaySoundTask(soundName), delaySeconds);
 	}
 
 	public static void stopAllSounds() {

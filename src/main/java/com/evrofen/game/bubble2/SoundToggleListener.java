@@ -24,7 +24,7 @@ class SoundToggleListener extends ButtonListener {
         // The flag is inverted first, so every later line sees the new value.
         Settings.INSTANCE.musicOn = !Settings.INSTANCE.musicOn;
         MenuScreen.saveSettings();
-        AudioManager.setMusicPaused(!Settings.INSTANCE.musicOn);
+        SoundManager.setMusicPaused(!Settings.INSTANCE.musicOn);
         DialogFactory.setToggleState(this.button, this.image, Settings.INSTANCE.musicOn);
         super.clicked(event, x, y);
     }

@@ -62,7 +62,7 @@ public class TipManager {
             tips = new Array<Tip>();
         }
        // 加载提示配置文件
-       FileHandle tipFile = Gdx.files.internal(AssetPaths.resolve("tip.json"));
+       FileHandle tipFile = Gdx.files.internal(AssetIO.resolve("tip.json"));
        String str = null;
        try {
            str = tipFile.readString("utf-8");

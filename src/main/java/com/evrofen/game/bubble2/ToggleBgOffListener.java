@@ -45,7 +45,7 @@ final class ToggleBgOffListener extends ButtonListener {
             item = Settings.INSTANCE.musicOn;
             // Pause exactly when the new setting is off, so here music resumes.
             item = !item;
-            AudioManager.setMusicPaused(item);
+            SoundManager.setMusicPaused(item);
         }
 
         super.clicked(event, x, y);

@@ -51,7 +51,7 @@ final class ToggleBgOnListener extends ButtonListener {
             item = Settings.INSTANCE.musicOn;
             // Pause exactly when the new setting is off, so here music pauses.
             item = !item;
-            AudioManager.setMusicPaused(item);
+            SoundManager.setMusicPaused(item);
         }
 
         super.clicked(event, x, y);

@@ -45,7 +45,7 @@ final class ToggleBgOnSecondListener extends ButtonListener {
             item = Settings.INSTANCE.soundOn;
             // Mute exactly when the new setting is off, so here sounds are muted.
             item = !item;
-            AudioManager.setSoundsMuted(item);
+            SoundManager.setSoundsMuted(item);
         }
 
         super.clicked(event, x, y);

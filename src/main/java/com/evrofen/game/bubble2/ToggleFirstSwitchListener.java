@@ -25,7 +25,7 @@ final class ToggleFirstSwitchListener extends ButtonListener {
         MenuScreen.saveSettings();
         // Music is paused exactly when the new setting is off.
         final boolean silent = !Settings.INSTANCE.musicOn;
-        AudioManager.setMusicPaused(silent);
+        SoundManager.setMusicPaused(silent);
         DialogFactory.updateSwitch(button, image, Settings.INSTANCE.musicOn);
         super.clicked(event, x, y);
     }

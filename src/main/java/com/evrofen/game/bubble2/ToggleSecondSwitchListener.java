@@ -25,7 +25,7 @@ final class ToggleSecondSwitchListener extends ButtonListener {
         MenuScreen.saveSettings();
         // Sounds are muted exactly when the new setting is off.
         final boolean silent = !Settings.INSTANCE.soundOn;
-        AudioManager.setSoundsMuted(silent);
+        SoundManager.setSoundsMuted(silent);
         DialogFactory.updateSwitch(button, image, Settings.INSTANCE.soundOn);
 
         super.clicked(event, x, y);

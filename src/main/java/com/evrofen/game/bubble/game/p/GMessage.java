@@ -4,11 +4,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.evrofen.game.bubble.BubbleGameMain;
 import com.evrofen.game.bubble2.DialogFactory;
-import com.evrofen.game.bubble2.GameData;
+import com.evrofen.game.bubble2.PlayerData;
 import com.evrofen.game.bubble2.GameState2;
 import com.evrofen.game.bubble2.MapScreen;
 import com.evrofen.game.bubble2.MenuScreen;
-import com.evrofen.game.bubble2.PayConfig;
+import com.evrofen.game.bubble2.PayConstant;
 import com.evrofen.game.bubble2.PlayScene;
 import com.evrofen.game.bubble2.SceneId;
 
@@ -21,15 +21,15 @@ public class GMessage {
 	 */
 	private static String getPayStr(int i){
 		String result = "";
-		if(PayConfig.getPayType(i)==null || PayConfig.getPayNum(i)==null){
+		if(PayConstant.getPayType(i)==null || PayConstant.getPayNum(i)==null){
 			return result;
 		}
 		result = i != 5 ? "恭喜获得" : "";
-		for (int j=0; j<PayConfig.getPayType(i).size; j++) {
+		for (int j=0; j<PayConstant.getPayType(i).size; j++) {
 			// Passes the count list as the type argument and the type list as the count, the
 			// opposite of their names.
-			result += getTypeStr(PayConfig.getPayNum(i).get(j), PayConfig.getPayType(i).get(j));
-			if (j<PayConfig.getPayType(i).size-1) {
+			result += getTypeStr(PayConstant.getPayNum(i).get(j), PayConstant.getPayType(i).get(j));
+			if (j<PayConstant.getPayType(i).size-1) {
 				result += ",";
 			}
 		}
@@ -123,7 +123,7 @@ public class GMessage {
 		String message = "";
 		switch (payIndex) {
 		case 0:
-			GameData.applyStageRewards(payIndex);
+			PlayerData.applyStageRewards(payIndex);
 			message = getPayStr(payIndex);
 			//删除追加礼包控件
 			if (BubbleGameMain.currentScreen == SceneId.MAP_ID && MapScreen.controlTable != null) {
@@ -134,10 +134,10 @@ public class GMessage {
 				light.remove();
 				light.clear();
 			}
-			GameData.setBuyChangWan(true);
+			PlayerData.setBuyChangWan(true);
 			break;
 		case 1:
-			GameData.applyStageRewards(payIndex);
+			PlayerData.applyStageRewards(payIndex);
 			message = getPayStr(payIndex);
 			PlayScene.getInstance().useItemOne();
 			if (PlayScene.getInstance().host != null) {
@@ -145,7 +145,7 @@ public class GMessage {
 			}
 			break;
 		case 2:
-			GameData.applyStageRewards(payIndex);
+			PlayerData.applyStageRewards(payIndex);
 			message = getPayStr(payIndex);
 			PlayScene.getInstance().useItemThree();
 			if (PlayScene.getInstance().host != null) {
@@ -153,16 +153,16 @@ public class GMessage {
 			}
 			break;
 		case 3:
-			GameData.applyStageRewards(payIndex);
+			PlayerData.applyStageRewards(payIndex);
 			message = getPayStr(payIndex);
 			break;
 		case 4:
-			GameData.applyStageRewards(payIndex);
+			PlayerData.applyStageRewards(payIndex);
 			if (DialogFactory.goldDisplay != null) {
-				DialogFactory.goldDisplay.setGold(GameData.getGold());
+				DialogFactory.goldDisplay.setGold(PlayerData.getGold());
 			}
 			if (MapScreen.goldLabel != null) {
-				MapScreen.goldLabel.setGold(GameData.getGold());
+				MapScreen.goldLabel.setGold(PlayerData.getGold());
 			}
 			if (GameState2.INSTANCE.isPaused()) {
 				DialogFactory.showStrengthen(GameState2.INSTANCE.getStage(), GameState2.INSTANCE.getCount(), false);
@@ -170,37 +170,37 @@ public class GMessage {
 			message = getPayStr(payIndex);
 			break;
 		case 5:
-			GameData.applyStageRewards(payIndex);
+			PlayerData.applyStageRewards(payIndex);
 			message = "恭喜原地复活" +"," + getPayStr(payIndex);
 			PlayScene.instance.revive();
 			break;
 		case 6:
-			GameData.applyStageRewards(payIndex);
+			PlayerData.applyStageRewards(payIndex);
 			message = getPayStr(payIndex);
 			break;
 		case 7:
-			GameData.applyStageRewards(payIndex);
+			PlayerData.applyStageRewards(payIndex);
 			message = getPayStr(payIndex);
 			break;
 		case 8:
 			// Amount is taken from the dialog at payment time rather than from the pay
 			// configuration.
-			GameData.addGold(DialogFactory.buyGoldCount);
+			PlayerData.addGold(DialogFactory.buyGoldCount);
 			message = "恭喜获得金币X" +DialogFactory.buyGoldCount;
 			break;
 		case 9:
-			GameData.setAimingLineLevel(1);
+			PlayerData.setAimingLineLevel(1);
 			if (MapScreen.instance!=null) {
 				MapScreen.instance.hideLineBox();
 			}
 			if (MenuScreen.instance!=null) {
 				MenuScreen.instance.animateLine();
 			}
-			GameData.applyStageRewards(payIndex);
+			PlayerData.applyStageRewards(payIndex);
 			message = "恭喜成功开启辅助线功能"+getPayStr(payIndex);
 			break;
 		case 10:
-			GameData.applyStageRewards(payIndex);
+			PlayerData.applyStageRewards(payIndex);
 			message ="" +getPayStr(payIndex);
 			PlayScene.getInstance().useItemFive();
 			if (PlayScene.getInstance().host != null) {
@@ -241,7 +241,7 @@ public class GMessage {
 
 		// Saves after every reward branch, including the default with no reward and an empty
 		// toast.
-		GameData.save();
+		PlayerData.save();
 		if (payIndex == 6 && DialogFactory.payFrom != 5) {
 			if (BubbleGameMain.currentScreen == SceneId.MAP_ID) {
 				DialogFactory.createDialog(DialogFactory.stage, 3, null).show(DialogFactory.stage);

@@ -3,7 +3,7 @@ package com.evrofen.game.bubble.game.t;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonWriter;
-import com.evrofen.game.bubble2.GameState;
+import com.evrofen.game.bubble2.MapScreen;
 import com.evrofen.game.bubble2.PlayerData;
 
 import java.io.IOException;
@@ -69,8 +69,8 @@ public class Task {
 			}
 			state = 3;
 			PlayerData.save();
-			if(GameState.instance!=null){
-				GameState.instance.refreshDailyBadge();
+			if(MapScreen.instance!=null){
+				MapScreen.instance.refreshDailyBadge();
 			}
 		}
     	return canDrawReward();
@@ -97,8 +97,8 @@ public class Task {
     	if(state>0 && state<2 && progress >= max){
     		state = 2;
     		progress = max;
-    		if(GameState.instance!=null){
-				GameState.instance.refreshDailyBadge();
+    		if(MapScreen.instance!=null){
+				MapScreen.instance.refreshDailyBadge();
 			}
     	}
     	return canDrawReward();

@@ -1,0 +1,31 @@
+package com.evrofen.game.bubble2;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+class ButtonClickListener extends ClickListener {
+
+    final PlayScene owner;
+
+    ButtonClickListener(PlayScene owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+
+        if(!owner.host.world.isRunning())
+
+            return;
+
+        if (PlayerData.getCurLevelConfig().getGuideMode() == 1 && !GuideManager.allStepsDone())
+
+            return;
+
+        owner.host.world.swapShooter();
+
+        ParticleManager.addParticle("ch.p", GameInputController.ballLayer,
+                owner.launchButton.getX() + owner.launchButton.getOriginX(),
+                owner.launchButton.getY() + owner.launchButton.getOriginY());
+    }
+}

@@ -1,0 +1,18 @@
+package com.evrofen.game.bubble2;
+
+class UpdateCounterText implements Runnable {
+
+   final ShowPlusOneFloat parent;
+
+    UpdateCounterText(ShowPlusOneFloat parent) {
+
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+
+        parent.effect.setText(PlayerData.getEnergy() +
+                "/" + PlayerData.getMaxEnergy());
+    }
+}
