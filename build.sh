@@ -6,6 +6,6 @@ if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/frame
   apt-get update -qq && apt-get install -y -qq aapt android-framework-res
 fi
 case "${1:-test}" in
-  test) mvn -B -q test ;;
+  test) mvn -B -ntp test ;;
   *) echo "usage: bash build.sh test" >&2; exit 2 ;;
 esac

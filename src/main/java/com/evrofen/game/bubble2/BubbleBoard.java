@@ -1414,7 +1414,7 @@ public class BubbleBoard {
             // Distance the board still has to travel. getMoveProgress measures against it.
             startY = boardHeight - getBoardLineY();
             return;
-        } else if (state.isStarting()) { // time to fire
+        } else if (state == GameState.GS_START) { // time to fire
             state = GameState.GS_RUN;
             game.startGame();
             SoundManager.playSound("start_ready.mp3");

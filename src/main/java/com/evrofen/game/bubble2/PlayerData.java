@@ -531,53 +531,53 @@ public class PlayerData {
             }
             if(guideJson.has("touch")) {
                 JsonValue touch = guideJson.get("touch");
-                mode.getTouch().setX(touch.getFloat("touch_x"));
-                mode.getTouch().setY(touch.getFloat("touch_y"));
-                mode.getTouch().setWidth(touch.getFloat("touch_width"));
-                mode.getTouch().setHeight(touch.getFloat("touch_height"));
+                mode.getTarget().setX(touch.getFloat("touch_x"));
+                mode.getTarget().setY(touch.getFloat("touch_y"));
+                mode.getTarget().setWidth(touch.getFloat("touch_width"));
+                mode.getTarget().setHeight(touch.getFloat("touch_height"));
                 if(touch.has("touch_particle")){
-                    mode.getTouch().setFile(touch.getString("touch_particle"));
+                    mode.getTarget().setText(touch.getString("touch_particle"));
                 }
             }
             if(guideJson.has("prompt")) {
                 JsonValue prompt = guideJson.get("prompt");
-                mode.getPrompt().setX(prompt.getFloat("prompt_x"));
-                mode.getPrompt().setY(prompt.getFloat("prompt_y"));
-                mode.getPrompt().setWidth(prompt.getFloat("prompt_width"));
-                mode.getPrompt().setHeight(prompt.getFloat("prompt_height"));
+                mode.getHintStyle().setX(prompt.getFloat("prompt_x"));
+                mode.getHintStyle().setY(prompt.getFloat("prompt_y"));
+                mode.getHintStyle().setWidth(prompt.getFloat("prompt_width"));
+                mode.getHintStyle().setHeight(prompt.getFloat("prompt_height"));
                 if(prompt.has("prompt_text")){
-                    mode.getPrompt().setText(prompt.getString("prompt_text"));
+                    mode.getHintStyle().setText(prompt.getString("prompt_text"));
                 }
                 if(prompt.has("prompt_line")){
-                    mode.getPrompt().setLine(prompt.getInt("prompt_line"));
+                    mode.getHintStyle().setAlign(prompt.getInt("prompt_line"));
                 }
                 if(prompt.has("prompt_size")){
-                    mode.getPrompt().setTextSize(prompt.getFloat("prompt_size"));
+                    mode.getHintStyle().setScale(prompt.getFloat("prompt_size"));
                 }
                 if(prompt.has("prompt_color_r")){
-                    mode.getPrompt().setColorR(prompt.getInt("prompt_color_r"));
+                    mode.getHintStyle().setRed(prompt.getInt("prompt_color_r"));
                 }
                 if(prompt.has("prompt_color_g")){
-                    mode.getPrompt().setColorG(prompt.getInt("prompt_color_g"));
+                    mode.getHintStyle().setGreen(prompt.getInt("prompt_color_g"));
                 }
                 if(prompt.has("prompt_color_b")){
-                    mode.getPrompt().setColorB(prompt.getInt("prompt_color_b"));
+                    mode.getHintStyle().setBlue(prompt.getInt("prompt_color_b"));
                 }
                 if(prompt.has("prompt_color_a")){
-                    mode.getPrompt().setColorA(prompt.getFloat("prompt_color_a"));
+                    mode.getHintStyle().setAlpha(prompt.getFloat("prompt_color_a"));
                 }
                 if(prompt.has("prompt_file")){
-                    mode.getPrompt().setFile(prompt.getString("prompt_file"));
+                    mode.getHintStyle().setIconName(prompt.getString("prompt_file"));
                 }
             }            
             if(guideJson.has("icon")) {
                 JsonValue icon = guideJson.get("icon");
-                mode.getIcon().setX(icon.getFloat("icon_x"));
-                mode.getIcon().setY(icon.getFloat("icon_y"));
-                mode.getIcon().setWidth(icon.getFloat("icon_width"));
-                mode.getIcon().setHeight(icon.getFloat("icon_height"));
+                mode.getExtraImage().setX(icon.getFloat("icon_x"));
+                mode.getExtraImage().setY(icon.getFloat("icon_y"));
+                mode.getExtraImage().setWidth(icon.getFloat("icon_width"));
+                mode.getExtraImage().setHeight(icon.getFloat("icon_height"));
                 if(icon.has("icon_file")){
-                    mode.getIcon().setFile(icon.getString("icon_file"));
+                    mode.getExtraImage().setText(icon.getString("icon_file"));
                 }
             }  
             guides.addStep(mode);
