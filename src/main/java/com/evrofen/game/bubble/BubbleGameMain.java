@@ -108,6 +108,7 @@ public class BubbleGameMain extends Game {
 
 	@Override
 	public void create() {
+		super.create();
 		Gdx.app.setLogLevel(logLevel);
 		GameAssets.INSTANCE.createFonts();
 
@@ -145,11 +146,11 @@ public class BubbleGameMain extends Game {
 		}else{
 			showSplash = false;
 		}
-		AnimationUtil.setup(2.0f, 3, 5, Interpolation.pow2Out);
+		AnimationUtil.init(2.0f, 3, 5, Interpolation.pow2Out);
 
 		// Current and next scene both start as the loading scene until it moves on.
 		setScreens(SceneId.LOAD_ID, SceneId.LOAD_ID);
-		changeScreen(new LoadingScreen(this), null);
+		setScreen(new LoadingScreen(this), null);
 	}
 
 

@@ -55,12 +55,12 @@ public class ActionFactory {
     }
 
     public static Action removeAfterAction(Actor actor) {
-        return ActionFactory.fromHandler(new RemoveActorAction(actor));
+        return ActionFactory.wrap(new RemoveActorAction(actor));
     }
 
     public static Action setVisibleAction(Actor actor, boolean v) {
         // Runs on whatever actor the action is attached to; the actor argument is not used.
-        return ActionFactory.fromHandler(new SetVisibleAction(v));
+        return ActionFactory.wrap(new SetVisibleAction(v));
     }
 
     public static Action playSoundAction(String name) {
@@ -110,12 +110,21 @@ public class ActionFactory {
 
 
     public static Action clearFlagAction() {
-        return ActionFactory.fromHandler(new ClearGameFlagAction());
+        return ActionFactory.wrap(new ClearGameFlagAction());
     }
 
 
     public static Action repeatPulseAction(float x, float y, float delay) {
         return Actions.repeat(-1, ActionFactory.pulseAction(x, y, delay));
+    }
+
+    public static Action wrap(final InputHandler handler) {
+        return new Action() {
+            @Override
+            public boolean act(float delta) {
+                return handler.act(delta, getActor());
+            }
+        };
     }
 
 }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * Runs DialogFactory.showCell for a single stored cell at the stored position, ignoring the actor
  * it is called with.
  */
-final class ActionTouchCallback implements ActorUpdater {
+final class ActionTouchCallback implements InputHandler {
     final int type;
     final float x,y;
     final WingiftCell cell;
@@ -18,7 +18,7 @@ final class ActionTouchCallback implements ActorUpdater {
     }
 
     @Override
-    public boolean update(float delta, Actor actor) {
+    public boolean act(float delta, Actor actor) {
         DialogFactory.showCell(type,x,y,cell);
         return true;
     }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * Runs DialogFactory.showCells with the stored cells and position. The actors array must actually
  * be a WingiftCell[] or the cast throws.
  */
-final class ActorArrayTouchCallback implements ActorUpdater {
+final class ActorArrayTouchCallback implements InputHandler {
     final int type;
     final float x,y;
     final Actor[] actors;
@@ -18,7 +18,7 @@ final class ActorArrayTouchCallback implements ActorUpdater {
     }
 
     @Override
-    public boolean update(float delta, Actor actor) {
+    public boolean act(float delta, Actor actor) {
         DialogFactory.showCells(type,(WingiftCell[])actors,x,y);
         return true;
     }

@@ -98,7 +98,7 @@ public class AdManager {
 					image.setPosition(button.getWidth()/2 - image.getWidth()/2 - 10, region.getRegionHeight()/2 - image.getHeight()/2 + 20);
 				}
 				button.addActor(image);
-				NumberLabel numberLabel = new NumberLabel(GameAssets.INSTANCE.numberAssets.getFont("num_supply"), "", "x", 0,0);
+				NumberLabel numberLabel = new NumberLabel(GameAssets.INSTANCE.numberAssets.findRegion("num_supply"), "", "x", 0,0);
 				numberLabel.setAlignment(0);
 				numberLabel.setScale(0.8f);
 				numberLabel.setText("x" + awardList.getLoads().get(index).getNums()[i]);
@@ -113,7 +113,7 @@ public class AdManager {
 		
 		// On the current day the select task runs first, then after 0.5 s the point is shown;
 		// other days only fade in, wait and are removed.
-		if (curIndex == index) {
+		if (curIndex == index && hasAwardToday) {
 			button.addAction(Actions.sequence(
 					Actions.run(new SelectIndexTask(this, index)),
 					Actions.delay(0.5f), 
@@ -172,7 +172,7 @@ public class AdManager {
 	}
 	
 	private void addFlagAnimation() {
-		Image image = new Image(GameAssets.INSTANCE.selectAssets.getRegion("flag"));
+		Image image = new Image(GameAssets.INSTANCE.selectAssets.findRegion("flag"));
 		image.setOrigin(Align.center);
 		image.setPosition(awardList.getCurPoint().getX() - 30,
 				960 - awardList.getCurPoint().getY() + 30);
@@ -270,7 +270,7 @@ public class AdManager {
 		}
 	}
 	
-	public boolean hasAwardList(){
+	public boolean isLoaded(){
 		return awardList != null;
 	}
 	
@@ -278,7 +278,7 @@ public class AdManager {
 	 * Reuses the dialog and table across openings by clearing them. A new Texture is created for
 	 * the background every time and never disposed here.
 	 */
-	public Dialog buildDialog()
+	public Dialog createTaskDialog()
 	{
 		if (dialog == null) {
 			dialog = GameAssets.INSTANCE.commonAssets.createDialog();
@@ -426,7 +426,7 @@ public class AdManager {
 	 * only logged and leaves content null, so nothing is parsed. Points, loads and tips are
 	 * appended, so reloading into non-null lists adds duplicates.
 	 */
-	public void loadAwardFile() {
+	public void init() {
 		if (awardList == null) {
 			awardList = new AwardList();
 		}
@@ -606,4 +606,14 @@ public class AdManager {
 	
 			
 
+	public boolean pendingRefresh = false;
+
+	public boolean hasPendingAward() {
+		return isLoaded() && awardList.getDays() > 0 && checkTodayAward();
+	}
+
+	public void refresh() {
+		pendingRefresh = false;
+		hasAwardToday = hasPendingAward();
+	}
 }

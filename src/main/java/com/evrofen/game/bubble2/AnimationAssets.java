@@ -14,19 +14,22 @@ public class AnimationAssets {
     public final TextureAtlas atlas;
 
     public final Array<TextureRegion> tiFrames;
-    public final Animation tiAnimation;
+    public final Animation<TextureRegion> effectAnimation;
 
     public final Array<TextureRegion> ziFrames;
-    public final Animation ziAnimation;
+    public final Animation<TextureRegion> bombAnimation;
 
     public final Array<TextureRegion> thFrames;
-    public final Animation thAnimation;
+    public final Animation<TextureRegion> thunderAnimation;
 
     public final Array<TextureRegion> coinFrames;
-    public final Animation coinAnimation;
+    public final Animation<TextureRegion> coinAnimation;
 
     public final Array<Array<TextureRegion>> ballFrames;
-    public final Animation[] ballAnimations;
+    public final Animation<TextureRegion>[] keyAnimations;
+    public final Animation<TextureRegion> layeredAnimation;
+    public final Animation<TextureRegion> ballAnimation;
+    public final Animation<TextureRegion> bannerAnimation;
 
 
     public AnimationAssets(GameAssets owner, AssetManager assetManager, TextureAtlas atlas) {
@@ -40,21 +43,21 @@ public class AnimationAssets {
         for (int i = 1; i < 5; i++) {
             tiFrames.add(atlas.findRegion("ti/ti", i));
         }
-        tiAnimation = new Animation(0.1f, tiFrames, Constants.animLoopMode);
+        effectAnimation = new Animation<TextureRegion>(0.1f, tiFrames, Constants.animLoopMode);
 
         // Import ziFrames
         ziFrames = new Array<TextureRegion>();
         for (int i = 1; i < 5; i++) {
             ziFrames.add(atlas.findRegion("zi/zi", i));
         }
-        ziAnimation = new Animation(0.1f, ziFrames, Constants.animLoopMode);
+        bombAnimation = new Animation<TextureRegion>(0.1f, ziFrames, Constants.animLoopMode);
 
         thFrames = new Array<TextureRegion>();
         for (int i = 1; i < 5; i++) {
             thFrames.add(atlas.findRegion("th/th", i));
         }
         // At 0.025s a frame, this runs four times as fast as ti and zi: a full cycle takes 0.1s.
-        thAnimation = new Animation(0.025f, thFrames, Constants.animLoopMode);
+        thunderAnimation = new Animation<TextureRegion>(0.025f, thFrames, Constants.animLoopMode);
 
         // Import coinFrames
         coinFrames = new Array<TextureRegion>();
@@ -62,7 +65,7 @@ public class AnimationAssets {
         for (int i = 0; i < 10; i++) {
             coinFrames.add(atlas.findRegion("coin/coin", i));
         }
-        coinAnimation = new Animation(0.05f, coinFrames, Constants.bubbleLoopMode);
+        coinAnimation = new Animation<TextureRegion>(0.05f, coinFrames, Constants.bubbleLoopMode);
 
         // Each ball animation repeats the ball's region for five frames
         ballFrames = new Array<Array<TextureRegion>>(5);
@@ -75,15 +78,18 @@ public class AnimationAssets {
                 ballFrames.get(i).add(tr);
             }
         }
-        ballAnimations = new Animation[5];
+        keyAnimations = new Animation[5];
         for(int i=0;i<5;i++){
-            ballAnimations[i] = new Animation(0.05f,ballFrames.get(i),Constants.bubbleLoopMode);
+            keyAnimations[i] = new Animation<TextureRegion>(0.05f,ballFrames.get(i),Constants.bubbleLoopMode);
         }
 
+        layeredAnimation = new Animation<TextureRegion>(0.1f, atlas.findRegions("layer/layer"), Constants.animLoopMode);
+        ballAnimation = new Animation<TextureRegion>(0.1f, atlas.findRegions("berserk/berserk"), Constants.animLoopMode);
+        bannerAnimation = new Animation<TextureRegion>(0.1f, atlas.findRegions("banner/banner"), Constants.animLoopMode);
 
     }
 
-    public TextureRegion getRegion(String name){
+    public TextureRegion findRegion(String name){
         return atlas.findRegion(name);
     }
 }

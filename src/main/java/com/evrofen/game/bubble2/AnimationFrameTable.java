@@ -19,7 +19,7 @@ public class AnimationFrameTable extends Table implements Pool.Poolable {
      * again.
      */
     private static Pool<AnimationFrameTable> pool = Pools.get(AnimationFrameTable.class);
-    private Animation animation;
+    private Animation<TextureRegion> animation;
     private int columns;
     private Array<Image> frames = new Array<Image>();
     private float stateTime;
@@ -33,7 +33,7 @@ public class AnimationFrameTable extends Table implements Pool.Poolable {
      * kept, so calling this again makes the list longer and the extra images get updates but are
      * not shown.
      */
-    public void setAnimation(Animation a, int columns) {
+    public void setAnimation(Animation<TextureRegion> a, int columns) {
         this.columns = columns;
 
         this.clearChildren();
@@ -85,7 +85,7 @@ public class AnimationFrameTable extends Table implements Pool.Poolable {
         super.draw(batch, parentAlpha);
     }
 
-    public Animation getAnimation() {
+    public Animation<TextureRegion> getAnimation() {
         return animation;
     }
 

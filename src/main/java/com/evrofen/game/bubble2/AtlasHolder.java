@@ -24,7 +24,7 @@ public class AtlasHolder implements Disposable {
 
     }
 
-    public TextureRegion findRegion(String s) {
+    public TextureRegion getRegion(String s) {
         return atlas.findRegion(s);
     }
 }

@@ -25,15 +25,15 @@ public class AwardAssets {
         award2Region = atlas.findRegion("num_award2");
     }
 
-    public TextureRegion getRegion(String name){
+    public TextureRegion findRegion(String name){
         return atlas.findRegion(name);
     }
 
-    public NumberLabel createAward1Label(){
+    public NumberLabel createNumber(){
         return new NumberLabel(award1Region,"","",0,0);
     }
 
-    public NumberLabel createAward2Label(){
+    public NumberLabel createLabel(){
         // This label uses "/" as an extra glyph and -4 as a spacing value. The meaning of each
         // argument is defined by NumberLabel.
         return new NumberLabel(award2Region,"","/",-4,0);

@@ -18,28 +18,28 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 			 case 0:
 				 this.region = region;
 
-				 label = GameAssets.INSTANCE.particleEffects.smallComboSound;
+				 label = GameAssets.INSTANCE.particleEffects.greatFileName;
 
 				 break;
 
 			 case 1:
 				 this.region = region;
 
-				 label = GameAssets.INSTANCE.particleEffects.mediumComboSound;
+				 label = GameAssets.INSTANCE.particleEffects.niceFileName;
 
 				 break;
 
 			 case 2:
 				 this.region = region;
 
-				 label = GameAssets.INSTANCE.particleEffects.largeComboSound;
+				 label = GameAssets.INSTANCE.particleEffects.perfectFileName;
 
 				 break;
 
 			 case 3:
 				 this.region = region;
 
-				 label = GameAssets.INSTANCE.particleEffects.hugeComboSound;
+				 label = GameAssets.INSTANCE.particleEffects.excellentFileName;
 
 				 break;
 		 }

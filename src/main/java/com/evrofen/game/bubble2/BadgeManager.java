@@ -16,15 +16,15 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 		 if (count >= 5) {
 
 			 if (count < 7) {
-				 GameAssets.INSTANCE.playAssets.badges[0].showAt(x, y, delay);
+				 GameAssets.INSTANCE.playAssets.ratings[0].showAt(x, y, delay);
 			 } else {
 				 if (count < 9) {
-					 GameAssets.INSTANCE.playAssets.badges[1].showAt(x, y, delay);
+					 GameAssets.INSTANCE.playAssets.ratings[1].showAt(x, y, delay);
 				 } else {
 					 if (count < 11) {
-						 GameAssets.INSTANCE.playAssets.badges[2].showAt(x, y, delay);
+						 GameAssets.INSTANCE.playAssets.ratings[2].showAt(x, y, delay);
 					 } else {
-						 GameAssets.INSTANCE.playAssets.badges[3].showAt(x, y, delay);
+						 GameAssets.INSTANCE.playAssets.ratings[3].showAt(x, y, delay);
 					 }
 				 }
 			 }
@@ -35,7 +35,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 
 	 public void drawBadges(Batch batch, float parentAlpha) {
 
-		 for(Badge badge: GameAssets.INSTANCE.playAssets.badges) {
+		 for(Badge badge: GameAssets.INSTANCE.playAssets.ratings) {
 
 			 badge.act(Gdx.graphics.getDeltaTime());
 			 badge.draw(batch, parentAlpha);

@@ -3,6 +3,8 @@ package com.evrofen.game.bubble2;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,6 +48,13 @@ public class BallAssets {
     public final TextureRegion ball8;
     public final TextureRegion ball9;
     public final TextureRegion ballMagic;
+    public final TextureRegion ball0;
+    public final TextureRegion ballBodyRegion;
+    public final TextureRegion ballFrameRegion;
+    public final TextureRegion ballOverlayRegion;
+    public final TextureRegion innerLayer;
+    public final TextureRegion outerLayer;
+    public final TextureRegion overlay;
 
     public BallAssets(GameAssets owner, AssetManager assetManager, TextureAtlas atlas) {
         this.owner = owner;
@@ -87,6 +96,15 @@ public class BallAssets {
         this.ball8 = atlas.findRegion("ball",8);
         this.ball9 = atlas.findRegion("ball",9);
         this.ballMagic = atlas.findRegion("ball_m");
+        this.ball0 = atlas.findRegion("ball", 0);
+        // The berserk button: background, clipped fill and border.
+        this.ballBodyRegion = atlas.findRegion("berserk_bg");
+        this.ballFrameRegion = atlas.findRegion("berserk_fill");
+        this.ballOverlayRegion = atlas.findRegion("berserk_frame");
+        // Drawn over layered balls.
+        this.innerLayer = atlas.findRegion("layer_in");
+        this.outerLayer = atlas.findRegion("layer_out");
+        this.overlay = atlas.findRegion("ball_shine");
 
         // These keys must match the region names used by BubbleType. A key with no atlas entry
         // maps to null.
@@ -120,7 +138,11 @@ public class BallAssets {
         regionsByName.put("ball_m", ballMagic);
     }
 
-    public TextureRegion getRegion(String name){
+    public TextureRegion findRegion(String name){
         return atlas.findRegion(name);
+    }
+
+    public Drawable getDrawable(String name){
+        return new TextureRegionDrawable(findRegion(name));
     }
 }

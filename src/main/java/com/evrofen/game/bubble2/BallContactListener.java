@@ -46,7 +46,7 @@ public class BallContactListener implements ContactListener {
 	private int removedCount = 0;
 	private int clearedCount = 0;
     
-    public void markShotHit(){
+    public void markTriggered(){
     	this.shotHit = true;
     }
     
@@ -106,13 +106,13 @@ public class BallContactListener implements ContactListener {
         return isShotMarked;
     }
 
-    public boolean consumePassed(){
+    public boolean isSpecialHit(){
         boolean isPassed = passed;
         passed = false;
         return isPassed;
     }
 
-    public void markPassed(){
+    public void markSpecial(){
         passed = true;
     }
 	
@@ -184,7 +184,7 @@ public class BallContactListener implements ContactListener {
 		if (fixtureA.getUserData().equals("shoot")) {
 			// Play the hit sound when it touches a fixed ball, a wall or the top
 			if(fixtureB.getUserData().equals("fixed") || fixtureB.getUserData().equals("wall") || fixtureB.getUserData().equals("top")){
-				AudioPlayer.INSTANCE.playSound(GameAssets.INSTANCE.particleEffects.hit, 1.0f);
+				AudioPlayer.INSTANCE.playSound(GameAssets.INSTANCE.particleEffects.bubbleSound, 1.0f);
 				return true;
 			}
 		}
@@ -341,12 +341,12 @@ public class BallContactListener implements ContactListener {
                             boolean isChanged = ballFixed.getBallType().isBomb() || ballFixed.getBallType().isRainbow();
                             if (isChanged) {
                                 if (ballFixed.getBallType().isRainbow()) {
-                                    ball.setPendingType(BubbleType.randomType());
+                                    ball.setConvertType(BubbleType.randomType());
                                 } else {
-                                    ball.setPendingType(ballFixed.getBallType());
+                                    ball.setConvertType(ballFixed.getBallType());
                                 }
                             } else {
-                                ball.setPendingType(BubbleType.randomType());
+                                ball.setConvertType(BubbleType.randomType());
                             }
                         }
                         collided = true;
@@ -564,7 +564,7 @@ public class BallContactListener implements ContactListener {
 		return result;
 	}
 
-	public boolean consumeShotHit() {
+	public boolean isTriggerHit() {
 		boolean result = shotHit;
 		shotHit = false;
 		return result;

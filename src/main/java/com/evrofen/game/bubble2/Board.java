@@ -20,6 +20,8 @@ public class Board{
     public static float clearDelay = 0.07f;
     public static float fallDelay = 0.07f;
     public static float bubbleSpeed = 0.15f;
+    public static float comboRise = 1f;
+    public static float fadeInTime = 0.2f;
     public static int fallScoreBase = 100;
     public static int[] comboScores = {1, 2, 5, 2, 1};
     public static int minCluster = 1;

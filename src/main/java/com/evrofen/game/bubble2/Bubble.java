@@ -131,17 +131,17 @@ public class Bubble extends BaseActor implements Pool.Poolable {
             setTimerPeriod(val.getFloat("up_interval"));
             timer=val.getFloat("up_interval");
         }
-        hpBar=new ClippedImage(GameAssets.INSTANCE.playAssets.findRegion("hp1"), GameAssets.INSTANCE.playAssets.findRegion("hp2"));
+        hpBar=new ClippedImage(GameAssets.INSTANCE.playAssets.region("hp1"), GameAssets.INSTANCE.playAssets.region("hp2"));
         hpBar.setWidth(BubbleBoard.diameter);
         // Height keeps the hp1 image aspect ratio at bubble width, e.g. a 200x20 region at
         // diameter 100 gives height 10.
-        hpBar.setHeight(GameAssets.INSTANCE.playAssets.findRegion("hp1").getRegionHeight()*BubbleBoard.diameter/(float)GameAssets.INSTANCE.playAssets.findRegion("hp1").getRegionWidth());
+        hpBar.setHeight(GameAssets.INSTANCE.playAssets.region("hp1").getRegionHeight()*BubbleBoard.diameter/(float)GameAssets.INSTANCE.playAssets.region("hp1").getRegionWidth());
         hpBar.setFill(1f);
         hpBar.setOrigin(hpBar.getWidth()/2,hpBar.getHeight()/2);
         updateHpBarPosition();
         countLabel=new NumberLabel(GameAssets.INSTANCE.numberAssets.findRegion("num_boss"),(int)timer,0,(byte)3);
         // Scaled by the hp1 width, not num_boss width, so digits grow in step with the hp bar.
-        countLabel.setHeight(GameAssets.INSTANCE.numberAssets.findRegion("num_boss").getRegionHeight()*BubbleBoard.diameter/(float)GameAssets.INSTANCE.playAssets.findRegion("hp1").getRegionWidth());
+        countLabel.setHeight(GameAssets.INSTANCE.numberAssets.findRegion("num_boss").getRegionHeight()*BubbleBoard.diameter/(float)GameAssets.INSTANCE.playAssets.region("hp1").getRegionWidth());
         updateCountLabelPosition();
     }
     public void setState(BallState s){
@@ -215,7 +215,7 @@ public class Bubble extends BaseActor implements Pool.Poolable {
         else if(ballType.isBoss()){
             if(timerActive) {
                 timer -= delta;
-                // On expiry the flag is latched for consumeTimedOut and the timer wraps to a full
+                // On expiry the flag is latched for isAttackReady and the timer wraps to a full
                 // period rather than carrying the overshoot.
                 if (timer <= 0.000001f) {
 
@@ -313,11 +313,11 @@ public class Bubble extends BaseActor implements Pool.Poolable {
         target=p;
     }
 
-    public BubbleType getPendingType() {
+    public BubbleType getConvertType() {
         return pendingType;
     }
 
-    public void setPendingType(BubbleType type) {
+    public void setConvertType(BubbleType type) {
         if (pendingType != type) {
             pendingType = type;
         }
@@ -359,10 +359,10 @@ public class Bubble extends BaseActor implements Pool.Poolable {
     }
     public TextureRegion findTexture(BubbleType type) {
         if (type.isBoss()) {
-            return GameAssets.INSTANCE.bossAssets.findRegion(getBossName());
+            return GameAssets.INSTANCE.bossAssets.getRegion(getBossName());
         }
-        if (GameAssets.INSTANCE.ballAssets.regions.containsKey(type.getTextureName())) {
-            return GameAssets.INSTANCE.ballAssets.regions.get(type.getTextureName());
+        if (GameAssets.INSTANCE.ballAssets.regionsByName.containsKey(type.getTextureName())) {
+            return GameAssets.INSTANCE.ballAssets.regionsByName.get(type.getTextureName());
         } else return null;
     }
     public void setMaxHp(int hp){
@@ -414,7 +414,7 @@ public class Bubble extends BaseActor implements Pool.Poolable {
             hpBar.setFill(ratio);
         }
     }
-    public int getUpBalls(){
+    public int getDropLimit(){
         return upBalls;
     }
     public void updateHpBarPosition(){
@@ -472,8 +472,8 @@ public class Bubble extends BaseActor implements Pool.Poolable {
         updateCountLabelPosition();
     }
 
-    public Vector2 getTarget() {
-        return target;
+    public Vector2 getNudgeDirection() {
+        return target != null ? target.cpy() : new Vector2(0, 1);
     }
     public String getBossName(){
         return bossName;
@@ -484,13 +484,28 @@ public class Bubble extends BaseActor implements Pool.Poolable {
     public boolean isAlive() {
         return hp>0;
     }
+    /**
+     * Before a bubble pops: its nudges stop and it sits on its cell again.
+     */
+    public void resetAnimation() {
+        clearActions();
+        if (HexGrid.isInBounds(row, col)) setPosition(HexGrid.toWorldPosition(row, col));
+        animTime = 0f;
+    }
+
+    @Override
+    protected void positionChanged() {
+        updateHpBarPosition();
+        updateCountLabelPosition();
+    }
+
     public boolean isTimerActive(){
         return timerActive;
     }
     /**
      * Reports a timeout once and clears it, so each expiry is handled a single time.
      */
-    public boolean consumeTimedOut(){
+    public boolean isAttackReady(){
         boolean temp=timedOut;
         timedOut=false;
         return temp;

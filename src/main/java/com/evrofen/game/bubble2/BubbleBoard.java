@@ -135,13 +135,14 @@ public class BubbleBoard {
     private Body wallBody = null;
     public Actor anchor = new Actor();
 
-    public float angle = 90;
+    public float aimAngle = 90;
     private float startY = 0;
 
     public boolean tipPending = false;
     public int tipCounter = 0;
     boolean finished = false;
     boolean gameOver = false;
+    private boolean reviveUsed = false;
     private int pendingRows = 0;
 
     Image bigIcon = null;
@@ -478,7 +479,7 @@ public class BubbleBoard {
     }
 
 
-    private void flyToBadgeAt(Vector2 position, int targetId) {
+    void flyToBadgeAt(Vector2 position, int targetId) {
         flyToBadge(position.x, position.y, targetId);
     }
 
@@ -642,9 +643,9 @@ public class BubbleBoard {
             }
         }
 
-        // Recurses one ring further while under the limit. If no new neighbour can be found, this
-        // keeps recursing until visitedKeys covers everything reachable.
-        if (collected.size() < board.bossBubble.getDropLimit()) {
+        // Recurses one ring further while under the limit. Once no new neighbour can be found,
+        // visitedKeys covers everything reachable and it stops.
+        if (collected.size() < board.bossBubble.getDropLimit() && neighborGroups.size > 0) {
             int next = offset + 1;
             fillSpawnCells(collected, offset, neighborGroups, visitedKeys);
         }
@@ -832,7 +833,7 @@ public class BubbleBoard {
         dropSpeed = difficulty > 0 ? 0.02f : 0.04f;
     }
 
-    private void createBurst(Vector2 position) {
+    void createBurst(Vector2 position) {
         spawnBurstAt(position.x, position.y);
     }
 
@@ -847,7 +848,7 @@ public class BubbleBoard {
     // projects a board position into the 540x960 screen space
     private Vector3 toScreenCoords(float x, float y) {
         Vector3 v = new Vector3(x, y, 0.0f);
-        return game.screen.getStage().getCamera().project(v, 0.0f, 0.0f, 540.0f, 960.0f);
+        return stage.getCamera().project(v, 0.0f, 0.0f, 540.0f, 960.0f);
     }
 
     /**
@@ -967,7 +968,7 @@ public class BubbleBoard {
      * the image afterwards.
      */
     private void showDimmer(float delay) {
-        Image i = new Image(GameAssets.INSTANCE.commonAssets.getDimDrawable(0.4f));
+        Image i = new Image(GameAssets.INSTANCE.commonAssets.getMaskDrawable(0.4f));
         i.setSize(540f, 960f);
         i.addAction(Actions.sequence(Actions.fadeIn(.1f), Actions.delay(delay), Actions.fadeOut(.1f), Actions.run(new FadeImageTask(this, i))));
         GameInputController.aimLayer.addActor(i);
@@ -1215,22 +1216,22 @@ public class BubbleBoard {
      */
     public Bubble createNextBall() {
         BubbleType bubbleType;
-        if (board.ballTypes.size > 0) {
-            String name = board.ballTypes.first();
+        if (board.waitBalls.size > 0) {
+            String name = board.waitBalls.first();
             int type = 0;
-            board.ballTypes.removeIndex(type);
+            board.waitBalls.removeIndex(type);
             bubbleType = BubbleType.fromName(name);
             if (bubbleType.isColor()) {
                 int cc = bubbleType.getIndex();
                 --cc;
-                bubbleType = board.colorTypes.get(cc);
+                bubbleType = board.ballTypes.get(cc);
             }
         } else {
             bubbleType = pickRandomType();
         }
 
         if (bubbleType.isColor() && !availableTypes.contains(bubbleType)) {
-            if (board.ballTypes.size > 0) {
+            if (board.waitBalls.size > 0) {
                 return createNextBall();
             } else if (availableTypes.size() > 0) {
                 bubbleType = pickRandomType();
@@ -1287,6 +1288,7 @@ public class BubbleBoard {
      * target.
      */
     public void restartRound() {
+        reviveUsed = true;
         if (board.ballGroup.isStepMode() && board.ballGroup.remainingShots <= 0) {
             board.ballGroup.remainingShots = 10;
             startRun();
@@ -1651,7 +1653,7 @@ public class BubbleBoard {
      * horizontally on the board.
      */
     public void showBanner(float x, float y) {
-        DimmerHint o = DimmerHint.obtain();
+        AnimationFrameTable o = AnimationFrameTable.create();
         o.setAnimation(GameAssets.INSTANCE.animations.bannerAnimation, 4);
         float w = o.getFrameWidth() * diameter / o.getFrameHeight();
         o.setHeight(diameter);
@@ -1660,7 +1662,7 @@ public class BubbleBoard {
         o.setPosition(boardWidth / 2 - o.getOriginX(), y - o.getOriginY());
         showDimmer(0.8f);
         o.addAction(Actions.sequence(Actions.alpha(1),
-                Actions.delay(0.8f), Actions.run(new BannerTask(this, o))));
+                Actions.delay(0.8f), Actions.run(new RemoveActorTask(this, o))));
         GameInputController.overlayLayer.addActor(o);
     }
 
@@ -2154,9 +2156,9 @@ public class BubbleBoard {
      */
     public void drawBoard(Batch batch, float parentAlpha) {
         if (state.isEntering() || getBoardLineY() > boardHeight) {
-            float h = GameAssets.INSTANCE.playAssets.topBorder.getRegionHeight() * boardWidth / GameAssets.INSTANCE.playAssets.topBorder.getRegionWidth();
+            float h = GameAssets.INSTANCE.playAssets.overline.getRegionHeight() * boardWidth / GameAssets.INSTANCE.playAssets.overline.getRegionWidth();
             float y = boardHeight - .1f;
-            batch.draw(GameAssets.INSTANCE.playAssets.topBorder, 0, y, boardWidth, h);
+            batch.draw(GameAssets.INSTANCE.playAssets.overline, 0, y, boardWidth, h);
         }
 
         //draw stage
@@ -2458,7 +2460,7 @@ public class BubbleBoard {
                     } else if (t.isRowClear()) {
                         if (!contactHandler.getSideBalls().contains(n, true)) {
                             contactHandler.getSideBalls().add(n);
-                            contactHandler.markPassed();
+                            contactHandler.markAdded();
                             hasThunder = true;
                         }
                     } else {
@@ -2944,6 +2946,10 @@ public class BubbleBoard {
     }
 
 
+    public boolean isReviveUsed() {
+        return reviveUsed;
+    }
+
     public boolean consumeFinished() {
         boolean t = finished;
         finished = false;
@@ -3056,9 +3062,9 @@ public class BubbleBoard {
                     }
                     offset = ws;
                 }
-                int score = Board.dropScore;
+                int score = Board.fallScoreBase;
                 if (p >= 0 && p < Board.comboScores.length) {
-                    score = Board.comboScores[p] * Board.dropScore;
+                    score = Board.comboScores[p] * Board.fallScoreBase;
                 }
                 addScore(score);
                 float offset2 = 0;
@@ -3087,7 +3093,7 @@ public class BubbleBoard {
         SoundManager.playSound("rainbow.mp3");
     }
 
-    public boolean changeToMetal() {
+    public boolean canUseItem() {
         boolean success = false;
         if (loadedBall != null && loadedBall.getState() == BallState.READY && !loadedBall.getBallType().isMetal()) {
             loadedBall.setBallType(BubbleType.Metal);
@@ -3097,7 +3103,7 @@ public class BubbleBoard {
     }
 
 
-    public boolean changeToBomb() {
+    public boolean canUseItemC() {
         boolean success = false;
         if (loadedBall != null && loadedBall.getState() == BallState.READY && !loadedBall.getBallType().isBomb()) {
             loadedBall.setBallType(BubbleType.Bomb);

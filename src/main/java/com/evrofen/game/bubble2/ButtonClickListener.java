@@ -18,7 +18,7 @@ class ButtonClickListener extends ClickListener {
 
             return;
 
-        if (PlayerData.getCurLevelConfig().getGuideMode() == 1 && !GuideManager.allStepsDone())
+        if (PlayerData.getLevelConfig().getMode() == 1 && !GuideManager.allStepsDone())
 
             return;
 

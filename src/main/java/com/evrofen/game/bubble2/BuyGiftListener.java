@@ -27,15 +27,15 @@ final class BuyGiftListener extends ButtonListener {
     public void clicked(InputEvent event, float x, float y) {
 
         // The gift dialog must already exist; only the table is checked for null.
-        DialogFactory.giftDialog.hide();
-        if (DialogFactory.giftTable != null) {
-            DialogFactory.giftTable.clear();
+        DialogFactory.supplyDialog.hide();
+        if (DialogFactory.supplyContent != null) {
+            DialogFactory.supplyContent.clear();
         }
 
         GMessage.send(itemId);
 
-        // binarySearch needs giftIds sorted ascending, or the progress count can be missed.
-        if (Arrays.binarySearch(DialogFactory.giftIds, itemId) >= 0) {
+        // binarySearch needs supplyIds sorted ascending, or the progress count can be missed.
+        if (Arrays.binarySearch(DialogFactory.supplyIds, itemId) >= 0) {
             TaskManager.getInstance().updateDailyProgress("buy_gift", 1);
         }
 

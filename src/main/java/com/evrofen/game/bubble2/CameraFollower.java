@@ -51,7 +51,7 @@ public class CameraFollower {
 	 * Applies focus, view offset and zoom to the camera before storing the viewport; call again
 	 * after focus changes.
 	 */
-	public void setViewport(Viewport viewport) {
+	public void applyViewport(Viewport viewport) {
 		viewport.getCamera().position.x = focus.x + viewOffsetX;
 		viewport.getCamera().position.y = focus.y + viewOffsetY;
 		if ( viewport.getCamera() instanceof OrthographicCamera ) {
@@ -61,7 +61,7 @@ public class CameraFollower {
         this.viewport = viewport;
 	}
 
-	public boolean isTarget(CameraTarget object) {
+	public boolean isFollowing(Actor object) {
 		return hasTarget() && target.equals(object);
 	}
 

@@ -50,7 +50,7 @@ final class ClaimRewardListener extends ButtonListener {
                             null,
                             null,
                             new TextureRegionDrawable(
-                                    GameAssets.INSTANCE.dailyAssets.getRegion("got")
+                                    GameAssets.INSTANCE.dailyAssets.findRegion("got")
                             ),
                             null,
                             null
@@ -62,7 +62,7 @@ final class ClaimRewardListener extends ButtonListener {
 
             // Reward text starts at (270, 480) and moves up 250 units over 2 seconds on the stage
             // root.
-            DialogFactory.showFlyingText(
+            DialogFactory.addFloatingText(
                     stage.getRoot(),
                     task.reward_info,
                     270f,

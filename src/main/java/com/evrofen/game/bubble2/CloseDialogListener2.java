@@ -15,13 +15,13 @@ class CloseDialogListener2 extends ButtonListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        owner.main_layer.clear();
-        owner.main_layer = null;
+        owner.layerTable.clear();
+        owner.layerTable = null;
         target.remove();
         target.clear();
 
         owner.host.world.state = GameState.GS_START;
-        GameInputController.resetFlag = false;
+        GameInputController.dialogShowing = false;
 
         super.clicked(event, x, y);
     }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Closes the shared popup and reports false to the callback. Type 8 popups only close when
- * DialogFactory.allowClose is set.
+ * DialogFactory.winGiftReady is set.
  */
 final class CloseSceneListener extends ButtonListener{
     final int type;
@@ -15,14 +15,14 @@ final class CloseSceneListener extends ButtonListener{
     }
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        if(type!=8||DialogFactory.allowClose){
+        if(type!=8||DialogFactory.winGiftReady){
             // The popup group is removed, cleared and then nulled, so DialogFactory must rebuild
             // it before it can be shown again.
-            DialogFactory.popupGroup.remove();
-            DialogFactory.popupGroup.clear();
-            DialogFactory.popupGroup = null;
-            if(DialogFactory.popupItems!=null){
-                DialogFactory.popupItems.clear();
+            DialogFactory.supplyDialog.remove();
+            DialogFactory.supplyDialog.clear();
+            DialogFactory.supplyDialog = null;
+            if(DialogFactory.supplyContent!=null){
+                DialogFactory.supplyContent.clear();
             }
 
             if(null!=callback) callback.onResult(false);

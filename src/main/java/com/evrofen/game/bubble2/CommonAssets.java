@@ -77,18 +77,14 @@ public class CommonAssets implements Disposable {
         pixmap.setColor(color);
         pixmap.fill();
 
-        Pixmap.Blending blending = Pixmap.getBlending();
         // Without blending, CLEAR pixels replace the fill instead of blending over it, which
         // leaves the holes transparent.
-        Pixmap.setBlending(Pixmap.Blending.None);
+        pixmap.setBlending(Pixmap.Blending.None);
 
         pixmap.setColor(Color.CLEAR);
         for (FloatRect hole : holes) {
             pixmap.fillRectangle((int) hole.x, h - (int) hole.y, (int) hole.width, (int) hole.height);
         }
-
-        // Restores the global blending mode, because it is shared by every Pixmap.
-        Pixmap.setBlending(blending);
 
         TextureRegion tr = new TextureRegion(new Texture(pixmap));
         pixmap.dispose();
@@ -100,10 +96,10 @@ public class CommonAssets implements Disposable {
         return createRegion(w, h, new Color(0f, 0f, 0f, 0.5f), hole);
     }
 
-    public TextureRegion getRegion(String name){
+    public TextureRegion findRegion(String name){
         return atlas.findRegion(name);
     }
-    public TextureRegion getRegion(String name,int index){
+    public TextureRegion findRegion(String name,int index){
         return atlas.findRegion(name,index);
     }
 

@@ -83,7 +83,7 @@ public class DialogFactory {
     public static Image[] strengthIcons;
     public static NumberLabel[] strengthNums;
     private static int lastDegree;
-    public static boolean isBusy;
+    public static boolean buyInProgress;
     public static boolean supplyBusy;
     static boolean winGiftBusy;
     static boolean winGiftReady;
@@ -108,7 +108,7 @@ public class DialogFactory {
         strengthNums = new NumberLabel[]{null,null,null,null,null};
 
         lastDegree = 0;
-        isBusy = false;
+        buyInProgress = false;
         supplyBusy = false;
         winGiftBusy = false;
         winGiftReady = true;
@@ -178,7 +178,7 @@ public class DialogFactory {
         return ActionFactory.wrap(new ActionTouchCallback(events,level,arg,targetCell));
     }
 
-    public static Action actorArrayAction(final int component,final float premid,final float premult,final Actor[] betterTargets,final Actor actionTarget) {
+    public static Action buildFlyAction(final int component,final float premid,final float premult,final Actor[] betterTargets,final Actor actionTarget) {
         return ActionFactory.wrap(new ActorArrayTouchCallback(component,betterTargets,premid,premult));
     }
 
@@ -247,10 +247,10 @@ public class DialogFactory {
     }
 
 
-    public static Dialog createWheelDialog(Stage stage) {
+    public static Dialog createDefaultDialog(Stage stage) {
         Dialog dialog = GameAssets.INSTANCE.commonAssets.createDialog();
         DialogFactory.stage = stage;
-        isBusy = false;
+        buyInProgress = false;
         Table mainTable = new Table();
         Table a1Table = new Table();
 
@@ -330,7 +330,7 @@ public class DialogFactory {
      * so only one supply dialog can be open at a time. Opening another resets the content of the
      * first. supplyId indexes supplyTypeNames and the button tables, so valid ids are 0–14.
      */
-    public static Dialog createSupplyDialog(Stage stage, final int supplyId, final ResultCallback callback) {
+    public static Dialog createDialog(Stage stage, final int supplyId, final ResultCallback callback) {
         supplyBusy = false;
         if(DialogFactory.stage == null || DialogFactory.stage != stage){
             DialogFactory.stage = stage;
@@ -424,7 +424,7 @@ public class DialogFactory {
         supplyDialog.row();
         supplyDialog.add().expand();
 
-        ImageButton closeButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.closeIcon));
+        ImageButton closeButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.close));
         closeButton.setSize(closeButton.getWidth()*0.6f,closeButton.getHeight()*0.6f);
         closeButton.addListener(new CloseSceneListener(supplyId, callback));
         // Width and height are already scaled by 0.6 above, so the 0.6 factor here shrinks the
@@ -439,7 +439,7 @@ public class DialogFactory {
      * NinePatchDrawable. Indices 2 and 3 save progress first. Index 3 also adds a rain particle
      * under a cloud at the top centre of a 540x960 layout.
      */
-    public static Dialog createResultDialog(Stage stage, int idx,PlayScene scene,final ResultCallback callback) {
+    public static Dialog createDialog(Stage stage, int idx,PlayScene scene,final ResultCallback callback) {
         Dialog dialog = GameAssets.INSTANCE.commonAssets.createDialog();
         dialog.setOrigin(Align.center);
         Table resultTable = createResultTable(idx,dialog,scene);
@@ -496,7 +496,7 @@ public class DialogFactory {
         // clearAllSupply nulls them so they are rebuilt.
         for(int i = 0;i<strengthNums.length;++i) {
             if(strengthNums[i] == null)
-            strengthNums[i] = GameAssets.INSTANCE.numberAssets.createNumber();
+            strengthNums[i] = GameAssets.INSTANCE.numberAssets.createNumberSmall();
         }
         for(int i = 0;i<5;++i) {
             if(strengthIcons[i] == null)
@@ -585,7 +585,7 @@ public class DialogFactory {
     }
 
     public static Label createLabel(String text,Color color,float scaleTo){
-        Label.LabelStyle style = new Label.LabelStyle(GameAssets.INSTANCE.fonts.small, color);
+        Label.LabelStyle style = new Label.LabelStyle(GameAssets.INSTANCE.fonts.zxFont, color);
 
         Label label = new Label(text, style);
         label.setAlignment(Align.center);
@@ -617,19 +617,19 @@ public class DialogFactory {
                 resultTable.row();
                 resultTable.add(buttonGroup).expand();
 
-                Image iconFrameMusic = new Image(GameAssets.INSTANCE.menuAssets.iconRegion);
-                ImageButton musicOnButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuAssets.onRegion));
+                Image iconFrameMusic = new Image(GameAssets.INSTANCE.menuAssets.toggleFrame);
+                ImageButton musicOnButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuAssets.musicIcon));
                 musicOnButton.setOrigin(Align.center);
                 ToggleFirstSwitchListener toggleMusicListener = new ToggleFirstSwitchListener(musicOnButton, iconFrameMusic);
                 musicOnButton.addListener(toggleMusicListener);
-                attachSoundIcon(musicOnButton, iconFrameMusic, Settings.INSTANCE.musicOn);
+                setToggleState(musicOnButton, iconFrameMusic, Settings.INSTANCE.musicOn);
 
-                Image iconFrameSound = new Image(GameAssets.INSTANCE.menuAssets.iconRegion);
-                ImageButton soundOnButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuAssets.offRegion));
+                Image iconFrameSound = new Image(GameAssets.INSTANCE.menuAssets.toggleFrame);
+                ImageButton soundOnButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuAssets.soundIcon));
                 soundOnButton.setOrigin(Align.center);
                 ToggleSecondSwitchListener toggleSoundListener = new ToggleSecondSwitchListener(soundOnButton, iconFrameSound);
                 soundOnButton.addListener(toggleSoundListener);
-                attachSoundIcon(soundOnButton, iconFrameSound, Settings.INSTANCE.soundOn);
+                setToggleState(soundOnButton, iconFrameSound, Settings.INSTANCE.soundOn);
 
                 resultTable.row();
                 resultTable.add().height(iconFrameMusic.getHeight());
@@ -644,7 +644,7 @@ public class DialogFactory {
                 Image nextLeveImage = new Image(GameAssets.INSTANCE.commonAssets.findRegion("btn_next"));
                 nextLeveImage.setOrigin(Align.center);
                 nextLevelButton.add(nextLeveImage).padBottom(8).center();
-                nextLevelButton.addListener(new NextListener(playScene));
+                nextLevelButton.addListener(new OpenPanelListener(playScene));
 
 
                 ImageButton playAgainButton = new ImageButton(new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.findRegion("btn")), null, null, null, null, null));
@@ -769,7 +769,7 @@ public class DialogFactory {
 
                 bottomTable2.row();
                 playScene.energyLabel = GameAssets.INSTANCE.numberAssets.createNumberLarge();
-                playScene.energyLabel.setValue(PlayerData.getCurLevelData().getStarCount());
+                playScene.energyLabel.setValue(PlayerData.getCurLevelData().getCurrentScore());
                 playScene.energyLabel.setHeight(50);
                 bottomTable2.add(playScene.energyLabel).colspan(2);
 
@@ -845,7 +845,7 @@ public class DialogFactory {
                 menuImage.setOrigin(Align.center);
                 menuImage.setPosition(btnReg4.getRegionWidth()/2-menuImage.getWidth()/2, btnReg4.getRegionHeight()/2-menuImage.getHeight()/2);
                 menuButton.addActor(menuImage);
-                menuButton.addListener(new ReplayListener(playScene));
+                menuButton.addListener(new ReturnToMenuListener(playScene));
 
                 bottomTable3.add(menuButton).pad(6);
 
@@ -856,7 +856,7 @@ public class DialogFactory {
                 Image replayImage = new Image(GameAssets.INSTANCE.endAssets.findRegion("btn_restart"));
                 replayImage.setPosition(btnReg4.getRegionWidth()/2-replayImage.getWidth()/2, btnReg4.getRegionHeight()/2-replayImage.getHeight()/2);
                 replayButton.addActor(replayImage);
-                replayButton.addListener(new WinRestartListener(playScene));
+                replayButton.addListener(new ReplayListener(playScene));
                 bottomTable3.add(replayButton).pad(6);
 
                 ImageButton exitButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.endAssets.findRegion("btn",2)));
@@ -866,7 +866,7 @@ public class DialogFactory {
                 Image exitImage2 = new Image(GameAssets.INSTANCE.endAssets.findRegion("btn_continue"));
                 exitImage2.setPosition(btnReg4.getRegionWidth()/2-exitImage2.getWidth()/2, btnReg4.getRegionHeight()/2-exitImage2.getHeight()/2);
                 exitButton.addActor(exitImage2);
-                exitButton.addListener(new ReturnToMenuListener(playScene));
+                exitButton.addListener(new NextListener(playScene));
                 bottomTable3.add(exitButton).pad(6);
 
                 final Group[] fillGroups = new Group[]{star1,star3,star4};
@@ -874,10 +874,10 @@ public class DialogFactory {
                 final boolean[] touchClicked = new boolean[]{false};
                 dialog.addListener(new MarkClickedListener(touchClicked));
 
-                // While the world is still running, a repeating action polls until it is ready or
+                // While bonus steps are still counted (one tick here), a repeating action polls until done or
                 // the screen is tapped. Otherwise the result is shown at once.
                 PlayScene.getInstance();
-                if(!PlayScene.instance.world.isPaused()) {
+                if(!PlayScene.host.world.tickBonusTimer()) {
                     resultTable.addAction(Actions.repeat(-1,Actions.run(new PollUntilReadyRunnable(touchClicked,fillGroups,fillImages,menuButton,replayButton,exitButton,resultTable))));
                     break;
                 }
@@ -976,7 +976,7 @@ public class DialogFactory {
                 exitImage2.setPosition(btnReg4.getRegionWidth()/2-exitImage2.getWidth()/2, btnReg4.getRegionHeight()/2-exitImage2.getHeight()/2);
                 exitButton.addActor(exitImage2);
                 exitButton.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.4f), Actions.fadeIn(0.2f)));
-                exitButton.addListener(new ShowStatsListener(playScene));
+                exitButton.addListener(new ExitListener(playScene));
                 bottomTable35.add(exitButton).pad(6);
 
                 ImageButton menuButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.endAssets.findRegion("btn",1)));
@@ -996,7 +996,7 @@ public class DialogFactory {
                 replayImage2.setPosition(btnReg4.getRegionWidth()/2-replayImage2.getWidth()/2, btnReg4.getRegionHeight()/2-replayImage2.getHeight()/2);
                 menuButton2.addActor(replayImage2);
                 menuButton2.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.8f), Actions.fadeIn(0.2f)));
-                menuButton2.addListener(new ExitListener(playScene));
+                menuButton2.addListener(new ShowStatsListener(playScene));
                 bottomTable35.add(menuButton2).pad(6);
                 break;
             }
@@ -1011,7 +1011,7 @@ public class DialogFactory {
      * Detaches the strength widgets and strips their actions and listeners but keeps the
      * references, unlike clearAllSupply.
      */
-    public static void clearSupplyViews() {
+    public static void resetGame() {
         for(int i =0;i<strengthIcons.length;++i){
             if(strengthIcons[i] != null) {
                 strengthIcons[i].remove();
@@ -1035,10 +1035,10 @@ public class DialogFactory {
     /**
      * Shows the level of a type as three dots: upNum 0–2 lights that many, and anything from 3 up
      * lights all three. type must be 0–4 in practice, because type*3+2 must be below
-     * strengthDots.size (17). The check type <= 5 lets 5 through, which would read index 17.
+     * strengthDots.size (17), which the check type < 5 ensures.
      */
     public static void updateStrengthIcons(int upNum, int type) {
-        if(type <= 5) {
+        if(type < 5) {
             if (upNum == 0) {
                 strengthDots.get(type * 3).setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthAssets.findRegion("xx01")));
                 strengthDots.get(type * 3 + 1).setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthAssets.findRegion("xx01")));
@@ -1271,7 +1271,7 @@ public class DialogFactory {
             priceNum = null;
         }
         priceNum = GameAssets.INSTANCE.numberAssets.createNumberSmall();
-        priceNum.setValue(getSpinPrice(PlayerData.getSpinTimes()));
+        priceNum.setValue(levelCost(PlayerData.getSpinTimes()));
         buyTable.add(priceNum).padRight(10).padBottom(0);
         priceIcon = new Image(GameAssets.INSTANCE.ballAssets.findRegion("icon_gold"));
         buyTable.add(priceIcon).padLeft(5).padBottom(-2);
@@ -1290,7 +1290,7 @@ public class DialogFactory {
             priceNum.clear();
             priceNum = null;
         }
-        priceNum = GameAssets.INSTANCE.numberAssets.createNumber();
+        priceNum = GameAssets.INSTANCE.numberAssets.createNumberSmall();
         String ss = getPayPrice(11);
         // For "6.00", this shows 6. A string with no '.' makes indexOf return -1 and throws.
         priceNum.setValue(Integer.valueOf(ss.substring(0, ss.indexOf("."))));
@@ -1309,7 +1309,7 @@ public class DialogFactory {
      */
     public static void addStarEffect(Group outerStar, Group innerStar, int level) {
         new Image(GameAssets.INSTANCE.endAssets.star);
-        if(PlayerData.getCurLevelData().getStarCount() >= PlayerData.getCurLevelConfig().getStarScore(level)){
+        if(PlayerData.getCurLevelData().getCurrentScore() >= PlayerData.getLevelConfig().getStarScore(level)){
 
             Image starEffectImage = new Image(GameAssets.INSTANCE.endAssets.starEffect);
             starEffectImage.setOrigin(Align.center);
@@ -1354,7 +1354,7 @@ public class DialogFactory {
         Label toastLabel = createLabel(message, Color.WHITE, 1.2f);
         // The background is set on the style object returned by getStyle, which this label was
         // given new by createLabel.
-        toastLabel.getStyle().background = GameAssets.INSTANCE.commonAssets.getDefaultBackground();
+        toastLabel.getStyle().background = GameAssets.INSTANCE.commonAssets.getFrameDrawable();
         toastLabel.setSize(toastWidth,20+toastHeight);
         toastLabel.setOrigin(Align.center);
         toastLabel.setPosition(mainTable.getOriginX()-toastLabel.getOriginX(), mainTable.getOriginY()-toastLabel.getOriginY());
@@ -1368,12 +1368,12 @@ public class DialogFactory {
      * skipped, so the upgrade is granted free. Without gold, the buy-gold supply dialog (id 4)
      * opens once, gated by hintShown.
      */
-    public static void tryUpgradeStrength(Stage dialog, int strengthType,boolean any) {
+    public static void showStrengthen(Stage dialog, int strengthType,boolean any) {
         // 判断能否强化，并完成强化。
         int currentUpNum = 0;
 
         ImageButton.ImageButtonStyle fullStyle = new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.strengthAssets.findRegion("056")), null, null, null, null, null);
-        GameState2.INSTANCE.setCurrentType(strengthType);
+        GameState2.INSTANCE.setCount(strengthType);
         switch (strengthType) {
             case 0:
 
@@ -1385,7 +1385,7 @@ public class DialogFactory {
                             currentUpNum = PlayerData.getColorUpNum();
                             if(hintShown){
                                 hintShown = false;
-                                DialogFactory.createSupplyDialog(dialog,4,null).show(dialog);
+                                DialogFactory.createDialog(dialog,4,null).show(dialog);
                             }
                         }
                     } else {
@@ -1419,7 +1419,7 @@ public class DialogFactory {
                             currentUpNum = PlayerData.getThunderUpNum();
                             if(hintShown){
                                 hintShown = false;
-                                DialogFactory.createSupplyDialog(dialog,4,null).show(dialog);
+                                DialogFactory.createDialog(dialog,4,null).show(dialog);
                             }
                         }
                     } else {
@@ -1448,7 +1448,7 @@ public class DialogFactory {
 
                             if(hintShown){
                                 hintShown = false;
-                                DialogFactory.createSupplyDialog(dialog,4,null).show(dialog);
+                                DialogFactory.createDialog(dialog,4,null).show(dialog);
                             }
                         }
                     } else {
@@ -1476,7 +1476,7 @@ public class DialogFactory {
                             currentUpNum = PlayerData.getGoldUpNum();
                             if(hintShown){
                                 hintShown = false;
-                                DialogFactory.createSupplyDialog(dialog,4,null).show(dialog);
+                                DialogFactory.createDialog(dialog,4,null).show(dialog);
                             }
                         }
                     } else {
@@ -1504,7 +1504,7 @@ public class DialogFactory {
                             currentUpNum = PlayerData.getRainbowUpNum();
                             if(hintShown){
                                 hintShown = false;
-                                DialogFactory.createSupplyDialog(dialog,4,null).show(dialog);
+                                DialogFactory.createDialog(dialog,4,null).show(dialog);
                             }
                         }
                     }else {
@@ -1682,7 +1682,7 @@ public class DialogFactory {
             strengthButtons[index].setTouchable(Touchable.disabled);
         }
 
-        strengthButtons[index].addListener(new OpenPanelListener(index,dialog));
+        strengthButtons[index].addListener(new LevelSelectListener(index,dialog));
         a2Table.add(strengthButtons[index]).width(110).pad(5);
         strengthTable.add(a2Table).padLeft(10).padBottom(23).padRight(10);
     }
@@ -1691,7 +1691,7 @@ public class DialogFactory {
      * Shows image centred on the button when conf is false and removes it when conf is true. The
      * overlay therefore marks the "off" state.
      */
-    public static void attachSoundIcon(final Button dialog, final Image image, final boolean conf) {
+    public static void setToggleState(final Button dialog, final Image image, final boolean conf) {
         if(!conf){
             image.setOrigin(Align.center);
             image.setPosition(dialog.getOriginX()-image.getOriginX(),dialog.getOriginY()-image.getOriginY());
@@ -1715,21 +1715,21 @@ public class DialogFactory {
         Image image;
         if(task.icon.equals("ball_z1")){
             Group ballGroup = new TransformlessGroup();
-            image = new Image(GameAssets.INSTANCE.ballAssets.regionMap.get("ball_z1"));
+            image = new Image(GameAssets.INSTANCE.ballAssets.regionsByName.get("ball_z1"));
             image.setOrigin(Align.center);
             image.setScaling(Scaling.none);
             ballGroup.setSize(88,image.getHeight());
             ballGroup.setOrigin(Align.center);
             image.setPosition(ballGroup.getOriginX()-image.getOriginX(),ballGroup.getOriginY()-image.getOriginY());
             ballGroup.addActor(image);
-            Image image2 = new Image(GameAssets.INSTANCE.ballAssets.regionMap.get("ball_z3"));
+            Image image2 = new Image(GameAssets.INSTANCE.ballAssets.regionsByName.get("ball_z3"));
             image2.setOrigin(Align.center);
             image2.setScaling(Scaling.none);
             image2.setPosition(ballGroup.getOriginX()-image2.getOriginX(),ballGroup.getOriginY()-image2.getOriginY());
             ballGroup.addActor(image2);
             table.add(ballGroup).width(88);
         } else {
-            image = new Image(GameAssets.INSTANCE.ballAssets.regionMap.get(task.icon));
+            image = new Image(GameAssets.INSTANCE.ballAssets.regionsByName.get(task.icon));
             image.setOrigin(Align.center);
             image.setScaling(Scaling.none);
             table.add(image).width(88);
@@ -1751,21 +1751,21 @@ public class DialogFactory {
         while (jsonIt.hasNext()) {
             JsonValue jsonObject = jsonIt.next();
             if(jsonObject.name.equals("gold")){
-                Image ballImage = new Image(GameAssets.INSTANCE.playAssets.findRegion("gold_big"));
+                Image ballImage = new Image(GameAssets.INSTANCE.playAssets.region("gold_big"));
                 ballImage.setSize(35,35);
                 Group ballGroup = new Group();
                 ballGroup.addActor(ballImage);
                 ballGroup.setSize(35,35);
                 rewardGroup.addActor(ballGroup);
             } else if(jsonObject.name.equals("rainbow")){
-                Image ballImage = new Image(GameAssets.INSTANCE.ballAssets.regionMap.get("ball_r"));
+                Image ballImage = new Image(GameAssets.INSTANCE.ballAssets.regionsByName.get("ball_r"));
                 ballImage.setSize(35,35);
                 Group ballGroup = new Group();
                 ballGroup.addActor(ballImage);
                 ballGroup.setSize(35,35);
                 rewardGroup.addActor(ballGroup);
             } else if(jsonObject.name.equals("bomb")){
-                Image ballImage = new Image(GameAssets.INSTANCE.ballAssets.regionMap.get("ball_z"));
+                Image ballImage = new Image(GameAssets.INSTANCE.ballAssets.regionsByName.get("ball_z"));
                 ballImage.setSize(35,35);
                 Group ballGroup = new Group();
                 ballGroup.addActor(ballImage);
@@ -1821,7 +1821,7 @@ public class DialogFactory {
 
     }
 
-    public static void addTextEffect(final Dialog dialog, String text, float x, float y, float moveX, float moveY, float duration,Color color,float scale) {
+    public static void showDialog(final Dialog dialog, String text, float x, float y, float moveX, float moveY, float duration,Color color,float scale) {
         Label label = createBackgroundLabel(text, color, scale);
         label.setPosition(x-label.getOriginX(), y-label.getOriginY());
         label.setOrigin(Align.center);
@@ -1925,7 +1925,7 @@ public class DialogFactory {
      * Lists tasks in three groups: those ready to claim, then unfinished ones, then those already
      * claimed, each in map iteration order.
      */
-    public static Dialog createDailyTaskDialog(final Stage stage,final ResultCallback callback) {
+    public static Dialog createHelpDialog(final Stage stage,final ResultCallback callback) {
         Gdx.app.log("GUTools","drawDailyTask draw");
         Dialog dialog = GameAssets.INSTANCE.commonAssets.createDialog();
         dialog.setOrigin(Align.center);
@@ -1993,8 +1993,8 @@ public class DialogFactory {
     }
 
     public static Label createBackgroundLabel(String text, Color color, float scale) {
-        Label.LabelStyle style = new Label.LabelStyle(GameAssets.INSTANCE.fonts.large, color);
-        style.background = GameAssets.INSTANCE.commonAssets.getDefaultBackground();
+        Label.LabelStyle style = new Label.LabelStyle(GameAssets.INSTANCE.fonts.zxLargeFont, color);
+        style.background = GameAssets.INSTANCE.commonAssets.getFrameDrawable();
 
         Label label = new Label(text, style);
         label.setAlignment(Align.center);
@@ -2017,7 +2017,7 @@ public class DialogFactory {
      * the cell and in the centre burst, then flips the other eight cells. It credits the gold
      * right away, even before the animation.
      */
-    static void showWinGiftCell(int index, WingiftCell[] cellArray, float xpos, float ypos) {
+    static void showCells(int index, WingiftCell[] cellArray, float xpos, float ypos) {
         WingiftCell cellImage = cellArray[index];
         cellImage.clear();
 
@@ -2092,14 +2092,14 @@ public class DialogFactory {
             for(int i =0;i<proArray.size;++i) {
                 maxpro += proArray.get(i);
             }
-            // Inclusive upper bound. A draw equal to maxpro is not below any running total, so
-            // index runs past the last weight.
-            int randomValue = MathUtils.random(0, maxpro);
+            // The draw stays below maxpro, so it is below one of the running totals and the
+            // index stays on a weighted slot.
+            int randomValue = MathUtils.random(0, maxpro - 1);
 
             Integer temp = 0;
             index = 0;
             // items is the backing array of IntArray and can be longer than size. Slots past size
-            // are included in the walk.
+            // are never reached.
             for(int n : proArray.items) {
                 temp += n;
                 if(randomValue<temp) {
@@ -2139,9 +2139,9 @@ public class DialogFactory {
                                    ImageButton replayButton, ImageButton exitButton,
                                    Table bottomTable3) {
         for(int i = 0;i<3;++i) {
-            if(PlayerData.getCurLevelData().getStarCount() >= PlayerData.getCurLevelConfig().getStarScore(i)
-                    && i+1>PlayerData.getCurLevelData().getBestStar()) {
-                PlayerData.getCurLevelData().setBestStar(i+1);
+            if(PlayerData.getCurLevelData().getCurrentScore() >= PlayerData.getLevelConfig().getStarScore(i)
+                    && i+1>PlayerData.getCurLevelData().getMaxCombo()) {
+                PlayerData.getCurLevelData().updateMaxCombo(i+1);
             }
         }
         // Replaying an earlier level must not unlock anything, so unlocking happens only when the
@@ -2151,15 +2151,15 @@ public class DialogFactory {
         }
         //更新每日任务
         TaskManager.getInstance().updateDailyProgress("pass_level", 1);
-        if(PlayerData.getCurLevelConfig().isBoss()) {
+        if(PlayerData.getLevelConfig().isBoss()) {
             TaskManager.getInstance().updateDailyProgress("kill_boss", 1);
         }
         PlayerData.save();
+        PlayScene.getInstance().playEnergyIntro();
         for(int i = 0;i<3;++i) {
             addStarEffect(fillGroups[i], fillImages[i],i);
         }
 
-        PlayScene.getInstance().showWinDialog();
         menuButton.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.4f), Actions.fadeIn(0.2f), Actions.touchable(Touchable.enabled)));
         replayButton.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.6f), Actions.fadeIn(0.2f), Actions.touchable(Touchable.enabled)));
         exitButton.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.8f), Actions.fadeIn(0.2f), Actions.touchable(Touchable.enabled)));
@@ -2179,9 +2179,9 @@ public class DialogFactory {
      * Tip dialog for one of two balls picked at random: index 0 is "d", and 1 is "z". The same
      * suffix picks the ball, name and description images.
      */
-    public static Dialog createUseItemTipDialog(final Stage stage, final ResultCallback callback) {
+    public static Dialog createDialogWithCallback(final Stage stage, final ResultCallback callback) {
         Gdx.app.log("GUTools","drawUseItemTip draw");
-        Dialog dialog = GameAssets.INSTANCE.commonAssets.createTipDialog();
+        Dialog dialog = GameAssets.INSTANCE.commonAssets.createPlainDialog();
         dialog.setOrigin(Align.center);
         Table mainTable = new Table();
         mainTable.setOrigin(Align.center);
@@ -2210,25 +2210,25 @@ public class DialogFactory {
         ballImage.setPosition(ballGroup.getOriginX()-ballImage.getOriginX(), ballGroup.getOriginY()-ballImage.getOriginY()+15);
         ballGroup.addActor(lightImage);
         ballGroup.addActor(ballImage);
-        Image nameImage = new Image(GameAssets.INSTANCE.playAssets.findRegion("tip/tip_" + ballNames[random]));
+        Image nameImage = new Image(GameAssets.INSTANCE.playAssets.region("tip/tip_" + ballNames[random]));
         nameImage.setScaling(Scaling.none);
         nameImage.setOrigin(Align.center);
         nameImage.setPosition(ballGroup.getOriginX()-nameImage.getOriginX(), 35-nameImage.getOriginY());
         ballGroup.addActor(nameImage);
-        Image tipsImage = new Image(GameAssets.INSTANCE.playAssets.findRegion("tip/tips"));
+        Image tipsImage = new Image(GameAssets.INSTANCE.playAssets.region("tip/tips"));
         tipsImage.setScaling(Scaling.none);
         tipsImage.setOrigin(Align.center);
         tipsImage.setPosition(ballGroup.getOriginX()-tipsImage.getOriginX()+5, 200-tipsImage.getOriginY());
         ballGroup.addActor(tipsImage);
         contentTable.row();
         contentTable.add(ballGroup).height(175);
-        Image descImage = new Image(GameAssets.INSTANCE.playAssets.findRegion("tip/tip_" + ballNames[random] + "2"));
+        Image descImage = new Image(GameAssets.INSTANCE.playAssets.region("tip/tip_" + ballNames[random] + "2"));
         descImage.setScaling(Scaling.none);
         contentTable.row();
         contentTable.add(descImage).height(30);
-        ImageButton knowButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.playAssets.findRegion("tip/btn_tip")));
+        ImageButton knowButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.playAssets.region("tip/btn_tip")));
         knowButton.setOrigin(Align.center);
-        Image knowImage = new Image(GameAssets.INSTANCE.playAssets.findRegion("tip/btn_know"));
+        Image knowImage = new Image(GameAssets.INSTANCE.playAssets.region("tip/btn_know"));
         knowImage.setOrigin(Align.center);
         knowImage.setPosition(knowButton.getOriginX()-knowImage.getOriginX(), knowButton.getOriginY()-knowImage.getOriginY());
         knowButton.addActor(knowImage);
@@ -2245,7 +2245,7 @@ public class DialogFactory {
      * read, matching the array lengths. bombGains keeps its fractional value, while the others are
      * truncated to int.
      */
-    public static void loadStrengthValues() {
+    public static void initStrengthenDialog() {
         for(int i =0;i<3;++i) {
             colorGains[i] = (int)getMsgStrengthValue(0, i);
         }
@@ -2268,7 +2268,7 @@ public class DialogFactory {
      * supplyButton here is what lets the player close or confirm after the reveal. It requires
      * supplyButton to be non-null.
      */
-    static void showWinGiftCellLocked(int index, float xpos, float ypos, WingiftCell cellImage) {
+    static void showCell(int index, float xpos, float ypos, WingiftCell cellImage) {
         cellImage.clear();
         Image wingift01Image = new Image(GameAssets.INSTANCE.supplyAssets.findRegion("wingift01"));
         wingift01Image.setPosition(xpos, ypos);
@@ -2290,7 +2290,7 @@ public class DialogFactory {
      * for every handled case except 5, which leaves it at 5. An index outside 0–5 also leaves it
      * set, with no text shown.
      */
-    private static void applyReward(int i, Stage stage) {
+    static void applyReward(int i, Stage stage) {
         DialogFactory.pendingReward = i;
         String text = null;
         switch (i) {
@@ -2345,7 +2345,7 @@ public class DialogFactory {
         buyTable.setTouchable(Touchable.enabled);
         // priceIcon was just recreated by showFreeButton/showPriceButton, so it is non-null here.
         priceIcon.setVisible(true);
-        isBusy = false;
+        buyInProgress = false;
         PlayerData.save();
     }
 
@@ -2383,7 +2383,7 @@ public class DialogFactory {
      * The first spin (count 0) is free, so the pay interface is only asked for a price once the
      * count is at least 1.
      */
-    public static int getSpinPrice(int sTimes) {
+    public static int levelCost(int sTimes) {
         return sTimes==0?0:BubbleGameMain.payInterface.getMsgSpinPrice(sTimes);
     }
 
@@ -2391,7 +2391,7 @@ public class DialogFactory {
         return BubbleGameMain.payInterface.getMsgStrengthPrice(type, index);
     }
 
-    public static Dialog createServiceDialog(final Stage stage,final ResultCallback callback) {
+    public static Dialog createSignDialog(final Stage stage,final ResultCallback callback) {
         Gdx.app.log("GUTools","drawService draw");
         loadServiceInfo();
         Dialog dialog = GameAssets.INSTANCE.commonAssets.createDialog();
@@ -2454,7 +2454,7 @@ public class DialogFactory {
     /**
      * Replaces every entry of the cost table, including the first row's built-in 320/480/960.
      */
-    public static void loadStrengthPrices() {
+    public static void initShopDialog() {
         for(int i =0;i<DialogFactory.strengthCosts.length;++i) {
             for(int j =0;j<DialogFactory.strengthCosts[i].length;++j){
                 DialogFactory.strengthCosts[i][j] = getStrengthPrice(i, j);
@@ -2462,7 +2462,7 @@ public class DialogFactory {
         }
     }
 
-    public static int getEnGameToolPrice(int snGameToolIndex) {
+    public static int getToolPrice(int snGameToolIndex) {
         return BubbleGameMain.payInterface.getMsgEnGameToolPrice(snGameToolIndex);
     }
 
@@ -2636,7 +2636,7 @@ public class DialogFactory {
         Image a3Image4 = new Image(GameAssets.INSTANCE.selectAssets.findRegion("set/set_w2"));
         a3Image4.setOrigin(Align.center);
         phoneTable.add(a3Image4).left();
-        NumberLabel titleLabel = GameAssets.INSTANCE.numberAssets.settingsNumber;
+        NumberLabel titleLabel = GameAssets.INSTANCE.numberAssets.callLabel;
         titleLabel.setAlign(0);
         titleLabel.setText(servicePhone);
         phoneTable.add(titleLabel).right();
@@ -2660,12 +2660,12 @@ public class DialogFactory {
         dialog.add(mainTable);
         return dialog;
     }
-    public static void loadPayConfig() {
+    public static void initPayDialog() {
         PayConstant.initPayType(BubbleGameMain.payInterface.getMsgPayType());
         PayConstant.initPayNum(BubbleGameMain.payInterface.getMsgPayNum());
     }
 
-    public static int getEnGameToolNum(int snGameToolIndex) {
+    public static int getToolAmount(int snGameToolIndex) {
         return BubbleGameMain.payInterface.getMsgEnGameToolNum(snGameToolIndex);
 
     }
@@ -2673,7 +2673,7 @@ public class DialogFactory {
      * Copies only as many entries as the pay interface supplies, and any slot not supplied keeps
      * its default. More than nine entries would overflow the nine-slot arrays.
      */
-    public static void loadWinGiftConfig() {
+    public static void initSpinDialog() {
         for(int i = 0;i<BubbleGameMain.payInterface.getWinGoftGold().size;++i) {
             winGiftGold[i] = BubbleGameMain.payInterface.getWinGoftGold().get(i);
         }
@@ -2722,7 +2722,7 @@ public class DialogFactory {
         return result;
     }
 
-    public static Action createFlopAction() {
+    public static Action createFinishAction() {
         return ActionFactory.wrap(new SetFlagTouchListener());
     }
 
@@ -2730,7 +2730,7 @@ public class DialogFactory {
      * Drops all cached static widgets. The next dialog builds fresh actors instead of reusing
      * actors that were cleared.
      */
-    public static void resetAll() {
+    public static void clearDialogs() {
         clearSupplyGroups();
         clearSupplyButtons();
         clearAllSupply();
@@ -2746,8 +2746,9 @@ public class DialogFactory {
         float[] rowHeights = new float[]{33,50,178,82};
         String[] itemNames = new String[]{ "logingift01","rainbow02","rainbow02","recover01","rainbow02","ball_d","othergift01","th01","rainbow02","linebox02","rainbow02","lucky02","icon_mm","icon_mm","icon_mm"};
         String[] itemIcons = new String[]{ "ball_d","ball_r","energy","ball_g","ball_z","energy"};
-        IntArray typeArray = PayConstant.getPayType(supplyId);
-        IntArray numArray = PayConstant.getPayNum(supplyId);
+        // getPayNum holds the item types and getPayType the counts, as GMessage.getPayStr reads them.
+        IntArray typeArray = PayConstant.getPayNum(supplyId);
+        IntArray numArray = PayConstant.getPayType(supplyId);
 
         Group frameGroup = new TransformlessGroup();
 
@@ -3183,7 +3184,7 @@ public class DialogFactory {
      * Fills the shared lose-animation group from lose_ani.json. Calling it twice adds the actors
      * twice, because the group is not cleared.
      */
-    public static void loadLoseAnimation() {
+    public static void hideAll() {
         if(loseAniGroup == null){
             loseAniGroup = new Group();
         }
@@ -3191,7 +3192,7 @@ public class DialogFactory {
         JsonReader reader = new JsonReader();
 
         JsonValue jsonObject = reader.parse(Gdx.files.internal("data/lose_ani.json"));
-        addActorsFromJson(loseAniGroup, jsonObject,GameAssets.INSTANCE.endAssets.loseAni);
+        addActorsFromJson(loseAniGroup, jsonObject,GameAssets.INSTANCE.endAssets.atlas);
     }
 
     /**

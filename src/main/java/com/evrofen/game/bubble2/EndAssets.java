@@ -18,8 +18,8 @@ public class EndAssets implements Disposable {
     public final TextureRegion btnSelect;
     public final TextureRegion win;
     public final TextureRegion frameScore;
-    public final TextureRegion xx0;
-    public final TextureRegion xx1;
+    public final TextureRegion star;
+    public final TextureRegion starEffect;
     public final TextureRegion lose;
     public final TextureRegion lose01;
     public final TextureRegion upgrade;
@@ -36,8 +36,8 @@ public class EndAssets implements Disposable {
         btnSelect = atlas.findRegion("btn_select");
         win = atlas.findRegion("win");
         frameScore = atlas.findRegion("frame_score");
-        xx0 = atlas.findRegion("xx0");
-        xx1 = atlas.findRegion("xx1");
+        star = atlas.findRegion("xx0");
+        starEffect = atlas.findRegion("xx1");
         lose = atlas.findRegion("lose");
         lose01 = atlas.findRegion("lose01");
         upgrade = atlas.findRegion("upgrade");
@@ -45,14 +45,14 @@ public class EndAssets implements Disposable {
         exit01 = atlas.findRegion("exit01");
     }
 
-    public TextureRegion getRegion(String name){
+    public TextureRegion findRegion(String name){
         return atlas.findRegion(name);
     }
 
     /**
      * Looks up an indexed atlas entry such as name_1. It returns null when no entry matches.
      */
-    public TextureRegion getRegion(String name,int index){
+    public TextureRegion findRegion(String name,int index){
         return atlas.findRegion(name,index);
     }
 

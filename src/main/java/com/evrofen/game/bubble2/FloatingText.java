@@ -17,12 +17,12 @@ import com.badlogic.gdx.utils.Pools;
 
 	 public FloatingText() {
 
-		 super(GameAssets.INSTANCE.numberAssets.digits, "", "x", -8, 4);
+		 super(GameAssets.INSTANCE.numberAssets.scoreRegion, "", "x", -8, 4);
 
 		 setHeight(BubbleBoard.radius * 0.9f/1.0f);
 	 }
 
-	 public static FloatingText acquire() {
+	 public static FloatingText obtain() {
 		 return pool.obtain();
 	 }
 
@@ -32,7 +32,7 @@ import com.badlogic.gdx.utils.Pools;
 		 }
 	 }
 
-	 public void fadeInOut() {
+	 public void popUp() {
 		 AlphaAction fadeIn = Actions.fadeIn(0.25f);
 		 DelayAction delay = Actions.delay(0.5f);
 		 AlphaAction fadeOut = Actions.fadeOut(0.25f);

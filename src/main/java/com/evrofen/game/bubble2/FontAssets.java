@@ -29,19 +29,19 @@ public class FontAssets implements Disposable{
 
         zxFont = new BitmapFont(Gdx.files.internal("fonts/zx.fnt"), false);
         zxLargeFont = new BitmapFont(Gdx.files.internal("fonts/zx.fnt"), false);
-        smallFont.setScale(0.75f);
-        normalFont.setScale(1f);
-        largeFont.setScale(2f);
+        smallFont.getData().setScale(0.75f);
+        normalFont.getData().setScale(1f);
+        largeFont.getData().setScale(2f);
 
-        zxFont.setScale(1f);
-        zxLargeFont.setScale(1.2f);
+        zxFont.getData().setScale(1f);
+        zxLargeFont.getData().setScale(1.2f);
 
-        smallFont.setMarkupEnabled(true);
-        normalFont.setMarkupEnabled(true);
-        largeFont.setMarkupEnabled(true);
+        smallFont.getData().markupEnabled = true;
+        normalFont.getData().markupEnabled = true;
+        largeFont.getData().markupEnabled = true;
 
-        zxFont.setMarkupEnabled(true);
-        zxLargeFont.setMarkupEnabled(true);
+        zxFont.getData().markupEnabled = true;
+        zxLargeFont.getData().markupEnabled = true;
 
         // Linear filtering smooths the 0.75x, 2x and 1.2x scaled glyphs. Each font has its own
         // texture, so each needs the filter set.

@@ -204,8 +204,6 @@ public static final String TAG = GameAssets.class.getName();
 
     @Override
     public void error(AssetDescriptor assetDescriptor, Throwable throwable) {
-        // This cast assumes every load failure is an Exception. A plain Error would throw
-        // ClassCastException here.
-        Gdx.app.error(TAG,"Couldn't load asset '" + assetDescriptor.fileName + "'", (Exception)throwable);
+        Gdx.app.error(TAG,"Couldn't load asset '" + assetDescriptor.fileName + "'", throwable);
     }
 }

@@ -21,23 +21,23 @@ import com.evrofen.game.bubble.BubbleGameMain;
  */
 public class GameInputController extends InputAdapter implements Updatable {
 	private static final String tag = GameInputController.class.getName();
-	public static boolean paused = false;
-	public static boolean guideGate = true;
+	public static boolean dialogShowing = false;
+	public static boolean levelStarted = true;
 
 	/**
 	 * These static layers are shared by every controller instance; initialize clears them, so a
 	 * new controller wipes what an earlier one added.
 	 */
-	private static Group tempGroup = new ScaleGroup();
+	private static Group tempGroup = new Group();
 	private static ParticleManager tempHelper = new ParticleManager();
 
 	// Shared scene layers, cleared on each reset
-	public static Group trajectoryLayer = new ScaleGroup();
-	public static Group bubbleLayer = new ScaleGroup();
-	public static Group effectLayer = new ScaleGroup();
-	public static Group aimLayer = new ScaleGroup();
-	public static Group overlayLayer = new ScaleGroup();
-	public static Group ballLayer = new ScaleGroup();
+	public static Group trajectoryLayer = new Group();
+	public static Group bubbleLayer = new Group();
+	public static Group effectLayer = new Group();
+	public static Group aimLayer = new Group();
+	public static Group overlayLayer = new Group();
+	public static Group ballLayer = new Group();
 
 	public BubbleBoard world;
 	public CameraFollower cameraController;
@@ -81,7 +81,7 @@ public class GameInputController extends InputAdapter implements Updatable {
 	private void handleInput(float deltaTime) {
 		if (Gdx.input.isTouched()) {
 			// Aiming is ignored while paused or before the camera and its viewports exist.
-			if (GameInputController.paused || cameraController == null || cameraController.getViewport() == null
+			if (GameInputController.dialogShowing || cameraController == null || cameraController.getViewport() == null
 					|| cameraController.getHudViewport() == null)
 				return;
 			Vector3 touch = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
@@ -166,15 +166,15 @@ public class GameInputController extends InputAdapter implements Updatable {
 	 * from the old board outlives the physics world it used.
 	 */
 	private void resetWorld() {
-		paused = false;
+		dialogShowing = false;
 		if (this.world != null) {
-			this.world.clearAll();
+			this.world.clearBoard();
 			this.world = null;
 		}
 		resetPhysics();
 		world = new BubbleBoard(this);
 		displayedCoins = PlayerData.getGold();
-		displayedScore = PlayerData.getCurLevelData().getScore();
+		displayedScore = PlayerData.getCurLevelData().getCurrentScore();
 
 		this.cameraController.setTarget(world.anchor);
 		cameraController.setOffsetY(world.cameraOffset / 1.0f);
@@ -199,8 +199,8 @@ public class GameInputController extends InputAdapter implements Updatable {
 	}
 
 	private void exitToMenu() {
-		BounceAction effectAction = BounceAction.create(0.75f, 4, false, Interpolation.bounceOut);
-		this.screenManager.transitionTo(new MenuScreen(this.screenManager), effectAction);
+		BounceAction effectAction = BounceAction.init(0.75f, 4, false, Interpolation.bounceOut);
+		this.screenManager.setScreen(new MenuScreen(this.screenManager), effectAction);
 		BubbleGameMain.setScreens(SceneId.MENU_ID, SceneId.SCENE_ID);
 	}
 
@@ -216,10 +216,10 @@ public class GameInputController extends InputAdapter implements Updatable {
 		// horizontal distance from the shooter to a side wall
 		float aimX = (this.world.boardWidth / 2.0f - this.world.radius) * 27.0f;
 		float wallDistance;
-		// Angles of exactly 0, 80, 180 and beyond fall through to a wall distance of 0.
+		// Angles of exactly 0, 180 and beyond fall through to a wall distance of 0.
 		if (this.world.aimAngle > 0 && this.world.aimAngle < 80) {
 			wallDistance = aimX / MathUtils.cosDeg(this.world.aimAngle);
-		} else if (this.world.aimAngle > 80 && this.world.aimAngle < 180) {
+		} else if (this.world.aimAngle >= 80 && this.world.aimAngle < 180) {
 			wallDistance = aimX / MathUtils.cosDeg(this.world.aimAngle);
 		} else {
 			wallDistance = 0;
@@ -239,8 +239,8 @@ public class GameInputController extends InputAdapter implements Updatable {
 		float bounceLength = 2 * x;
 		// Total drawn length is rowsPerTurn times turnCount, scaled by the same factor of 27 as
 		// the other lengths.
-		float totalLength = this.world.rowsPerTurn * this.world.turnCount * 27.0f;
-		float stamp = this.world.lineStyleZoom * 27.0f;
+		float totalLength = this.world.wallSpan * this.world.stepCount * 27.0f;
+		float stamp = this.world.zoomFactor * 27.0f;
 		if (x < totalLength) {
 			float bounceAngle = 180f - this.world.aimAngle * 2;
 			float remaining = totalLength - x;
@@ -348,7 +348,7 @@ public class GameInputController extends InputAdapter implements Updatable {
 
 	@Override
 	public void update(float deltaTime) {
-		if (paused) return;
+		if (dialogShowing) return;
 
 		handleInput(deltaTime);
 
@@ -396,9 +396,9 @@ public class GameInputController extends InputAdapter implements Updatable {
 		}
 		// The shown score climbs by ten times ceil(600 × delta) per frame and is capped at the
 		// real score.
-		if (displayedScore < PlayerData.getCurLevelData().getScore()) {
+		if (displayedScore < PlayerData.getCurLevelData().getCurrentScore()) {
 			displayedScore = Math.min(
-					PlayerData.getCurLevelData().getScore(),
+					PlayerData.getCurLevelData().getCurrentScore(),
 					MathUtils.ceil(displayedScore + MathUtils.ceil(600f * deltaTime) * 10)
 			);
 		}
@@ -428,6 +428,20 @@ public class GameInputController extends InputAdapter implements Updatable {
 		return b;
 	}
 
+	// Set by the board when the round starts (GS_START -> GS_RUN); PlayScene builds the aim panel
+	// once when it reads it.
+	private boolean levelReady = false;
+
+	public void startGame() {
+		levelReady = true;
+	}
+
+	public boolean isLevelReady() {
+		boolean r = levelReady;
+		levelReady = false;
+		return r;
+	}
+
 	@Override
 	public void dispose() {
 		if (physicsWorld != null)
@@ -443,7 +457,7 @@ public class GameInputController extends InputAdapter implements Updatable {
 		// On Android, the back key is only recorded and consumed here; it does not reach the
 		// menu-exit branch below.
 		if (Gdx.app.getType() == Application.ApplicationType.Android && keycode == Input.Keys.BACK) {
-			backPressed = true; // read by consumeBackPressed()
+			pendingTransition = true; // read by consumeTransition()
 			return true;
 		}
 
@@ -479,7 +493,7 @@ public class GameInputController extends InputAdapter implements Updatable {
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		// A touch marks dragging only while the game is running and not paused, so trajectory
 		// drawing starts only then.
-		if (!paused && world.isRunning()) {
+		if (!dialogShowing && world.isRunning()) {
 			dragging = true;
 			return super.touchDown(screenX, screenY, pointer, button);
 		}
@@ -488,10 +502,10 @@ public class GameInputController extends InputAdapter implements Updatable {
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		if (paused) return false;
+		if (dialogShowing) return false;
 
 		// Guide gate: block input until all guide steps are done
-		if (!guideGate && !GuideManager.allStepsDone()) return false;
+		if (!levelStarted && !GuideManager.allStepsDone()) return false;
 
 		// In the ready state, the first release only advances to show-target and does not shoot.
 		if (world.state == GameState.GS_READY) {
@@ -531,7 +545,7 @@ public class GameInputController extends InputAdapter implements Updatable {
 			}
 
 			shotFired = true; // read by consumeShot()
-			this.world.aimAt(touchingPoint);
+			this.world.fireBall(touchingPoint);
 		}
 		return super.touchDown(screenX, screenY, pointer, button);
 	}

@@ -32,7 +32,7 @@ final class GiftGateListener extends ButtonListener {
                     DialogFactory.buyInProgress = true;
                     // The cost is read from the spin count taken before unlocking, so the gold
                     // taken matches that count.
-                    DialogFactory.unlockLevel(this.stage);
+                    DialogFactory.spinWheel(this.stage);
                     PlayerData.addGold(DialogFactory.levelCost(level) * -1);
                 }
             } else {

@@ -30,7 +30,7 @@ final class GiftGateListenerAlt extends ButtonListener {
                 } else {
                     DialogFactory.buyInProgress = true;
                     // The cost is read from the spin count taken before unlocking.
-                    DialogFactory.unlockLevel(this.stage);
+                    DialogFactory.spinWheel(this.stage);
                     PlayerData.addGold(DialogFactory.levelCost(level) * -1);
                 }
             } else {

@@ -22,7 +22,7 @@ public class GoldRegions implements Disposable {
     /**
      * Index selects one frame among same-named regions in the atlas.
      */
-    public TextureRegion findIndexedRegion(String name, int index){
+    public TextureRegion findRegion(String name, int index){
         return atlas.findRegion(name, index);
     }
 

@@ -27,7 +27,7 @@ final class GuideClickListener extends ClickListener {
         // from this click.
         GuideManager.markShown(stepId);
         PlayerData.markTeachIndex(stepId);
-        GameInputController.inputLocked = false;
+        GameInputController.dialogShowing = false;
         GuideManager.guiding = false;
         Gdx.app.log("NewGuide", " " + stepId + "   x=" + screenX + "         y=" + screenY);
         switch (stepId) {
@@ -35,10 +35,10 @@ final class GuideClickListener extends ClickListener {
                 PlayScene.getInstance();
                 // The first tap moves the board from ready to showing the target, so the forwarded
                 // touch is not lost to the ready state.
-                boolean cond = PlayScene.host.board.state == GameState.GS_READY;
+                boolean cond = PlayScene.host.world.state == GameState.GS_READY;
                 if (cond) {
                     PlayScene.getInstance();
-                    PlayScene.host.board.state = GameState.GS_SHOWTARGET;
+                    PlayScene.host.world.state = GameState.GS_SHOWTARGET;
                 }
                 PlayScene.getInstance();
                 PlayScene.host.touchUp(sx, sy, pointer, button);
@@ -52,31 +52,31 @@ final class GuideClickListener extends ClickListener {
                 PlayScene.host.touchUp(sx, sy, pointer, button);
                 break;
             case 3:
-                PlayScene.getInstance().useRainbowProp();
+                PlayScene.getInstance().useItemTwo();
                 break;
             case 4:
-                PlayScene.getInstance().useSecondProp();
+                PlayScene.getInstance().useItemFour();
                 break;
             case 5:
                 PlayScene.getInstance();
                 PlayScene.host.touchUp(sx, sy, pointer, button);
                 break;
             case 6:
-                PlayScene.getInstance().useThirdProp();
+                PlayScene.getInstance().useItemSix();
                 break;
             case 7:
                 PlayScene.getInstance();
                 PlayScene.host.touchUp(sx, sy, pointer, button);
                 PlayScene.getInstance();
-                PlayScene.host.board.resetBerserkToMax();
+                PlayScene.host.world.fillBerserk();
                 break;
             case 8:
-                PlayScene.getInstance().useFourthProp();
+                PlayScene.getInstance().useBerserkQuick();
                 break;
             case 9:
                 // This setting is overwritten by the unconditional reset after the switch, unless
                 // every step is done.
-                GameInputController.guideBlocking = true;
+                GameInputController.levelStarted = true;
                 PlayScene.getInstance();
                 PlayScene.host.touchUp(sx, sy, pointer, button);
                 break;
@@ -84,9 +84,9 @@ final class GuideClickListener extends ClickListener {
                 Gdx.app.log("NewGuide", "teach id  error");
                 break;
         }
-        // Input is unblocked after each step; when all steps are done it is blocked again below
-        // and teaching is recorded as finished.
-        GameInputController.guideBlocking = false;
+        // Input is blocked after each step until the next one loads; when all steps are done it is opened
+        // again below and teaching is recorded as finished.
+        GameInputController.levelStarted = false;
         if (GuideManager.iconImage != null) {
             GuideManager.iconImage.remove();
         }
@@ -97,7 +97,7 @@ final class GuideClickListener extends ClickListener {
         GuideManager.clickTarget.remove();
         if (GuideManager.allStepsDone()) {
             PlayerData.setTeach(true);
-            GameInputController.guideBlocking = true;
+            GameInputController.levelStarted = true;
             Gdx.app.log("NewGuide", "finished");
         }
     }

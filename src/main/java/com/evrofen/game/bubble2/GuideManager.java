@@ -42,11 +42,11 @@ public class GuideManager {
     static boolean guiding = false;
 
     /**
-     * Always sets guideBlocking, even when the step list is missing or shorter than stepIndex and
+     * Always sets levelStarted, even when the step list is missing or shorter than stepIndex and
      * the method returns early.
      */
     public static void loadStep(Screen screen, int stepIndex, Stage stageHint, Stage uiRoot) {
-        GameInputController.guideBlocking = true;
+        GameInputController.levelStarted = true;
         if (PlayerData.getGuides() == null || PlayerData.getGuides().getSteps() == null
             || PlayerData.getGuides().getSteps().size() <= stepIndex) return;
         currentStep = PlayerData.getGuides().getSteps().get(stepIndex);
@@ -56,10 +56,10 @@ public class GuideManager {
             freshFrames = new TextureRegion[2];
         }
         if (freshFrames[0] == null) {
-            freshFrames[0] = GameAssets.INSTANCE.playAssets.getRegion("fresh01");
+            freshFrames[0] = GameAssets.INSTANCE.playAssets.region("fresh01");
         }
         if (freshFrames[1] == null) {
-            freshFrames[1] = GameAssets.INSTANCE.playAssets.getRegion("fresh02");
+            freshFrames[1] = GameAssets.INSTANCE.playAssets.region("fresh02");
         }
         if (handImage == null) {
             handImage = new Image(freshFrames[0]);
@@ -69,7 +69,7 @@ public class GuideManager {
         // Backdrop, mask and root group are reused between steps; removing them first keeps one
         // copy on the stage when the next step re-adds them.
         if (backdrop == null) {
-            backdrop = new Image(GameAssets.INSTANCE.commonAssets.getDimRegion(0.0f));
+            backdrop = new Image(GameAssets.INSTANCE.commonAssets.getMaskDrawable(0.0f));
         } else {
             backdrop.clear();
             backdrop.remove();
@@ -79,7 +79,7 @@ public class GuideManager {
             maskImage.remove();
         }
         // Full-screen mask with a cut-out over the step's target area
-        maskImage = new Image(GameAssets.INSTANCE.commonAssets.getMaskRegion(540, 960, new FloatRect(currentStep.getTarget().getX(), 960.0f - currentStep.getTarget().getY() + currentStep.getTarget().getHeight(), currentStep.getTarget().getWidth(), currentStep.getTarget().getHeight())));
+        maskImage = new Image(GameAssets.INSTANCE.commonAssets.createRegion(540, 960, new FloatRect(currentStep.getTarget().getX(), 960.0f - currentStep.getTarget().getY() + currentStep.getTarget().getHeight(), currentStep.getTarget().getWidth(), currentStep.getTarget().getHeight())));
         if (rootGroup == null) {
             rootGroup = new TransformlessGroup();
         } else {
@@ -135,9 +135,9 @@ public class GuideManager {
         Group grpHint = new Group();
         if (currentStep.getHintStyle().getIconName() != null) {
             if (iconImage == null) {
-                iconImage = new Image(GameAssets.INSTANCE.playAssets.getRegion(currentStep.getHintStyle().getIconName()));
+                iconImage = new Image(GameAssets.INSTANCE.playAssets.region(currentStep.getHintStyle().getIconName()));
             } else {
-                iconImage.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playAssets.getRegion(currentStep.getHintStyle().getIconName())));
+                iconImage.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playAssets.region(currentStep.getHintStyle().getIconName())));
             }
             iconImage.setPosition(currentStep.getHintStyle().getX(), currentStep.getHintStyle().getY());
             iconImage.setSize(currentStep.getHintStyle().getWidth(), currentStep.getHintStyle().getHeight());
@@ -167,9 +167,9 @@ public class GuideManager {
         rootGroup.addActor(grpHint);
         if (currentStep.getExtraImage().getText() != null) {
             if (extraImage == null) {
-                extraImage = new Image(GameAssets.INSTANCE.commonAssets.getRegion(currentStep.getExtraImage().getText()));
+                extraImage = new Image(GameAssets.INSTANCE.commonAssets.findRegion(currentStep.getExtraImage().getText()));
             } else {
-                extraImage.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.getRegion(currentStep.getExtraImage().getText())));
+                extraImage.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.findRegion(currentStep.getExtraImage().getText())));
             }
             extraImage.setPosition(currentStep.getExtraImage().getX(), currentStep.getExtraImage().getY());
             rootGroup.addActor(extraImage);
@@ -179,7 +179,7 @@ public class GuideManager {
         switch (stepIndex) {
             default:
                 GuideManager.stepIndex = 0;
-                Image particlePanel = new Image(GameAssets.INSTANCE.playAssets.getRegion("fresh04"));
+                Image particlePanel = new Image(GameAssets.INSTANCE.playAssets.region("fresh04"));
                 particlePanel.setOrigin(1);
                 particlePanel.setPosition(currentStep.getTarget().getX() + (currentStep.getTarget().getWidth() - particlePanel.getWidth()) / 2, 960.0f - currentStep.getTarget().getY() + currentStep.getTarget().getHeight() / 2 - particlePanel.getHeight() / 2);
                 particlePanel.setOrigin(1);
@@ -300,7 +300,7 @@ public class GuideManager {
             case 0:
                 return !isGuiding() && elapsed > nextShowTime && !PlayerData.isTeachIndex(step);
             case 1:
-                return !isGuiding() && elapsed > nextShowTime && !PlayerData.isTeachIndex(step) && PlayScene.host.board.isRunning();
+                return !isGuiding() && elapsed > nextShowTime && !PlayerData.isTeachIndex(step) && PlayScene.host.world.isRunning();
             case 2:
             case 5:
             case 6:
@@ -334,7 +334,7 @@ public class GuideManager {
         switch (step) {
             case 0:
                 PlayerData.markTeachIndex(step);
-                GameInputController.inputLocked = false;
+                GameInputController.dialogShowing = false;
                 if (iconImage != null) {
                     iconImage.remove();
                 }

@@ -16,6 +16,7 @@ import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.OrderedMap;
 
 import java.io.File;
 import java.util.Iterator;
@@ -31,7 +32,7 @@ public class LevelInfo {
 	public static int totalHeight;
 	public static IntMap<LevelInfo> levels = new IntMap<LevelInfo>();
 	public static IntMap<LevelItem> decorates = new IntMap<LevelItem>();
-	public static ObjectMap<String, Texture> textures = new ObjectMap<String, Texture>();
+	public static OrderedMap<String, Texture> textures = new OrderedMap<String, Texture>();
 	public static int levelCount = 0;
 	public static int decorateCount = 0;
 	
@@ -100,7 +101,7 @@ public class LevelInfo {
 	public static void setStars(ImageButton ib, int stars) {
 		// Each star slot is named so that calling setStars again on the same button swaps the old
 		// star out instead of stacking another on top.
-		Image star = new Image(stars > 0 ? GameAssets.INSTANCE.selectAssets.starFilled : GameAssets.INSTANCE.selectAssets.starEmpty);
+		Image star = new Image(stars > 0 ? GameAssets.INSTANCE.selectAssets.iconStar : GameAssets.INSTANCE.selectAssets.iconStar2);
 		star.setOrigin(Align.center);
 		star.setPosition(ib.getWidth() / 2f - star.getOriginX() - 30, ib.getHeight() - star.getOriginY() + 8);
 		star.setRotation(30);
@@ -111,7 +112,7 @@ public class LevelInfo {
 		}
 		ib.addActor(star);
 		
-		star = new Image(stars > 1 ? GameAssets.INSTANCE.selectAssets.starFilled : GameAssets.INSTANCE.selectAssets.starEmpty);
+		star = new Image(stars > 1 ? GameAssets.INSTANCE.selectAssets.iconStar : GameAssets.INSTANCE.selectAssets.iconStar2);
 		star.setOrigin(Align.center);
 		star.setPosition(ib.getWidth() / 2f - star.getOriginX(), ib.getHeight() - star.getOriginY() + 18);
 		star.setName("star_1");
@@ -121,7 +122,7 @@ public class LevelInfo {
 		}
 		ib.addActor(star);
 
-		star = new Image(stars > 2 ? GameAssets.INSTANCE.selectAssets.starFilled : GameAssets.INSTANCE.selectAssets.starEmpty);
+		star = new Image(stars > 2 ? GameAssets.INSTANCE.selectAssets.iconStar : GameAssets.INSTANCE.selectAssets.iconStar2);
 		star.setOrigin(Align.center);
 		star.setPosition(ib.getWidth() / 2f - star.getOriginX() + 31, ib.getHeight() - star.getOriginY() + 10);
 		star.setRotation(-30);
@@ -187,7 +188,7 @@ public class LevelInfo {
 		if (PlayerData.hasLevel(getLevelId())) {
 			TextureRegion buttonImage = getRegion();
 			ib = new ImageButton(new TextureRegionDrawable(buttonImage), null);
-			stars = PlayerData.getLevel(getLevelId()).getStars();
+			stars = PlayerData.getLevel(getLevelId()).getMaxCombo();
 		}
 		else {
 			TextureRegion buttonImage = getRegion();
@@ -208,7 +209,7 @@ public class LevelInfo {
 		if (PlayerData.hasLevel(getLevelId()) || MapScreen.unlockAll) {
 			setStars(ib, stars);
 		}
-		NumberLabel levelNum = GameAssets.INSTANCE.numberAssets.createLabel();
+		NumberLabel levelNum = GameAssets.INSTANCE.numberAssets.newLevelLabel();
 		levelNum.setName("level_num");
 		levelNum.setNumber(getLevelId());
 		levelNum.setPosition(ib.getWidth() / 2, 0);
@@ -324,19 +325,19 @@ public class LevelInfo {
 		TextureRegion region = null;
 		switch (this.getLevelType()) {
 			case 0:
-				region = GameAssets.INSTANCE.selectAssets.levelBoss;
+				region = GameAssets.INSTANCE.selectAssets.btnB;
 				break;
 			case 2:
-				region = GameAssets.INSTANCE.selectAssets.levelType2;
+				region = GameAssets.INSTANCE.selectAssets.btnE;
 				break;
 			case 3:
-				region = GameAssets.INSTANCE.selectAssets.levelType3;
+				region = GameAssets.INSTANCE.selectAssets.btnJ;
 				break;
 			case 4:
-				region = GameAssets.INSTANCE.selectAssets.levelType4;
+				region = GameAssets.INSTANCE.selectAssets.btnT;
 				break;
 			default:
-				region = GameAssets.INSTANCE.selectAssets.levelDefault;
+				region = GameAssets.INSTANCE.selectAssets.btnC;
 		}
 		return region;
 	}
@@ -349,20 +350,27 @@ public class LevelInfo {
 		return this.levelType;
 	}
 	
-	public int getFinishBox() {
+	public int getBonusFlags() {
 		return finishBox;
 	}
 
-	public int getSuperBox() {
+	public int getLoseFlags() {
 		return superBox;
 	}
 
-	public int getMysticBox() {
+	public int getWinFlags() {
 		return mysticBox;
 	}
 
 	public BallGroup getWinCondition() {
 		return winCondition;
+	}
+
+	/**
+	 * The level file's "mode"; 1 marks a tutorial level.
+	 */
+	public int getMode() {
+		return getLevelJson().getInt("mode", 0);
 	}
 
 }

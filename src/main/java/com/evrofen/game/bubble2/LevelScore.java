@@ -25,7 +25,7 @@ public class LevelScore {
     public void setLevelId(int lvl) {
         levelId = lvl;
     }
-    public int getTotalScore() {
+    public int getCurrentScore() {
         return totalScore;
     }
 
@@ -33,7 +33,7 @@ public class LevelScore {
         this.level = level;
     }
 
-    public void setTotalScore(int score) {
+    public void setScore(int score) {
         totalScore = score;
     }
 
@@ -49,10 +49,10 @@ public class LevelScore {
         // 累计局内总分数任务
         TaskManager.getInstance().updateDailyProgress("total_score", s);
         Gdx.app.debug(TAG, "curLevelData add score: " + s);
-        Gdx.app.debug(TAG, "curLevelData total score: " + getTotalScore());
+        Gdx.app.debug(TAG, "curLevelData total score: " + getCurrentScore());
         // High score tracks the best running total within this object only; it starts at zero.
         if (totalScore > highScore) {
-            setHighScore(getTotalScore());
+            setHighScore(getCurrentScore());
         }
         PlayerData.addScore(s);
     }

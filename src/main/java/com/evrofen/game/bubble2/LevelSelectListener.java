@@ -19,11 +19,11 @@ final class LevelSelectListener extends ButtonListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         // Set on every click, whether or not the level is locked.
-        DialogFactory.mapClicked = true;
+        DialogFactory.hintShown = true;
 
-        if (!DialogFactory.isLevelLocked(level)) {
-            DialogFactory.openLevelDialog(this.stage, level, DialogFactory.isLevelLocked(level));
-        } else if (DialogFactory.isLevelLocked(level)) {
+        if (!DialogFactory.isStrengthMax(level)) {
+            DialogFactory.showStrengthen(this.stage, level, DialogFactory.isStrengthMax(level));
+        } else if (DialogFactory.isStrengthMax(level)) {
             // The dialog id for a locked level is the level number plus 12; level 3 uses dialog
             // 15.
             DialogFactory.createDialog(

@@ -116,7 +116,7 @@ public class LoadingScreen extends BaseScreen {
         stage.addAction(Actions.sequence(Actions.alpha(1),
                 Actions.fadeOut(.8f)));
         // Only unloads if the pack path exists, so hiding without it does not fail.
-        if(AssetIO.exists(AssetIO.resolve("loading.pack")))
+        if(AssetIO.isLoaded(AssetIO.resolve("loading.pack")))
             AssetIO.unload("loading.pack");
 	}
 
@@ -143,7 +143,7 @@ public class LoadingScreen extends BaseScreen {
             if (manager.updateTip(elapsed))
                 elapsed = 0;
         if(!AdManager.getInstance().isLoaded())
-            AdManager.getInstance().loadAd();
+            AdManager.getInstance().init();
         boolean done = false;
 		// Stage only acts and draws while progress is below 1, so the screen stops drawing once
 		// loading completes.
@@ -164,9 +164,9 @@ public class LoadingScreen extends BaseScreen {
             GameAssets.INSTANCE.createAssets();
             Gdx.app.debug(TAG, "enter game: ");
             DialogFactory.hideAll();
-            AnimationUtil.animate(2, 3, 5, Interpolation.pow2Out);
+            AnimationUtil.init(2, 3, 5, Interpolation.pow2Out);
             BubbleGameMain.setScreens(SceneId.MENU_ID, SceneId.LOAD_ID);
-            screenManager.switchTo(new MenuScreen(screenManager), null);
+            screenManager.setScreen(new MenuScreen(screenManager), null);
         }
 	}
 

@@ -84,7 +84,7 @@ public class MainMenuScreen extends BaseScreen {
 	@Override
 	public void show() {
 		Settings.INSTANCE.load();
-        if (PlayerData.getCurLevelConfig().getLevelId() == 1)
+        if (PlayerData.getLevelConfig().getLevelId() == 1)
             PlayerData.setTeachInt(0);
 		world = new GameInputController(screenManager);
 		ui = new PlayScene(world);

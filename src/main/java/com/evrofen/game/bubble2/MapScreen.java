@@ -74,7 +74,7 @@ public class MapScreen extends BaseScreen {
       super(game);
       this.levelIcons = new String[]{"guanka/mode_b", "guanka/mode_c", "guanka/mode_e", "guanka/mode_j", "guanka/mode_t"};
       this.levelIconsSelected = new String[]{"guanka/mode_b2", "guanka/mode_c2", "guanka/mode_e2", "guanka/mode_j2", "guanka/mode_t2"};
-      this.mapRoot = new ScaleGroup();
+      this.mapRoot = new Group();
       this.layerCache = new LayerList();
       this.levelDialog = null;
       this.levelInfoTable = null;
@@ -142,7 +142,7 @@ public class MapScreen extends BaseScreen {
 
       // The coming-soon sign appears only once the last level has been reached.
       if(PlayerData.hasLevel(LevelInfo.getLevelCount())) {
-         Image comingSoon = new Image(GameAssets.INSTANCE.selectAssets.getRegion("comingsoon"));
+         Image comingSoon = new Image(GameAssets.INSTANCE.selectAssets.findRegion("comingsoon"));
          comingSoon.setOrigin(1);
          comingSoon.setPosition(this.mapRoot.getWidth() / 2.0F - comingSoon.getOriginX() + 72.0F, this.mapRoot.getHeight() - comingSoon.getHeight() - 60.0F - 72.0F);
          this.mapRoot.addActor(comingSoon);
@@ -166,17 +166,17 @@ public class MapScreen extends BaseScreen {
       barTable.left().top();
       barTable.row();
       this.energyTable = new Table();
-      Image ego = new Image(GameAssets.INSTANCE.selectAssets.barFrame);
+      Image ego = new Image(GameAssets.INSTANCE.selectAssets.selectFrame);
       ego.setX(20.0F);
       ego.setY(4.0F);
       this.energyTable.addActor(ego);
       this.energyTable.row();
-      this.energyTable.add(new Image(GameAssets.INSTANCE.ballAssets.getRegion("energy"))).padTop(3.0F).padLeft(5.0F);
+      this.energyTable.add(new Image(GameAssets.INSTANCE.ballAssets.findRegion("energy"))).padTop(3.0F).padLeft(5.0F);
       this.energyNumLabel = GameAssets.INSTANCE.numberAssets.energyLabel;
       this.energyNumLabel.setValueText(PlayerData.getEnergy() + "/" + PlayerData.getMaxEnergy());
       this.energyNumLabel.setHeight(22.0F);
       this.energyTable.add(this.energyNumLabel).padRight(45.0F).expandX();
-      this.energyAddButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.addButton));
+      this.energyAddButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.selectAdd));
       this.energyAddButton.addListener(new ShopTabListener(this));
       this.energyAddButton.setPosition(145.0F, 1.0F);
       this.energyTable.addActor(this.energyAddButton);
@@ -198,16 +198,16 @@ public class MapScreen extends BaseScreen {
       energyTimerLabel.setPosition(80.0F, -5.0F);
       this.energyTable.addActor(energyTimerLabel);
       this.goldTable = new Table();
-      ego = new Image(GameAssets.INSTANCE.selectAssets.barFrame);
+      ego = new Image(GameAssets.INSTANCE.selectAssets.selectFrame);
       ego.setX(20.0F);
       ego.setY(2.0F);
       this.goldTable.addActor(ego);
       this.goldTable.row();
-      this.goldTable.add(new Image(GameAssets.INSTANCE.selectAssets.goldIcon)).padTop(3.0F);
-      goldLabel = new NumberLabel(GameAssets.INSTANCE.numberAssets.goldDigits, "", "", -8, 0);
+      this.goldTable.add(new Image(GameAssets.INSTANCE.selectAssets.goldBig)).padTop(3.0F);
+      goldLabel = new NumberLabel(GameAssets.INSTANCE.numberAssets.goldRegion, "", "", -8, 0);
       goldLabel.setNumber(PlayerData.getGold());
       this.goldTable.add(goldLabel).padRight(45.0F).expandX();
-      this.goldAddButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.addButton));
+      this.goldAddButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.selectAdd));
       this.goldAddButton.addListener(new ShopTabListenerTwo(this));
       this.goldAddButton.setPosition(145.0F, 1.0F);
       this.goldTable.addActor(this.goldAddButton);
@@ -235,7 +235,7 @@ public class MapScreen extends BaseScreen {
 
       Table table1 = controlTable;
       table1.setTouchable(Touchable.childrenOnly);
-      ImageButton replay = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.getRegion("lunpan")));
+      ImageButton replay = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("lunpan")));
       replay.setTransform(true);
       replay.setScale(0.8F);
       replay.setOrigin(1);
@@ -248,7 +248,7 @@ public class MapScreen extends BaseScreen {
       table1.add();
       table1.add(replay).center();
       table1.row();
-      ImageButton ib2 = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.giftButton));
+      ImageButton ib2 = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.gift));
       ib2.setTransform(true);
       ib2.setName("btn_gift");
       ib2.setScale(0.8F);
@@ -258,7 +258,7 @@ public class MapScreen extends BaseScreen {
       table1.add();
       table1.add().expandX();
       table1.add();
-      Image start1 = new Image(GameAssets.INSTANCE.selectAssets.giftLight);
+      Image start1 = new Image(GameAssets.INSTANCE.selectAssets.wind);
       start1.setOrigin(89.0F, 89.0F);
       start1.setName("light");
       start1.addAction(Actions.repeat(-1, Actions.rotateBy(360.0F, 5.0F)));
@@ -275,7 +275,7 @@ public class MapScreen extends BaseScreen {
       // The line-box button appears only while the aiming line level is 0.
       if(PlayerData.getAimingLineLevel() == 0) {
          if(this.lineBoxButton == null) {
-            this.lineBoxButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.getRegion("linebox")));
+            this.lineBoxButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("linebox")));
          }
 
          this.lineBoxButton.setTransform(true);
@@ -295,36 +295,36 @@ public class MapScreen extends BaseScreen {
       table1.add().expand();
       table1.add();
       table1.row();
-      ImageButton btnInfo = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.infoButton));
+      ImageButton btnInfo = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.back));
       btnInfo.addListener(new ShopHelpListener(this));
       table1.add(btnInfo).padLeft(12.0F).padTop(10.0F).left().center();
       ImageButton btnChest;
       Image redDot;
-      btnChest = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.chestButton));
+      btnChest = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.strengthen));
       btnChest.setTouchable(Touchable.enabled);
       btnChest.setScale(0.8F);
       btnChest.setTransform(true);
       btnChest.setOrigin(1);
-      redDot = new Image(GameAssets.INSTANCE.selectAssets.getRegion("red"));
+      redDot = new Image(GameAssets.INSTANCE.selectAssets.findRegion("red"));
       redDot.setOrigin(1);
       redDot.setPosition(btnChest.getWidth() * 0.8F - 28.0F, btnChest.getHeight() * 0.8F - redDot.getHeight() / 2.0F);
       redDot.addAction(ActionFactory.repeatPulseAction(0.3F, 0.3F, 0.5F));
       btnChest.addActor(redDot);
       btnChest.addListener(new ShopGoldBuyListener(this));
       table1.add(btnChest).right().padTop(10.0F).padRight(5.0F);
-      ImageButton btnPhone0 = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.getRegion("call")));
+      ImageButton btnPhone0 = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("call")));
       btnPhone0.setTransform(true);
       btnPhone0.setScale(0.8F);
       btnPhone0.setOrigin(1);
       btnPhone0.addListener(new ShopItemListener(this));
       table1.add(btnPhone0).padTop(10.0F).padRight(0.0F);
-      ImageButton btnLibrary = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.getRegion("set")));
+      ImageButton btnLibrary = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("set")));
       btnLibrary.setTransform(true);
       btnLibrary.setScale(0.8F);
       btnLibrary.setOrigin(1);
       btnLibrary.addListener(new ShopCloseListener(this));
       table1.add(btnLibrary).padTop(10.0F).padRight(0.0F);
-      this.dailyTaskButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.getRegion("dailytask")));
+      this.dailyTaskButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("dailytask")));
       this.dailyTaskButton.setTransform(true);
       this.dailyTaskButton.setScale(0.8F);
       this.dailyTaskButton.setOrigin(1);
@@ -334,7 +334,7 @@ public class MapScreen extends BaseScreen {
       // The award button is reused between builds; clear() removes its old listeners, actions and
       // red dot before new ones are added.
       if(this.awardButton == null) {
-         this.awardButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.getRegion("loadaward")));
+         this.awardButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("loadaward")));
       } else {
          this.awardButton.clear();
       }
@@ -343,7 +343,7 @@ public class MapScreen extends BaseScreen {
       this.awardButton.setScale(0.8F);
       this.awardButton.setOrigin(1);
       this.awardButton.addListener(new ShopBackListener(this));
-      Image redDot2 = new Image(GameAssets.INSTANCE.selectAssets.getRegion("red"));
+      Image redDot2 = new Image(GameAssets.INSTANCE.selectAssets.findRegion("red"));
       redDot2.setOrigin(1);
       redDot2.setPosition(0.8F * this.awardButton.getWidth() - redDot2.getWidth() / 2.0F + 5.0F, this.awardButton.getHeight() - redDot2.getHeight() / 2.0F - 5.0F);
       redDot2.addAction(ActionFactory.repeatPulseAction(0.3F, 0.3F, 0.5F));
@@ -379,7 +379,7 @@ public class MapScreen extends BaseScreen {
          this.levelDialog = null;
          PlayerData.setCurLevel(levelNum);
          PlayerData.save();
-         FadeTransition.init(0.75F);
+         FadeTransition.startFade(0.75F);
          this.screenManager.setScreen(new MainMenuScreen(this.screenManager), null);
          BubbleGameMain.setScreens(SceneId.SCENE_ID, SceneId.MAP_ID);
       }
@@ -397,24 +397,24 @@ public class MapScreen extends BaseScreen {
       Table table1 = new Table();
       // The win-condition type packs two digits: tens select the map and units the mode, e.g. type
       // 23 gives map 2, mode 3.
-      int mapId = PlayerData.getCurLevelConfig().getWinCondition().type / 10;
-      int mode = PlayerData.getCurLevelConfig().getWinCondition().type % 10;
-      Gdx.app.log(TAG, "type=" + PlayerData.getCurLevelConfig().getWinCondition().type);
+      int mapId = PlayerData.getLevelConfig().getWinCondition().type / 10;
+      int mode = PlayerData.getLevelConfig().getWinCondition().type % 10;
+      Gdx.app.log(TAG, "type=" + PlayerData.getLevelConfig().getWinCondition().type);
       int pic = this.getFrameIndex(mapId, mode);
-      table1.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.getRegion("guanka/frame1", 3)));
-      TextureRegion tLeft = GameAssets.INSTANCE.commonAssets.getRegion("guanka/frame1", 3);
-      Image iKun = new Image(GameAssets.INSTANCE.commonAssets.getRegion("guanka/frame3", 1));
+      table1.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.findRegion("guanka/frame1", 3)));
+      TextureRegion tLeft = GameAssets.INSTANCE.commonAssets.findRegion("guanka/frame1", 3);
+      Image iKun = new Image(GameAssets.INSTANCE.commonAssets.findRegion("guanka/frame3", 1));
       iKun.setOrigin(1);
       iKun.setPosition(iKun.getOriginX() - 25.0F, iKun.getOriginY() - iKun.getHeight() / 2.0F);
       iKun.addAction(Actions.repeat(-1, Actions.rotateBy(15.0F, 0.2F)));
       table1.addActor(iKun);
-      Image img1 = new Image(GameAssets.INSTANCE.commonAssets.getRegion(this.levelIcons[pic]));
+      Image img1 = new Image(GameAssets.INSTANCE.commonAssets.findRegion(this.levelIcons[pic]));
       img1.setOrigin(1);
-      Image img2 = new Image(GameAssets.INSTANCE.commonAssets.getRegion(this.levelIcons[pic]));
+      Image img2 = new Image(GameAssets.INSTANCE.commonAssets.findRegion(this.levelIcons[pic]));
       img2.setOrigin(1);
-      Image img3 = new Image(GameAssets.INSTANCE.commonAssets.getRegion(this.levelIcons[pic]));
+      Image img3 = new Image(GameAssets.INSTANCE.commonAssets.findRegion(this.levelIcons[pic]));
       img3.setOrigin(1);
-      Image flow = new Image(GameAssets.INSTANCE.commonAssets.getRegion(this.levelIconsSelected[pic]));
+      Image flow = new Image(GameAssets.INSTANCE.commonAssets.findRegion(this.levelIconsSelected[pic]));
       flow.setOrigin(1);
       Group zoom = new Group();
       zoom.setOriginX(tLeft.getRegionWidth() / 2);
@@ -455,7 +455,7 @@ public class MapScreen extends BaseScreen {
          table1.addActor(zoom);
          break;
       case 2:
-         Image[] iconArr = new Image[]{new Image(GameAssets.INSTANCE.commonAssets.getRegion(this.levelIcons[pic])), new Image(GameAssets.INSTANCE.commonAssets.getRegion(this.levelIcons[pic])), new Image(GameAssets.INSTANCE.commonAssets.getRegion(this.levelIcons[pic])), new Image(GameAssets.INSTANCE.commonAssets.getRegion(this.levelIcons[pic])), new Image(GameAssets.INSTANCE.commonAssets.getRegion(this.levelIcons[pic]))};
+         Image[] iconArr = new Image[]{new Image(GameAssets.INSTANCE.commonAssets.findRegion(this.levelIcons[pic])), new Image(GameAssets.INSTANCE.commonAssets.findRegion(this.levelIcons[pic])), new Image(GameAssets.INSTANCE.commonAssets.findRegion(this.levelIcons[pic])), new Image(GameAssets.INSTANCE.commonAssets.findRegion(this.levelIcons[pic])), new Image(GameAssets.INSTANCE.commonAssets.findRegion(this.levelIcons[pic]))};
          float[] scales = new float[]{0.3F, 0.3F, 0.5F, 0.5F, 1.0F};
          float[] scaleParam = new float[]{2.5F, 2.0F, 1.5F, 1.0F, 0.5F};
 
@@ -528,53 +528,53 @@ public class MapScreen extends BaseScreen {
 
    private Dialog buildLevelDialog() {
       Dialog dialog = GameAssets.INSTANCE.commonAssets.createDialog();
-      TextureRegion background = GameAssets.INSTANCE.commonAssets.getRegion("guanka/frame1", -1);
+      TextureRegion background = GameAssets.INSTANCE.commonAssets.findRegion("guanka/frame1", -1);
       Table table = new Table();
       table.setBackground(new TextureRegionDrawable(background));
       table.center();
       Table previewFrame = new Table();
       previewFrame.center();
       previewFrame.setOrigin(1);
-      previewFrame.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.getRegion("guanka/frame1", 1)));
+      previewFrame.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.findRegion("guanka/frame1", 1)));
       previewFrame.add(this.buildLevelPreview()).center().padTop(5.0F).padBottom(2.0F);
       Table table3 = new Table();
       table3.center();
       table3.setWidth(405.0F);
       table3.row();
-      Image iPrice = new Image(GameAssets.INSTANCE.commonAssets.getRegion("guanka/it"));
+      Image iPrice = new Image(GameAssets.INSTANCE.commonAssets.findRegion("guanka/it"));
       Table table6 = new Table();
-      table6.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.getRegion("guanka/frame2", -1)));
+      table6.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.findRegion("guanka/frame2", -1)));
       table6.add(iPrice);
       table3.add(table6).padBottom(7.0F);
       String[] icons = new String[]{"ball_r", "ball_d", "ball_z"};
-      TextureRegion bRegion = GameAssets.INSTANCE.commonAssets.getRegion("guanka/frame2", 1);
+      TextureRegion bRegion = GameAssets.INSTANCE.commonAssets.findRegion("guanka/frame2", 1);
       Array listBtns = new Array();
 
       for(int i = 1; i <= 3; ++i) {
          ImageButton b = new ImageButton(new TextureRegionDrawable(bRegion));
          listBtns.add(b);
          table3.add(b).padBottom(7.0F).space(0.0F, 15.0F, 0.0F, 15.0F);
-         Image img = new Image(GameAssets.INSTANCE.ballAssets.getRegion(icons[i - 1]));
+         Image img = new Image(GameAssets.INSTANCE.ballAssets.findRegion(icons[i - 1]));
          img.setOrigin(1);
          img.setPosition((float)(bRegion.getRegionWidth() / 2) - img.getWidth() / 2.0F, (float)((bRegion.getRegionHeight() - 24) / 2) - img.getHeight() / 2.0F + 24.0F);
          b.addActor(img);
-         NumberLabel nlBuy = new NumberLabel(GameAssets.INSTANCE.numberAssets.toolCountDigits, "", "x", -4, 0);
+         NumberLabel nlBuy = new NumberLabel(GameAssets.INSTANCE.numberAssets.supplyRegion, "", "x", -4, 0);
          nlBuy.setValueText("x" + DialogFactory.getToolAmount(i));
          nlBuy.setAlign(3);
          nlBuy.setPosition(b.getWidth() - 22.0F, img.getY() - 5.0F);
          b.addActor(nlBuy);
-         Group priceGroup = new ScaleGroup();
+         Group priceGroup = new Group();
          priceGroup.setName("group_price");
-         Image iHook = new Image(GameAssets.INSTANCE.commonAssets.getRegion("yes"));
+         Image iHook = new Image(GameAssets.INSTANCE.commonAssets.findRegion("yes"));
          iHook.setName("img_yes");
          iHook.setOrigin(1);
          iHook.setPosition(b.getWidth() - iHook.getWidth() + 10.0F, table3.getOriginY() + iHook.getOriginY() + 38.0F);
          b.addListener(new ShopToggleListener(this, b, i, iHook, priceGroup));
-         Image iPrice1 = new Image(GameAssets.INSTANCE.playAssets.getRegion("gold_big"));
+         Image iPrice1 = new Image(GameAssets.INSTANCE.playAssets.goldBig);
          iPrice1.setScale(0.4F);
          iPrice1.setOrigin(1);
          iPrice1.setPosition(0.0F, -iPrice1.getOriginY() + 1.0F);
-         NumberLabel nl = GameAssets.INSTANCE.numberAssets.createPriceLabel();
+         NumberLabel nl = GameAssets.INSTANCE.numberAssets.createNumberSmall();
          nl.setScale(0.7F);
          nl.setNumber(DialogFactory.getToolPrice(i));
          nl.setAlign(1);
@@ -591,7 +591,7 @@ public class MapScreen extends BaseScreen {
 
       previewFrame.row();
       previewFrame.add(table3).pad(5.0F);
-      Image iFrame2 = new Image(GameAssets.INSTANCE.commonAssets.getRegion("guanka/frame1", 2));
+      Image iFrame2 = new Image(GameAssets.INSTANCE.commonAssets.findRegion("guanka/frame1", 2));
       float iFrameHeight = iFrame2.getHeight();
       iFrame2.setPosition((float)(background.getRegionWidth() - iFrame2.getWidth()) / 2.0F, (float)background.getRegionHeight() - iFrameHeight);
       table.addActor(iFrame2);
@@ -601,10 +601,10 @@ public class MapScreen extends BaseScreen {
       table.add();
       table.row();
       table.add(previewFrame);
-      Group btnGroup = new ScaleGroup();
-      ImageButton btnPlay = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.getRegion("guanka/btn_s")));
+      Group btnGroup = new Group();
+      ImageButton btnPlay = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.findRegion("guanka/btn_s")));
       btnPlay.setOrigin(1);
-      Image iMid = new Image(GameAssets.INSTANCE.commonAssets.getRegion("guanka/btn_play1"));
+      Image iMid = new Image(GameAssets.INSTANCE.commonAssets.findRegion("guanka/btn_play1"));
       iMid.setOrigin(1);
       iMid.setPosition(btnPlay.getOriginX() - iMid.getOriginX() - 30.0F, btnPlay.getOriginY() - iMid.getOriginY() + 2.0F);
       btnPlay.addActor(iMid);
@@ -617,24 +617,24 @@ public class MapScreen extends BaseScreen {
       table.row();
       table.add(btnGroup).colspan(2).padLeft(0.0F).padBottom(-40.0F);
       btnGroup.setOrigin(1);
-      Image eRules = new Image(GameAssets.INSTANCE.commonAssets.getRegion("guanka/e-1"));
+      Image eRules = new Image(GameAssets.INSTANCE.commonAssets.findRegion("guanka/e-1"));
       eRules.setScaling(Scaling.none);
       eRules.setOrigin(1);
       eRules.setPosition(btnPlay.getWidth() - 50.0F - eRules.getOriginX(), btnPlay.getOriginY() - eRules.getOriginY());
       btnPlay.addActor(eRules);
-      ImageButton.ImageButtonStyle closeStyle = new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.getRegion("close2")), null, null, null, null, null);
+      ImageButton.ImageButtonStyle closeStyle = new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.findRegion("close2")), null, null, null, null, null);
       ImageButton btnClose = new ImageButton(closeStyle);
       btnPlay.addListener(new ShopGiftPurchaseListener(this, listBtns, btnPlay, btnClose, eRules));
       dialog.row();
       table.setSize((float)background.getRegionWidth(), (float)background.getRegionHeight());
       table.setOrigin(1);
       table.setPosition(-table.getOriginX(), -table.getOriginY());
-      Group grpMid = new ScaleGroup();
+      Group grpMid = new Group();
       grpMid.setName("group_mid");
       grpMid.addActor(table);
       dialog.add(grpMid);
       btnClose.getImage().setScaling(Scaling.none);
-      btnClose.setSize(GameAssets.INSTANCE.commonAssets.getRegion("close2").getRegionWidth() * 0.7F, GameAssets.INSTANCE.commonAssets.getRegion("close2").getRegionHeight() * 0.7F);
+      btnClose.setSize(GameAssets.INSTANCE.commonAssets.findRegion("close2").getRegionWidth() * 0.7F, GameAssets.INSTANCE.commonAssets.findRegion("close2").getRegionHeight() * 0.7F);
       btnClose.addListener(new ShopConfirmListener(this, listBtns, dialog));
       btnClose.setPosition((float)background.getRegionWidth() - btnClose.getPrefWidth() * 0.7F - 10.0F, (float)background.getRegionHeight() - btnClose.getPrefHeight() * 0.7F - 10.0F);
       table.addActor(btnClose);
@@ -649,7 +649,7 @@ public class MapScreen extends BaseScreen {
     * Level 1 starts with one of each tool; every other level starts with none.
     */
    final void toggleBuyTools() {
-      if(PlayerData.getCurLevelConfig().getLevelId() != 1) {
+      if(PlayerData.getLevelConfig().getLevelId() != 1) {
          PlayerData.setToolUsesA(0);
          PlayerData.setToolUsesB(0);
          PlayerData.setToolUsesC(0);
@@ -663,9 +663,9 @@ public class MapScreen extends BaseScreen {
 
    private Table buildLevelInfo() {
       Table table = new Table();
-      table.add(new Image(GameAssets.INSTANCE.commonAssets.getRegion("guanka/level"))).right();
+      table.add(new Image(GameAssets.INSTANCE.commonAssets.findRegion("guanka/level"))).right();
       GameAssets.INSTANCE.numberAssets.levelLabel.setHeight(36.0F);
-      GameAssets.INSTANCE.numberAssets.levelLabel.setNumber(PlayerData.getCurLevelConfig().getLevelId());
+      GameAssets.INSTANCE.numberAssets.levelLabel.setNumber(PlayerData.getLevelConfig().getLevelId());
       table.add(GameAssets.INSTANCE.numberAssets.levelLabel).left().padLeft(5.0F).padBottom(2.0F);
       return table;
    }
@@ -691,7 +691,7 @@ public class MapScreen extends BaseScreen {
       default:
          switch(mapId) {
          case 1:
-            if(PlayerData.getCurLevelConfig().isBoss()) {
+            if(PlayerData.getLevelConfig().isBoss()) {
                pic1 = 0;
             } else {
                pic1 = 3;
@@ -733,7 +733,7 @@ public class MapScreen extends BaseScreen {
                DialogFactory.createDialog(this.stage, 4, null).show(this.stage);
                ib.setChecked(false);
             }
-         } else if(PlayerData.getToolUsesA() == DialogFactory.getToolAmount(toolIndex)) {
+         } else if(PlayerData.getFreeItem1Count() == DialogFactory.getToolAmount(toolIndex)) {
             PlayerData.setToolUsesA(0);
             PlayerData.tryAddRainbow(-DialogFactory.getToolAmount(toolIndex));
             PlayerData.addGold(DialogFactory.getToolPrice(toolIndex));
@@ -748,7 +748,7 @@ public class MapScreen extends BaseScreen {
                DialogFactory.createDialog(this.stage, 4, null).show(this.stage);
                ib.setChecked(false);
             }
-         } else if(PlayerData.getToolUsesB() == DialogFactory.getToolAmount(toolIndex)) {
+         } else if(PlayerData.getFreeItem2Count() == DialogFactory.getToolAmount(toolIndex)) {
             PlayerData.tryAddMetal(-DialogFactory.getToolAmount(toolIndex));
             PlayerData.setToolUsesB(0);
             PlayerData.addGold(DialogFactory.getToolPrice(toolIndex));
@@ -763,7 +763,7 @@ public class MapScreen extends BaseScreen {
                DialogFactory.createDialog(this.stage, 4, null).show(this.stage);
                ib.setChecked(false);
             }
-         } else if(PlayerData.getToolUsesC() == DialogFactory.getToolAmount(toolIndex)) {
+         } else if(PlayerData.getFreeItem3Count() == DialogFactory.getToolAmount(toolIndex)) {
             PlayerData.tryAddBomb(-DialogFactory.getToolAmount(toolIndex));
             PlayerData.setToolUsesC(0);
             PlayerData.addGold(DialogFactory.getToolPrice(toolIndex));
@@ -774,7 +774,7 @@ public class MapScreen extends BaseScreen {
 
    }
 
-   private void showStageMarker(LevelInfo lp) {
+   void showStageMarker(LevelInfo lp) {
       Gdx.app.log(TAG, "lp.y=" + lp.getPosition().y);
       ParticleManager.addParticle("stage.p", this.mapRoot, lp.getPosition().x, lp.getPosition().y + 40.0F);
    }
@@ -783,7 +783,7 @@ public class MapScreen extends BaseScreen {
     * Expects a button named "level_" plus the number with a "level_num" child; a missing actor
     * would throw here. Creates the level's stored entry and shows it with zero stars.
     */
-   private void highlightLevel(int levelNum) {
+   void highlightLevel(int levelNum) {
       ImageButton ib = (ImageButton)this.mapRoot.findActor("level_" + levelNum);
       ib.getImage().setColor(Color.WHITE);
       ((NumberLabel)ib.findActor("level_num")).setColor(Color.WHITE);
@@ -897,17 +897,17 @@ public class MapScreen extends BaseScreen {
       stack.add(energyBar);
       stack.add(controlTable);
       this.updateFlag();
-      this.scrollToLevel(PlayerData.getCurLevelConfig());
+      this.scrollToLevel(PlayerData.getLevelConfig());
       this.mapScroll.updateVisualScroll();
       if(EnterMode.UPGRADE == this.enterMode) {
-         DialogFactory.createSettingsDialog(this.stage, null).show(this.stage);
+         DialogFactory.createStrengthDialog(this.stage, null).show(this.stage);
       }
 
    }
 
    private void updateFlag() {
       if(this.flagImage == null) {
-         this.flagImage = new Image(GameAssets.INSTANCE.selectAssets.getRegion("flag"));
+         this.flagImage = new Image(GameAssets.INSTANCE.selectAssets.findRegion("flag"));
          this.flagImage.setOrigin(this.flagImage.getWidth() / 2.0F, 0.0F);
       }
 
@@ -921,7 +921,7 @@ public class MapScreen extends BaseScreen {
          if(PlayerData.hasLevel(PlayerData.getCurLevel())) {
             this.moveFlagToCurrent();
             this.flagImage.addAction(this.createFlagBobAction());
-            this.showStageMarker(PlayerData.getCurLevelConfig());
+            this.showStageMarker(PlayerData.getLevelConfig());
             this.onLevelClicked(PlayerData.getCurLevel());
             break;
          }
@@ -942,7 +942,7 @@ public class MapScreen extends BaseScreen {
             break;
          }
 
-         this.showStageMarker(PlayerData.getCurLevelConfig());
+         this.showStageMarker(PlayerData.getLevelConfig());
          if(PlayerData.getEnergy() <= 0) {
             DialogFactory.createDialog(this.stage, 3, null).show(this.stage);
          }
@@ -950,13 +950,13 @@ public class MapScreen extends BaseScreen {
       case RESTART:
          this.moveFlagToCurrent();
          this.flagImage.addAction(this.createFlagBobAction());
-         this.showStageMarker(PlayerData.getCurLevelConfig());
+         this.showStageMarker(PlayerData.getLevelConfig());
          this.onLevelClicked(PlayerData.getCurLevel());
          break;
       default:
          this.moveFlagToCurrent();
          this.flagImage.addAction(this.createFlagBobAction());
-         this.showStageMarker(PlayerData.getCurLevelConfig());
+         this.showStageMarker(PlayerData.getLevelConfig());
          if(PlayerData.getEnergy() <= 0) {
             ;
          }
@@ -989,7 +989,7 @@ public class MapScreen extends BaseScreen {
    private Table buildBackgroundTable() {
       Table table1 = new Table();
       table1.setFillParent(true);
-      Image imageBanner = new Image(GameAssets.INSTANCE.selectAssets.banner);
+      Image imageBanner = new Image(GameAssets.INSTANCE.selectAssets.selectDownFrame);
       table1.add(imageBanner).expandX().fillX();
       imageBanner.setTouchable(Touchable.disabled);
       table1.row();
@@ -1009,18 +1009,18 @@ public class MapScreen extends BaseScreen {
    }
 
    public Action createLevelAction(int levelNum, LevelInfo lp) {
-      return ActionFactory.fromHandler(new ShopSlotTouchHandler(this, levelNum, lp));
+      return ActionFactory.wrap(new ShopSlotTouchHandler(this, levelNum, lp));
    }
 
    public void showDrawCountBadge(int count) {
-      Image redDot = new Image(GameAssets.INSTANCE.selectAssets.getRegion("red"));
+      Image redDot = new Image(GameAssets.INSTANCE.selectAssets.findRegion("red"));
       redDot.setOrigin(redDot.getWidth() / 2.0F, redDot.getHeight() / 2.0F);
       Group signGroup = new Group();
       signGroup.setName("group_draw_count");
       signGroup.setSize(redDot.getWidth(), redDot.getHeight());
       signGroup.setOrigin(1);
       signGroup.addActor(redDot);
-      NumberLabel signNumber = GameAssets.INSTANCE.numberAssets.createBadgeLabel();
+      NumberLabel signNumber = GameAssets.INSTANCE.numberAssets.newBadgeLabel();
       signNumber.setName("num_task_draw");
       // The dot's origin is reset from the label's size, replacing the one set just above.
       redDot.setOrigin(signNumber.getWidth() / 2.0F, signNumber.getHeight() / 2.0F);
@@ -1088,7 +1088,7 @@ public class MapScreen extends BaseScreen {
    }
 
    protected void showSettingsPopup() {
-      DialogFactory.createSettingsDialog(this.stage, null).show(this.stage);
+      DialogFactory.createStrengthDialog(this.stage, null).show(this.stage);
    }
 
    protected void showHelpPopup() {
@@ -1109,7 +1109,7 @@ public class MapScreen extends BaseScreen {
    }
 
    protected void showCoinPopup() {
-      DialogFactory.createCoinDialog(this.stage, null).show(this.stage);
+      DialogFactory.createSettingsDialog(this.stage, null).show(this.stage);
    }
 
    @Override

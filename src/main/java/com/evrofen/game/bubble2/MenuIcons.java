@@ -12,10 +12,10 @@ public class MenuIcons {
 
     final GameAssets assets;
     public final TextureRegion logo;
-    public final TextureRegion startIcon;
+    public final TextureRegion playButtonRegion;
     public final TextureRegion musicIcon;
     public final TextureRegion soundIcon;
-    public final TextureRegion soundClose;
+    public final TextureRegion toggleFrame;
 
     public final TextureAtlas atlas;
 
@@ -25,10 +25,10 @@ public class MenuIcons {
         // Region names must match entries in the atlas exactly; renaming one in the atlas silently
         // nulls the field here.
         logo = atlas.findRegion("logo");
-        startIcon = atlas.findRegion("icon_start");
+        playButtonRegion = atlas.findRegion("icon_start");
         musicIcon = atlas.findRegion("icon_music");
         soundIcon = atlas.findRegion("icon_sound");
-        soundClose = atlas.findRegion("sound_close");
+        toggleFrame = atlas.findRegion("sound_close");
     }
 
 

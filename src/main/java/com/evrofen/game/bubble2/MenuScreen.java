@@ -94,7 +94,7 @@ public class MenuScreen extends BaseScreen {
     private void updateFromClock() {
         int fastCountdown = 60;
         final Calendar now = Calendar.getInstance();
-        final GameClock lastClock = PlayerData.getLastClock();
+        final GameClock lastClock = PlayerData.getLastDate();
         Gdx.app.log("GMenuScreen", "lastCal=" + lastClock.toString() + "     curCal=" + now.toString());
         // Nothing is credited unless the current year equals the saved one; an earlier year fails
         // the inner equality test too.
@@ -234,11 +234,11 @@ public class MenuScreen extends BaseScreen {
         loadSettings();
         final HorizontalGroup toggleGroup = new HorizontalGroup();
         toggleGroup.space(30.0f);
-        final Image lunpanImage = new Image(GameAssets.INSTANCE.selectAssets.getRegion("lunpan"));
+        final Image lunpanImage = new Image(GameAssets.INSTANCE.selectAssets.findRegion("lunpan"));
         // The line button is only built while the aiming line level is 0; otherwise lineButton
         // stays null and animateLine does nothing.
         if (PlayerData.getAimingLineLevel() == 0) {
-            lineButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.getRegion("linebox")));
+            lineButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("linebox")));
             lineButton.setName("Menu_Line");
             lineButton.setTransform(true);
             lineButton.setTransform(true);
@@ -270,7 +270,7 @@ public class MenuScreen extends BaseScreen {
         this.buttonTable.row().height(115.0f);
         this.buttonTable.add().expandX();
         this.buttonTable.add(toggleGroup).right().padBottom(15.0f).padRight(30.0f);
-        final Image phoneImage = new Image(GameAssets.INSTANCE.menuAssets.getRegion("phone"));
+        final Image phoneImage = new Image(GameAssets.INSTANCE.menuAssets.findRegion("phone"));
         phoneImage.setOrigin(1);
         phoneImage.setPosition(270.0f - phoneImage.getWidth() / 2.0f, phoneImage.getHeight() / 2.0f);
         this.buttonTable.addActor(phoneImage);
@@ -281,7 +281,7 @@ public class MenuScreen extends BaseScreen {
 
     final void startGame() {
         // Starts the transition effect before the map screen replaces this one.
-        AnimationUtil.playTransition(2.0f, 6, 5, Interpolation.pow2Out);
+        AnimationUtil.init(2.0f, 6, 5, Interpolation.pow2Out);
         BubbleGameMain.setScreens(SceneId.MAP_ID, SceneId.MENU_ID);
         this.screenManager.setScreen(new MapScreen(this.screenManager), null);
     }

@@ -27,9 +27,10 @@ public class NumberLabels implements Disposable {
     public final NumberLabel itemLabel;
     public final TextureAtlas.AtlasRegion levelRegion;
     public final NumberLabel levelLabel;
-    public final TextureRegion backRegion;
+    public final TextureRegion badgeImage;
     public final TextureAtlas.AtlasRegion bossRegion;
     public final NumberLabel bossLabel;
+    public final NumberLabel goalLabel;
 
     public NumberLabels(GameAssets assets, AssetManager assetManager, TextureAtlas atlas) {
         this.assets = assets;
@@ -42,7 +43,7 @@ public class NumberLabels implements Disposable {
         scoreLabel = new NumberLabel(scoreRegion, "","x", 0, 0);
         supplyRegion = atlas.findRegion("num_supply");
         // Built from the "num_step" region looked up by name, not from supplyRegion, so
-        // supplyRegion is only used by newSupplyLabel.
+        // supplyRegion is only used by createNumberTiny.
         stepLabel = newStepLabel();
         // The shared step label starts at zero so it shows a value before any game state is set.
         stepLabel.setValue(0);
@@ -54,9 +55,10 @@ public class NumberLabels implements Disposable {
         itemLabel = new NumberLabel(itemRegion, "", "", 0, 0);
         levelRegion = atlas.findRegion("num_level");
         levelLabel = new NumberLabel(levelRegion, "", "", -4, 0);
-        backRegion = atlas.findRegion("num_back");
+        badgeImage = atlas.findRegion("num_back");
         bossRegion = atlas.findRegion("num_boss");
         bossLabel = new NumberLabel(bossRegion, "", "", 0, 4);
+        goalLabel = newScoreLabel();
     }
 
     public TextureAtlas.AtlasRegion findRegion(String string){
@@ -67,11 +69,11 @@ public class NumberLabels implements Disposable {
         return new NumberLabel(scoreRegion, "", "x", -8, 4);
     }
 
-    public NumberLabel newSupplyLabel() {
+    public NumberLabel createNumberTiny() {
         return new NumberLabel(supplyRegion, "", "x", -6, 0);
     }
 
-    public NumberLabel newGoldLabel() {
+    public NumberLabel createNumberSmall() {
         return new NumberLabel(goldRegion, "", "", -8, 0);
     }
 
@@ -79,7 +81,7 @@ public class NumberLabels implements Disposable {
      * Looked up by name on each call, so a missing "num_score_big" region yields a label over a
      * null region.
      */
-    public NumberLabel newBigScoreLabel() {
+    public NumberLabel createNumberLarge() {
         return new NumberLabel(findRegion("num_score_big"), "", "", -4, 0);
     }
 
@@ -92,7 +94,7 @@ public class NumberLabels implements Disposable {
         return new NumberLabel(findRegion("num_step"), "", "s", -2, 4);
     }
 
-    public NumberLabel newCollectLabel(){
+    public NumberLabel newSmallLabel(){
         return new NumberLabel(findRegion("num_collect"),"","/",-4,2);
     }
 
@@ -100,7 +102,7 @@ public class NumberLabels implements Disposable {
         return new NumberLabel(levelRegion,"","",-8,4);
     }
 
-    public NumberLabel newItemLabel(){
+    public NumberLabel newBadgeLabel(){
         return new NumberLabel(itemRegion,"","",0,4);
     }
 

@@ -21,18 +21,18 @@ class PlaceBubbleTask implements Runnable {
 	public void run() {
 		int row = cell.row;
 		int col = cell.col;
-		if (world.grid.cells[row][col] == null) {
+		if (world.board.grid[row][col] == null) {
 			Vector2 position = HexGrid.toWorldPosition(row, col);
 			Bubble bubble = BubbleBoard.createBallAt(bubbleType, position);
-			world.grid.cells[row][col] = bubble;
+			world.board.grid[row][col] = bubble;
 			// setCell runs only after the bubble is stored, so the bubble and the grid agree on
 			// its cell.
-			world.grid.cells[row][col].setCell(row, col);
+			world.board.grid[row][col].setCell(row, col);
 			world.boardBalls.addActor(bubble);
 			world.dropWithoutCheck(bubble);
 			// maxRow only grows here, tracking the lowest occupied row.
-			if (row > world.grid.maxRow)
-				world.grid.maxRow = row;
+			if (row > world.board.lastLine)
+				world.board.lastLine = row;
 			// availableTypes gains only playable types and never holds the same type twice.
 			if (bubbleType.isPlayable() && !world.availableTypes.contains(bubbleType))
 				world.availableTypes.add(bubbleType);

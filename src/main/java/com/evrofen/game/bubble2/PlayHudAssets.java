@@ -14,15 +14,15 @@ public class PlayHudAssets implements Disposable {
     public final TextureAtlas atlas;
     public final TextureRegion startReady;
     public final TextureRegion startGo;
-    public final TextureRegion leaf;
+    public final TextureRegion footRegion;
     public final TextureRegion time1;
     public final TextureRegion time2;
-    public final TextureRegion jar1;
+    public final TextureRegion trackRegion;
     public final TextureRegion jar2;
-    public final TextureRegion frame;
-    public final TextureRegion launch1;
-    public final TextureRegion launch2;
-    public final TextureRegion exchange;
+    public final TextureRegion headerRegion;
+    public final TextureRegion pedestalRegion;
+    public final TextureRegion aimRegion;
+    public final TextureRegion launchRegion;
 
     public PlayHudAssets(GameAssets owner, AssetManager assetManager, TextureAtlas atlas) {
         this.owner = owner;
@@ -31,16 +31,16 @@ public class PlayHudAssets implements Disposable {
 
         startReady = atlas.findRegion("start_ready");
         startGo = atlas.findRegion("start_go");
-        leaf = atlas.findRegion("leaf");
+        footRegion = atlas.findRegion("leaf");
         time1 = atlas.findRegion("time1");
         time2 = atlas.findRegion("time2");
-        jar1 = atlas.findRegion("jar1");
+        trackRegion = atlas.findRegion("jar1");
         jar2 = atlas.findRegion("jar2");
         // This "frame" comes from the play atlas. It is not the same region as CommonAssets.frame.
-        frame = atlas.findRegion("frame");
-        launch1 = atlas.findRegion("launch1");
-        launch2 = atlas.findRegion("launch2");
-        exchange = atlas.findRegion("exchange");
+        headerRegion = atlas.findRegion("frame");
+        pedestalRegion = atlas.findRegion("launch1");
+        aimRegion = atlas.findRegion("launch2");
+        launchRegion = atlas.findRegion("exchange");
     }
 
     @Override

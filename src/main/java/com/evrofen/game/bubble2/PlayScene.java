@@ -24,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
@@ -38,7 +39,7 @@ import java.util.Iterator;
 /**
  * 游戏主场景
  */
-public class PlayScene implements Scene {
+public class PlayScene implements Disposable {
     // =========================================================================
     // 字段声明
     // =========================================================================
@@ -83,18 +84,18 @@ public class PlayScene implements Scene {
     private Vector2 aimOrigin = new Vector2(ballCenter.x - 143.0f, ballCenter.y - 12.0f);
 
     // --- 分组容器 ---
-    private Group worldGroup = new ScaleGroup();
-    private Group backgroundGroup = new ScaleGroup();
-    private Group uiGroup = new ScaleGroup();
-    private Group stageGroup = new ScaleGroup();
-    private Group overlayGroup = new ScaleGroup();
-    private Group topGroup = new ScaleGroup();
+    private Group worldGroup = new Group();
+    private Group backgroundGroup = new Group();
+    private Group uiGroup = new Group();
+    private Group stageGroup = new Group();
+    private Group overlayGroup = new Group();
+    private Group topGroup = new Group();
     ImageButton launchButton;
     private ImageButton pauseButton;
     private Image aimImage;
     private Group aimGroup = new Group();
     private Group trailGroup = new Group();
-    private Group starGroup = new ScaleGroup();
+    private Group starGroup = new Group();
     private Image stepBarImage;
     private Table stepBarTable;
 
@@ -181,11 +182,11 @@ public class PlayScene implements Scene {
                 )
         ));
         // 背景小女孩
-        Group girlGroup = new ScaleGroup();
+        Group girlGroup = new Group();
         girlGroup.setSize(160, 300);
         girlGroup.setPosition(-9, 48);
         JsonValue girlAd = new JsonReader().parse(Gdx.files.internal("data/girl_ani.json"));
-        DialogFactory.buildAnimation(girlGroup, girlAd, GameAssets.INSTANCE.animations.girlAtlas);
+        DialogFactory.addActorsFromJson(girlGroup, girlAd, GameAssets.INSTANCE.animations.atlas);
         backgroundGroup.addActor(girlGroup);
 
         backgroundGroup.addActor(trailGroup);
@@ -215,12 +216,12 @@ public class PlayScene implements Scene {
         // A step-score box appears only for count or time goals. A count goal shows the balls left
         // and a time goal shows seconds followed by "s".
         if (host.world.board.ballGroup.isCountGoal()) {
-            scoreStr = host.world.board.ballGroup.goalCount + "";
+            scoreStr = host.world.board.ballGroup.remainingShots + "";
         } else if (host.world.board.ballGroup.isTimeGoal()) {
             scoreStr = host.world.board.ballGroup.getRemainingSeconds() + "s";
         }
         if (scoreStr != null) {
-            Group scoreGroup = new ScaleGroup();
+            Group scoreGroup = new Group();
             scoreGroup.setName("step_score");
             backgroundGroup.addActor(scoreGroup);
             addStepLabel(scoreGroup, scoreStr, 112.0f + 2);
@@ -245,9 +246,9 @@ public class PlayScene implements Scene {
         topHud.row();
 
         goalTable = new Table();
-        goalIcon = new Image(GameAssets.INSTANCE.playAssets.goalRegion);
+        goalIcon = new Image(GameAssets.INSTANCE.playAssets.goldBig);
         goalIcon.setScaling(Scaling.none);
-        Group goalIconGroup = new ScaleGroup();
+        Group goalIconGroup = new Group();
         goalIconGroup.addActor(goalIcon);
         goalIconGroup.setSize(goalIcon.getWidth(), goalIcon.getHeight());
         goalTable.add(goalIconGroup);
@@ -275,8 +276,8 @@ public class PlayScene implements Scene {
         middle.row();
 
         // 星级进度
-        new NinePatchDrawable(new NinePatch(GameAssets.INSTANCE.playAssets.progressTexture, 0, 0, 6, 6));
-        Image progressBar = new Image(GameAssets.INSTANCE.playAssets.progressTexture);
+        new NinePatchDrawable(new NinePatch(GameAssets.INSTANCE.playAssets.press1, 0, 0, 6, 6));
+        Image progressBar = new Image(GameAssets.INSTANCE.playAssets.press1);
         stepBarImage = progressBar;
         stepBarImage.setWidth(barMaxWidth() + starWidth);
 
@@ -314,7 +315,7 @@ public class PlayScene implements Scene {
         // Moving the HUD by minus its bottom origin centres it horizontally on the group's anchor
         // point.
         middleHud.setPosition(0 - middleHud.getOriginX(), 0 - middleHud.getOriginY());
-        Group aniGroup = new ScaleGroup();
+        Group aniGroup = new Group();
         aniGroup.addActor(middleHud);
         topHud.add(aniGroup).expandX().fillY();
 
@@ -326,7 +327,7 @@ public class PlayScene implements Scene {
         scoreTable.row();
         GameAssets.INSTANCE.numberAssets.scoreLabel.setValue(host.displayedScore);
         scoreTable.add(GameAssets.INSTANCE.numberAssets.scoreLabel).pad(3);
-        pauseButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.playAssets.pauseRegion));
+        pauseButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.playAssets.pause));
         pauseButton.setName("btn_pause");
         pauseButton.addListener(new ActivateOnClick(this));
         scoreItemsTable.add(pauseButton).pad(3);
@@ -357,14 +358,14 @@ public class PlayScene implements Scene {
         bottomHud.right().bottom();
         bottomHud.row();
 
-        Image detailImage = new Image(GameAssets.INSTANCE.ballAssets.region("ball_n"));
+        Image detailImage = new Image(GameAssets.INSTANCE.ballAssets.findRegion("ball_n"));
         detailImage.setPosition(10, 800);
         detailImage.setScale(0.5f);
         // A bomb level takes priority over a key level for the icon. With neither, no icon is
         // shown and bossImage stays null.
         if (host.world.board.isBombFound()) {
-            JsonValue bossdata = PlayerData.getLevelConfig().configJson.get("boss");
-            bossImage = new Image(GameAssets.INSTANCE.bossAssets.region(bossdata.getString("pic")));
+            JsonValue bossdata = PlayerData.getLevelConfig().levelJson.get("boss");
+            bossImage = new Image(GameAssets.INSTANCE.bossAssets.getRegion(bossdata.getString("pic")));
             // The boss or key icon is scaled to 40 pixels wide, keeping its aspect ratio, and
             // centred on (26, 826).
             bossImage.setSize(40, 40 * bossImage.getHeight() / bossImage.getWidth());
@@ -372,7 +373,7 @@ public class PlayScene implements Scene {
             bossImage.setPosition(26 - bossImage.getOriginX(), 826 - bossImage.getOriginY());
             bottomHud.addActor(bossImage);
         } else if (Board.isKeyFound()) {
-            bossImage = new Image(GameAssets.INSTANCE.ballAssets.region("ball_k"));
+            bossImage = new Image(GameAssets.INSTANCE.ballAssets.findRegion("ball_k"));
             bossImage.setSize(40, 40 * bossImage.getHeight() / bossImage.getWidth());
             bossImage.setOrigin(Align.center);
             bossImage.setPosition(26 - bossImage.getOriginX(), 826 - bossImage.getOriginY());
@@ -382,8 +383,8 @@ public class PlayScene implements Scene {
         Table bottomRightTable = new Table();
         Image levelLabel = new Image(GameAssets.INSTANCE.playAssets.region("level"));
         bottomRightTable.add(levelLabel).padLeft(20);
-        NumberLabel lvdLabel = GameAssets.INSTANCE.numberAssets.newLabel();
-        lvdLabel.setValue(PlayerData.getLevel());
+        NumberLabel lvdLabel = GameAssets.INSTANCE.numberAssets.newStepLabel();
+        lvdLabel.setValue(PlayerData.getCurLevel());
         lvdLabel.setDigits(0);
         bottomRightTable.add(lvdLabel).padTop(2).padLeft(5);
         bottomHud.add(bottomRightTable).left().expandX().padTop(5);
@@ -427,7 +428,7 @@ public class PlayScene implements Scene {
         bottomHud.addActor(ballButton);
 
         // Item 按钮
-        item1Button = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.item1Icon));
+        item1Button = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.ballR));
         item1Button.addListener(new UseItemOneOnClick(this));
 
         bottomHud.add(item1Button).bottom().padRight(8).padBottom(0);
@@ -443,7 +444,7 @@ public class PlayScene implements Scene {
         item1Button.addActor(badge1);
         item1Button.addActor(item1Count);
 
-        item2Button = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.item2Icon));
+        item2Button = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.ballD));
         item2Button.addListener(new UseItemThreeOnClick(this));
         bottomHud.add(item2Button).bottom().padRight(8).padBottom(0);
         int addpix2 = -8;
@@ -458,7 +459,7 @@ public class PlayScene implements Scene {
         item2Button.addActor(badge2);
         item2Button.addActor(item2Count);
 
-        item3Button = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.item3Icon));
+        item3Button = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.ballZ));
         item3Button.addListener(new UseItemFiveOnClick(this));
         bottomHud.add(item3Button).bottom().padRight(8).padBottom(0);
         int addpix3 = -8;
@@ -498,7 +499,7 @@ public class PlayScene implements Scene {
 
         host.dialogShowing = true;
         layerShown = true;
-        new Image(GameAssets.INSTANCE.commonAssets.createMask(540, 960, new FloatRect(
+        new Image(GameAssets.INSTANCE.commonAssets.createRegion(540, 960, new FloatRect(
                 dx,
                 dy + aniHeight, aniWidth, aniHeight)));
 
@@ -508,7 +509,7 @@ public class PlayScene implements Scene {
         layerTable.setSize(540, 960);
 
         Table letters = new Table();
-        Image lletter = new Image(GameAssets.INSTANCE.commonAssets.region("tg_heng"));
+        Image lletter = new Image(GameAssets.INSTANCE.commonAssets.findRegion("tg_heng"));
         letters.add(lletter).top();
 
         String wordString;
@@ -553,9 +554,9 @@ public class PlayScene implements Scene {
         letters.row();
 
         // 半透明背景
-        letters.background(GameAssets.INSTANCE.commonAssets.createPanel(540, 160, 0.6f));
+        letters.background(GameAssets.INSTANCE.commonAssets.getMaskDrawable(540, 160, 0.6f));
         letters.addActor(lab);
-        Image btLetters = new Image(GameAssets.INSTANCE.commonAssets.region("tg_heng"));
+        Image btLetters = new Image(GameAssets.INSTANCE.commonAssets.findRegion("tg_heng"));
         letters.add(btLetters).padBottom(-10);
 
         items = letters;
@@ -565,15 +566,15 @@ public class PlayScene implements Scene {
         layerTable.row();
         layerTable.add();
         if (PlayScene.host.world.board.isBombFound()) {
-            JsonValue bossdata = PlayerData.getLevelConfig().configJson.get("boss");
-            decorImage = new Image(GameAssets.INSTANCE.bossAssets.region(bossdata.getString("pic")));
+            JsonValue bossdata = PlayerData.getLevelConfig().levelJson.get("boss");
+            decorImage = new Image(GameAssets.INSTANCE.bossAssets.getRegion(bossdata.getString("pic")));
             decorImage.setPosition(dx + 65, dy + aniHeight - decorImage.getHeight() / 2);
         } else {
-            decorImage = new Image(GameAssets.INSTANCE.commonAssets.region("tg"));
+            decorImage = new Image(GameAssets.INSTANCE.commonAssets.findRegion("tg"));
             decorImage.setPosition(dx + 30, dy + aniHeight - decorImage.getHeight() / 2);
         }
 
-        image2 = new Image(GameAssets.INSTANCE.commonAssets.region("tg2"));
+        image2 = new Image(GameAssets.INSTANCE.commonAssets.findRegion("tg2"));
         image2.setPosition(dx + 15, dy + aniHeight - image2.getHeight() / 2);
         layerTable.addActor(image2);
 
@@ -589,11 +590,11 @@ public class PlayScene implements Scene {
     }
 
     private String starGoalText() {
-        return String.format("使用 [#EEC900FF]%d[#FFFFFFFF]球 集满所需蘑菇", host.world.board.ballGroup.goalCount);
+        return String.format("使用 [#EEC900FF]%d[#FFFFFFFF]球 集满所需蘑菇", host.world.board.ballGroup.remainingShots);
     }
 
     private String scoreGoalText() {
-        return String.format("1.使用 [#EEC900FF]%d球[#FFFFFFFF]，击落钥匙\n2.分数达到 [#EEC900FF]%d", host.world.board.ballGroup.goalCount, host.world.board.ballGroup.scoreGoal);
+        return String.format("1.使用 [#EEC900FF]%d球[#FFFFFFFF]，击落钥匙\n2.分数达到 [#EEC900FF]%d", host.world.board.ballGroup.remainingShots, host.world.board.ballGroup.scoreGoal);
     }
 
     private String timeGoalText() {
@@ -629,10 +630,10 @@ public class PlayScene implements Scene {
      */
     private void showRewardDialog() {
         // The pending tip is cleared right after its dialog is shown, so it appears once.
-        if (host.world.pendingTip) {
+        if (host.world.tipPending) {
             host.dialogShowing = true;
             DialogFactory.createDialogWithCallback(uiStage, new ResetFlagFourth(this)).show(uiStage);
-            host.world.pendingTip = false;
+            host.world.tipPending = false;
         }
     }
 
@@ -643,15 +644,15 @@ public class PlayScene implements Scene {
         if (host.world.state.isWon()) {
             // On levels 1 and 2 the default bomb radius and rainbow time are restored and both
             // award lists are granted. This runs on every frame while the state is won.
-            if (PlayerData.getLevel() <= 2) {
+            if (PlayerData.getCurLevel() <= 2) {
                 PlayerData.setBombCircle(PlayerData.defaultBombCircle);
-                for (int i = 0; i < PlayerData.getAwardCountA(); i++) {
-                    PlayerData.grantAwardA(DialogFactory.loadAwardIdsA[i]);
+                for (int i = 0; i < PlayerData.getBombUpNum(); i++) {
+                    PlayerData.addBombCircle(DialogFactory.bombGains[i]);
                 }
 
                 PlayerData.setRainbowUpSecond(PlayerData.defaultRainbowUpSecond);
-                for (int i = 0; i < PlayerData.getAwardCountB(); i++) {
-                    PlayerData.grantAwardB(DialogFactory.loadAwardIdsB[i]);
+                for (int i = 0; i < PlayerData.getRainbowUpNum(); i++) {
+                    PlayerData.addRainbowUpSecond(DialogFactory.energyGains[i]);
                 }
             }
             if (host.world.consumeFinished()) {
@@ -661,13 +662,13 @@ public class PlayScene implements Scene {
                 // shows only one win-time dialog per finish; the plain win dialog appears only
                 // when none is pending.
                 if ((pendingWinFlags & 2) > 0) {
-                    DialogFactory.createActionDialog(uiStage, 6, new WinDialogCallbackFirst(this)).show(uiStage);
+                    DialogFactory.createDialog(uiStage, 6, new WinDialogCallbackFirst(this)).show(uiStage);
                     pendingWinFlags &= 5;
                 } else if ((pendingLoseFlags & 2) > 0) {
-                    DialogFactory.createActionDialog(uiStage, 7, new WinDialogCallbackSecond(this)).show(uiStage);
+                    DialogFactory.createDialog(uiStage, 7, new WinDialogCallbackSecond(this)).show(uiStage);
                     pendingLoseFlags &= 5;
                 } else if ((pendingBonusFlags & 2) > 0) {
-                    DialogFactory.createActionDialog(uiStage, 8, new WinDialogCallbackThird(this)).show(uiStage);
+                    DialogFactory.createDialog(uiStage, 8, new WinDialogCallbackThird(this)).show(uiStage);
                     pendingBonusFlags &= 5;
                 } else {
                     showWinDialog();
@@ -683,7 +684,7 @@ public class PlayScene implements Scene {
             if (host.world.consumeGameOver()) {
                 SoundManager.playSound("lose.mp3");
                 if ((pendingWinFlags & 4) > 0) {
-                    DialogFactory.createActionDialog(uiStage, 6, new LoseOrRestartCallback(this)).show(uiStage);
+                    DialogFactory.createDialog(uiStage, 6, new LoseOrRestartCallback(this)).show(uiStage);
                     // Masking with 3 clears bit 4 so the game-over dialog for this flag is shown
                     // once, leaving bits 1 and 2 untouched.
                     pendingWinFlags &= 3;
@@ -713,7 +714,7 @@ public class PlayScene implements Scene {
     private void updateHud() {
         // 1. 同步能量条
         if (host.world.state.isStarting()) {
-            setEnergyLevel(host.world.getEnergyPercent());
+            setEnergyLevel(host.world.getMoveProgress());
         }
 
         // 2. 同步星级进度
@@ -730,7 +731,7 @@ public class PlayScene implements Scene {
         if (stepLabel != null) {
             String conditionText = "";
             if (host.world.board.ballGroup.isCountGoal()) {
-                conditionText = host.world.board.ballGroup.goalCount + "";
+                conditionText = host.world.board.ballGroup.remainingShots + "";
             } else if (host.world.board.ballGroup.isTimeGoal()) {
                 conditionText = host.world.board.ballGroup.getRemainingSeconds() + "s";
             }
@@ -872,7 +873,7 @@ public class PlayScene implements Scene {
         if (host.world.isReviveUsed()) {
             showLoseDialog();
         } else {
-            DialogFactory.createActionDialog(uiStage, 5, new LoseDialogCallbackIfOff(this)).show(uiStage);
+            DialogFactory.createDialog(uiStage, 5, new LoseDialogCallbackIfOff(this)).show(uiStage);
         }
     }
 
@@ -937,7 +938,7 @@ public class PlayScene implements Scene {
         stone.setOrigin(Align.center);
         stone.setPosition(table.getWidth() / 2 - stone.getOriginX() - 5, -10f);
         table.addActor(stone);
-        stepLabel = GameAssets.INSTANCE.numberAssets.newLabel();
+        stepLabel = GameAssets.INSTANCE.numberAssets.newStepLabel();
         stepLabel.setText(title);
         stepLabel.setPosition(table.getWidth() / 2 + 1, table.getHeight() - 31f);
         stepLabel.setHeight(23);
@@ -1025,7 +1026,7 @@ public class PlayScene implements Scene {
     private void renderOverlay(Batch batch) {
         batch.setProjectionMatrix(worldCamera.combined);
         batch.begin();
-        host.world.updateOverlay(batch, 1);
+        host.world.drawRoot(batch, 1);
         batch.end();
     }
 
@@ -1069,7 +1070,7 @@ public class PlayScene implements Scene {
         }
         uiViewport = null;
         uiViewport = new FitViewport(540, 960, uiCamera);
-        host.cameraController.setViewport(uiViewport);
+        host.cameraController.setHudViewport(uiViewport);
         host.world.initStage(batch, worldCamera);
 
         // Existing stages are cleared and reused on a re-init instead of being created again.
@@ -1113,7 +1114,7 @@ public class PlayScene implements Scene {
         bottom.setOrigin(Align.center);
         bottom.setPosition(270 - bottom.getOriginX(), 0);
         overlayGroup.addActor(bottom);
-        Image scoreBk = new Image(GameAssets.INSTANCE.commonAssets.createDim(0.2f));
+        Image scoreBk = new Image(GameAssets.INSTANCE.commonAssets.getMaskDrawable(0.2f));
         scoreBk.setSize(540, 95);
         scoreBk.setPosition(0, 865);
         overlayGroup.addActor(scoreBk);
@@ -1162,7 +1163,7 @@ public class PlayScene implements Scene {
                 currentScore = Board.comboScores[i] * Board.fallScoreBase;
             }
             float sectionCentre = BubbleBoard.rowSpacings[i] * unitWidth / 2 + currentX;
-            NumberLabel number = GameAssets.INSTANCE.numberAssets.newWideLabel();
+            NumberLabel number = GameAssets.INSTANCE.numberAssets.newScoreLabel();
             number.setValue(currentScore);
             number.setPosition(sectionCentre, 71);
             number.setHeight(15);
@@ -1298,7 +1299,7 @@ public class PlayScene implements Scene {
             }
             for (int i = 0; i < keyCount.length; i++) {
                 if (keyCount[i] > 0) {
-                    Group group = new ScaleGroup();
+                    Group group = new Group();
                     Image icon = new Image(getKeyIcon(i));
                     icon.setOrigin(Align.center);
                     icon.setY(-icon.getOriginY() + 10);
@@ -1340,7 +1341,7 @@ public class PlayScene implements Scene {
                     }
                     for (int i = 0; i < keyCount.length; i++) {
                         if (keyCount[i] > 0) {
-                            Group group = new ScaleGroup();
+                            Group group = new Group();
                             Image icon = new Image(getKeyIcon(i));
                             icon.setOrigin(Align.center);
                             icon.setY(-icon.getOriginY() + 10);
@@ -1367,13 +1368,13 @@ public class PlayScene implements Scene {
         if (PlayerData.getCurLevelData().getCurrentScore() >= PlayerData.getLevelConfig().getStarScore(2)) {
             // 能量信息
             Table selectInfoTable = new Table();
-            Image selectFrame = new Image(GameAssets.INSTANCE.selectAssets.region("select_frame"));
+            Image selectFrame = new Image(GameAssets.INSTANCE.selectAssets.findRegion("select_frame"));
             selectFrame.setX(10);
             selectFrame.setY(4);
             selectInfoTable.addActor(selectFrame);
 
             selectInfoTable.row();
-            Image energyIcon = new Image(GameAssets.INSTANCE.ballAssets.region("energy"));
+            Image energyIcon = new Image(GameAssets.INSTANCE.ballAssets.findRegion("energy"));
             energyIcon.setX(0);
             energyIcon.setY(0.0f);
             selectInfoTable.addActor(energyIcon);
@@ -1385,7 +1386,7 @@ public class PlayScene implements Scene {
             selectInfoTable.add(energyNum).padLeft(150).padBottom(57);
 
             // Add "+" icon
-            Image selectAdd = new Image(GameAssets.INSTANCE.selectAssets.region("select_add"));
+            Image selectAdd = new Image(GameAssets.INSTANCE.selectAssets.findRegion("select_add"));
             float energyIconWidth = energyIcon.getWidth();
             selectAdd.setPosition(selectFrame.getWidth() + energyIconWidth - 50.0f, 4);
             selectInfoTable.addActor(selectAdd);
@@ -1395,13 +1396,13 @@ public class PlayScene implements Scene {
 
             // 金币信息
             Table selectInfoGoldTable = new Table();
-            Image goldFrame = new Image(GameAssets.INSTANCE.selectAssets.goldFrameRegion);
+            Image goldFrame = new Image(GameAssets.INSTANCE.selectAssets.selectFrame);
             goldFrame.setX(10);
             goldFrame.setY(4);
             selectInfoGoldTable.addActor(goldFrame);
 
             selectInfoGoldTable.row();
-            Image goldIcon = new Image(GameAssets.INSTANCE.ballAssets.region("icon_gold"));
+            Image goldIcon = new Image(GameAssets.INSTANCE.ballAssets.findRegion("icon_gold"));
             goldIcon.setX(0);
             // Each star's x is its threshold's share of the third-star score, scaled to the
             // 216-pixel bar and shifted 21 pixels right. For example, thresholds 1000 and 4000
@@ -1416,7 +1417,7 @@ public class PlayScene implements Scene {
             selectInfoGoldTable.add(goldNum).padLeft(170).padBottom(57);
 
             // Add "+" icon
-            Image goldAdd = new Image(GameAssets.INSTANCE.selectAssets.goldAddRegion);
+            Image goldAdd = new Image(GameAssets.INSTANCE.selectAssets.selectAdd);
             float goldIconWidth = goldIcon.getWidth();
             goldAdd.setPosition(goldFrame.getWidth() + goldIconWidth - 50.0f, 4);
             selectInfoGoldTable.addActor(goldAdd);
@@ -1424,10 +1425,10 @@ public class PlayScene implements Scene {
 
             uiStage.addActor(selectInfoGoldTable);
 
-            PlayerData.addEnergy(1);
-            PlayerData.setRewardFlag(true);
+            PlayerData.tryAddEnergy(1);
+            PlayerData.setEnergyDateDirty(true);
             PlayerData.save();
-            Image energyGain = new Image(GameAssets.INSTANCE.ballAssets.region("energy"));
+            Image energyGain = new Image(GameAssets.INSTANCE.ballAssets.findRegion("energy"));
             energyGain.setOrigin(Align.center);
             energyGain.setPosition(270 - energyGain.getOriginX(), 430 - energyGain.getOriginY());
             uiStage.addActor(energyGain);
@@ -1495,18 +1496,18 @@ public class PlayScene implements Scene {
         if (PlayerData.getLevelConfig().getMode() == 1
                 && !GuideManager.allStepsDone()) return;
         // The count is checked before the decrement call, so a count of zero is never decremented.
-        // Free items are spent before bought ones. The shot and the progress update happen only
+        // Free items are spent before bought ones. The rainbow and the progress update happen only
         // when the decrement reports success. The purchase dialog opens only when both counts are
         // zero.
         if (PlayerData.getFreeItem1Count() > 0 && PlayerData.addFreeItem1(-1)) {
-            host.world.shootNext();
+            host.world.showRainbow();
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
-        } else if (PlayerData.getItem1Count() > 0 && PlayerData.addItem1(-1)) {
-            host.world.shootNext();
+        } else if (PlayerData.getItem1Count() > 0 && PlayerData.tryAddRainbow(-1)) {
+            host.world.showRainbow();
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem1Count() == 0 && PlayerData.getItem1Count() == 0) {
             host.dialogShowing = true;
-            DialogFactory.createActionDialog(uiStage, 1, new ResetFlagIfOffFirst(this)).show(uiStage);
+            DialogFactory.createDialog(uiStage, 1, new ResetFlagIfOffFirst(this)).show(uiStage);
         }
     }
 
@@ -1549,14 +1550,14 @@ public class PlayScene implements Scene {
     public void useItemTwo() {
         if (!host.world.isRunning()) return;
         if (PlayerData.getFreeItem1Count() > 0 && PlayerData.addFreeItem1(-1)) {
-            host.world.shootNext();
+            host.world.showRainbow();
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
-        } else if (PlayerData.getItem1Count() > 0 && PlayerData.addItem1(-1)) {
-            host.world.shootNext();
+        } else if (PlayerData.getItem1Count() > 0 && PlayerData.tryAddRainbow(-1)) {
+            host.world.showRainbow();
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem1Count() == 0 && PlayerData.getItem1Count() == 0) {
             host.dialogShowing = true;
-            DialogFactory.createActionDialog(uiStage, 1, new ResetFlagFirst(this)).show(uiStage);
+            DialogFactory.createDialog(uiStage, 1, new ResetFlagFirst(this)).show(uiStage);
         }
     }
 
@@ -1576,11 +1577,11 @@ public class PlayScene implements Scene {
         // 2. 清屏与新手引导闪烁
         blinkHint();
 
-        // The world stage is re-initialised with this batch and camera every frame. If the camera
-        // controller lost its viewport, it is restored to the UI viewport.
+        // The world stage is re-initialised with this batch and camera every frame. The HUD
+        // viewport the controller unprojects touches with is the UI viewport.
         host.world.initStage(batch, worldCamera);
-        if (host.cameraController.getViewport() == null) {
-            host.cameraController.setViewport(uiViewport);
+        if (host.cameraController.getHudViewport() == null) {
+            host.cameraController.setHudViewport(uiViewport);
         }
         // HUD updates, drawing and state checks run only in the ready, intro and starting states.
         // In any other state nothing is drawn after the clear.
@@ -1604,7 +1605,7 @@ public class PlayScene implements Scene {
                 host.world.fadeInBalls();
                 if ((pendingWinFlags & 1) > 0) {
                     host.dialogShowing = true;
-                    DialogFactory.createActionDialog(uiStage, 6, new ResetFlagThird(this)).show(uiStage);
+                    DialogFactory.createDialog(uiStage, 6, new ResetFlagThird(this)).show(uiStage);
                     // Masking with 6 clears bit 1 so the level-ready dialog does not reappear the
                     // next time the level becomes ready.
                     pendingWinFlags &= 6;
@@ -1676,11 +1677,11 @@ public class PlayScene implements Scene {
             PlayerData.addFreeItem2(-1);
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getItem2Count() > 0 && host.world.canUseItem()) {
-            PlayerData.addItem2(-1);
+            PlayerData.tryAddMetal(-1);
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem2Count() == 0 && PlayerData.getItem2Count() == 0) {
             host.dialogShowing = true;
-            DialogFactory.createActionDialog(uiStage, 2, new ResetFlagIfOffSecond(this)).show(uiStage);
+            DialogFactory.createDialog(uiStage, 2, new ResetFlagIfOffSecond(this)).show(uiStage);
         }
     }
 
@@ -1752,11 +1753,11 @@ public class PlayScene implements Scene {
             PlayerData.addFreeItem2(-1);
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getItem2Count() > 0 && host.world.canUseItem()) {
-            PlayerData.addItem2(-1);
+            PlayerData.tryAddMetal(-1);
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem2Count() == 0 && PlayerData.getItem2Count() == 0) {
             host.dialogShowing = true;
-            DialogFactory.createActionDialog(uiStage, 2, new ResetFlagIfOffThird(this)).show(uiStage);
+            DialogFactory.createDialog(uiStage, 2, new ResetFlagIfOffThird(this)).show(uiStage);
         }
     }
 
@@ -1770,21 +1771,21 @@ public class PlayScene implements Scene {
             PlayerData.addFreeItem3(-1);
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getItem3Count() > 0 && host.world.canUseItemC()) {
-            PlayerData.addItem3(-1);
+            PlayerData.tryAddBomb(-1);
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem3Count() == 0 && PlayerData.getItem3Count() == 0) {
             host.dialogShowing = true;
-            DialogFactory.createActionDialog(uiStage, 10, new ResetFlagIfOffFourth(this)).show(uiStage);
+            DialogFactory.createDialog(uiStage, 10, new ResetFlagIfOffFourth(this)).show(uiStage);
         }
     }
 
     public void gotoUpgrade() {
         // The upgrade exit saves both the level and the full player data before switching screens.
-        PlayerData.saveLevel();
+        PlayerData.save();
         PlayerData.save();
         FadeTransition.startFade(0.75f);
         BubbleGameMain.setScreens(SceneId.MAP_ID, SceneId.SCENE_ID);
-        host.screenManager.switchTo(new MapScreen(host.screenManager, EnterMode.UPGRADE), null);
+        host.screenManager.setScreen(new MapScreen(host.screenManager, EnterMode.UPGRADE), null);
     }
 
     public void hidePauseDialog() {
@@ -1805,11 +1806,11 @@ public class PlayScene implements Scene {
             PlayerData.addFreeItem3(-1);
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getItem3Count() > 0 && host.world.canUseItemC()) {
-            PlayerData.addItem3(-1);
+            PlayerData.tryAddBomb(-1);
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem3Count() == 0 && PlayerData.getItem3Count() == 0) {
             host.dialogShowing = true;
-            DialogFactory.createActionDialog(uiStage, 10, new ResetFlagSecond(this)).show(uiStage);
+            DialogFactory.createDialog(uiStage, 10, new ResetFlagSecond(this)).show(uiStage);
         }
     }
 
@@ -1818,10 +1819,10 @@ public class PlayScene implements Scene {
             winDialog.setVisible(false);
         }
         // Exit, restart and next level each save level data before switching to the map screen.
-        PlayerData.saveLevel();
+        PlayerData.save();
         FadeTransition.startFade(0.75f);
         BubbleGameMain.setScreens(SceneId.MAP_ID, SceneId.SCENE_ID);
-        host.screenManager.switchTo(new MapScreen(host.screenManager, EnterMode.NORMAL), null);
+        host.screenManager.setScreen(new MapScreen(host.screenManager, EnterMode.NORMAL), null);
     }
 
     public void useBerserk() {
@@ -1854,10 +1855,10 @@ public class PlayScene implements Scene {
         if (winDialog != null) {
             winDialog.hide();
         }
-        PlayerData.saveLevel();
+        PlayerData.save();
         FadeTransition.startFade(0.75f);
         BubbleGameMain.setScreens(SceneId.MAP_ID, SceneId.SCENE_ID);
-        host.screenManager.switchTo(new MapScreen(host.screenManager, EnterMode.RESTART), null);
+        host.screenManager.setScreen(new MapScreen(host.screenManager, EnterMode.RESTART), null);
     }
 
     public void nextLevel() {
@@ -1865,11 +1866,11 @@ public class PlayScene implements Scene {
             winDialog.hide();
         }
         FadeTransition.startFade(0.75f);
-        PlayerData.saveLevel();
+        PlayerData.save();
         // The level advances only after the current level's data is saved.
         PlayerData.advanceLevel();
         BubbleGameMain.setScreens(SceneId.MAP_ID, SceneId.SCENE_ID);
-        host.screenManager.switchTo(new MapScreen(host.screenManager, EnterMode.NEXT_LEVEL), null);
+        host.screenManager.setScreen(new MapScreen(host.screenManager, EnterMode.NEXT_LEVEL), null);
     }
 
     public void showLoseDialog() {
@@ -1881,10 +1882,17 @@ public class PlayScene implements Scene {
         SoundManager.playSound("lose.mp3");
     }
 
-    public void onResume() {
+    public void revive() {
         loadFlags();
         // Resuming reloads the flags before restarting the round, so the one-time dialogs can show
         // again.
         host.world.restartRound();
+    }
+
+    /**
+     * The revive offer was paid for but not granted: the level is lost.
+     */
+    public void reviveFailed() {
+        showLoseDialog();
     }
 }

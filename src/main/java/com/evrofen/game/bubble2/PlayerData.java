@@ -337,19 +337,19 @@ public class PlayerData {
             writer.beginObject("num");
             // Writes each ad load entry's nums, and below its types, as objects keyed by index
             // strings: entry i becomes "i" and element j becomes "j".
-            for(int i=0;i<AdManager.getInstance().getLoadConfig().getCount();i++){
+            for(int i=0;i<AdManager.getInstance().getAwardList().getDays();i++){
                 writer.beginObject(i + "");
-                for(int j=0;j<AdManager.getInstance().getLoadConfig().getEntries().get(i).getNums().length;j++){
-                    writer.put(j + "", AdManager.getInstance().getLoadConfig().getEntries().get(i).getNums()[j]);
+                for(int j=0;j<AdManager.getInstance().getAwardList().getLoads().get(i).getNums().length;j++){
+                    writer.put(j + "", AdManager.getInstance().getAwardList().getLoads().get(i).getNums()[j]);
                 }
                 writer.endObject();
             }
             writer.endObject();
             writer.beginObject("type");
-            for(int i=0;i<AdManager.getInstance().getLoadConfig().getCount();i++){
+            for(int i=0;i<AdManager.getInstance().getAwardList().getDays();i++){
                 writer.beginObject(i + "");
-                for(int j=0;j<AdManager.getInstance().getLoadConfig().getEntries().get(i).getTypes().length;j++){
-                    writer.put(j + "", AdManager.getInstance().getLoadConfig().getEntries().get(i).getTypes()[j]);
+                for(int j=0;j<AdManager.getInstance().getAwardList().getLoads().get(i).getTypes().length;j++){
+                    writer.put(j + "", AdManager.getInstance().getAwardList().getLoads().get(i).getTypes()[j]);
                 }
                 writer.endObject();
             }
@@ -435,7 +435,7 @@ public class PlayerData {
      * The tryAdd methods apply a delta only when the result stays non-negative, and return false
      * otherwise, leaving the count unchanged. For example, with 2 uses, adding -3 is rejected.
      */
-    public static boolean tryAddToolUsesA(int addUses) {
+    public static boolean addFreeItem1(int addUses) {
         if(toolUsesA + addUses >= 0){
             toolUsesA += addUses;
             return true;
@@ -446,7 +446,7 @@ public class PlayerData {
     public static int getRainbowUpNum() {
         return rainbowUpNum;
     }
-    public static boolean tryAddToolUsesB(int addUses) {
+    public static boolean addFreeItem2(int addUses) {
         if(toolUsesB + addUses >= 0){
             toolUsesB += addUses;
             return true;
@@ -460,10 +460,10 @@ public class PlayerData {
     public static void setToolUsesB(int toolUsesB) {
         PlayerData.toolUsesB = toolUsesB;
     }
-    public static LevelInfo getCurLevelConfig(){
+    public static LevelInfo getLevelConfig(){
         return LevelInfo.levels.get(curLevel);
     }
-    public static boolean tryAddToolUsesC(int addUses) {
+    public static boolean addFreeItem3(int addUses) {
         if(toolUsesC + addUses >= 0){
             toolUsesC += addUses;
             return true;
@@ -485,13 +485,13 @@ public class PlayerData {
     public static void setAimingLineLevel(int aimingLineLevel) {
         PlayerData.aimingLineLevel = aimingLineLevel;
     }
-    public static int getToolUsesA() {
+    public static int getFreeItem1Count() {
         return toolUsesA;
     }
-    public static int getToolUsesB() {
+    public static int getFreeItem2Count() {
         return toolUsesB;
     }
-    public static int getToolUsesC() {
+    public static int getFreeItem3Count() {
         return toolUsesC;
     }
     public static int getAimingLineLevel() {
@@ -765,7 +765,7 @@ public class PlayerData {
             return false;
         }
     }
-    public static int getRainbowCount() {
+    public static int getItem1Count() {
         return rainbowCount;
     }
     public static boolean tryAddBomb(int bombCountA) {
@@ -776,13 +776,13 @@ public class PlayerData {
             return false;
         }
     }
-    public static int getMetalCount() {
+    public static int getItem2Count() {
         return metalCount;
     }
     public static void setColorRate(int colorRate) {
         PlayerData.colorRate = colorRate;
     }
-    public static int getBombCount() {
+    public static int getItem3Count() {
         return bombCount;
     }
     public static void setThunderRate(int thunderRate) {

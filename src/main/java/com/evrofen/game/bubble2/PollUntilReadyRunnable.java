@@ -41,23 +41,21 @@ final class PollUntilReadyRunnable implements Runnable {
         // After a click the loop runs as many steps as needed, all inside one call, before
         // revealing.
         if (flag[0]) {
-            // keep stepping until the camera reports it is ready
+            // keep ticking until the bonus count is over
             do {
-                // This blocks until isReady() returns true; if it never does, the loop never ends.
-                PlayScene.step();
-            } while (!PlayScene.current.worldCamera.isReady());
+                // Each tick counts one bonus step; it returns true once none are left.
+            } while (!PlayScene.host.world.tickBonusTimer());
 
-            DialogFactory.revealButtons(
+            DialogFactory.showResultButtons(
                     groupsA, groupsB,
                     buttonOne, buttonTwo, buttonThree,
                     table
             );
         } else {
             // Without a click only one step runs per call, and the buttons appear on the first
-            // call where the camera is ready.
-            PlayScene.step();
-            if (PlayScene.current.worldCamera.isReady()) {
-                DialogFactory.revealButtons(
+            // call where the bonus count is over.
+            if (PlayScene.host.world.tickBonusTimer()) {
+                DialogFactory.showResultButtons(
                         groupsA, groupsB,
                         buttonOne, buttonTwo, buttonThree,
                         table

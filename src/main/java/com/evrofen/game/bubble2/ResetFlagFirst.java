@@ -12,6 +12,6 @@ class ResetFlagFirst implements ResultCallback {
     @Override
     public void onResult(boolean result) {
 
-        GameInputController.resetFlag = false;
+        GameInputController.dialogShowing = false;
     }
 }

@@ -12,6 +12,6 @@ class ResetFlagFourth implements ResultCallback {
     @Override
     public void onResult(boolean result) {
 
-        GameInputController.resetFlag = false;
+        GameInputController.dialogShowing = false;
     }
 }

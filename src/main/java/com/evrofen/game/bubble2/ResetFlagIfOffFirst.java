@@ -11,7 +11,7 @@ class ResetFlagIfOffFirst implements ResultCallback {
     @Override
     public void onResult(boolean result) {
         if(!result) {
-            GameInputController.resetFlag = false;
+            GameInputController.dialogShowing = false;
         }
     }
 }

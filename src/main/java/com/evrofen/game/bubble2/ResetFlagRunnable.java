@@ -11,6 +11,6 @@ class ResetFlagRunnable implements Runnable {
     @Override
     public void run() {
 
-        GameInputController.resetFlag = false;
+        GameInputController.dialogShowing = false;
     }
 }

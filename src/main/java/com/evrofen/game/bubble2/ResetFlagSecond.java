@@ -11,6 +11,6 @@ class ResetFlagSecond implements ResultCallback {
     @Override
     public void onResult(boolean result) {
 
-        GameInputController.resetFlag = false;
+        GameInputController.dialogShowing = false;
     }
 }

@@ -24,6 +24,7 @@ public class ResultFrames implements Disposable {
     public final TextureRegion excellent;
     public final TextureRegion goldBig;
     public Badge[] ratings;
+    public final TextureRegion glowRegion;
 
     public ResultFrames(GameAssets assets, AssetManager assetManager, TextureAtlas atlas) {
         this.assets = assets;
@@ -38,6 +39,7 @@ public class ResultFrames implements Disposable {
         perfect = atlas.findRegion("perfect");
         excellent = atlas.findRegion("excellent");
         goldBig = atlas.findRegion("gold_big");
+        glowRegion = atlas.findRegion("light");
 
         // Each badge's number equals its array index, so code can index ratings by that number
         // directly.
@@ -48,7 +50,7 @@ public class ResultFrames implements Disposable {
         ratings[3]=new Badge(3, excellent);
     }
 
-    public TextureRegion findRegion(String s) {
+    public TextureRegion region(String s) {
         return atlas.findRegion(s);
     }
 

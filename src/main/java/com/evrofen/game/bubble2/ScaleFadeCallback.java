@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ScaleByAction;
  * Plays a one-shot pop on group: hides linkedGroup, shows group, scales it up, waits, fades it
  * out, and then undoes the scale.
  */
-final class ScaleFadeCallback implements ActorUpdater {
+final class ScaleFadeCallback implements InputHandler {
     final float scaleX,scaleY,scaleDuration;
     final Group group,linkedGroup;
     ScaleFadeCallback(Group group, Group linkedGroup, float scaleX, float scaleY, float scaleDuration) {
@@ -24,7 +24,7 @@ final class ScaleFadeCallback implements ActorUpdater {
     }
 
     @Override
-    public boolean update(float delta, Actor actor) {
+    public boolean act(float delta, Actor actor) {
         if (group != null){
             ActionFactory.setVisibleAction(linkedGroup, false);
             Action showAction = ActionFactory.setVisibleAction(group, true);

@@ -3,13 +3,13 @@ package com.evrofen.game.bubble2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * Touch-down handler that only raises DialogFactory.pendingTouch and never handles the touch
+ * Touch-down handler that only raises DialogFactory.winGiftReady and never handles the touch
  * itself.
  */
 final class SetFlagTouchListener implements InputHandler {
     @Override
-    public boolean onTouchDown(float x, Actor actor) {
-        DialogFactory.pendingTouch = true;
+    public boolean act(float x, Actor actor) {
+        DialogFactory.winGiftReady = true;
         // Returning false leaves the touch unconsumed, so other handlers still see it.
         return false;
     }

@@ -19,7 +19,7 @@ class ShopPurchaseCallback implements ResultCallback
     {
         if (!result)
         {
-            final Dialog dialog = DialogFactory.create(screen.stage, 3, null);
+            final Dialog dialog = DialogFactory.createDialog(screen.stage, 3, null);
             dialog.show(screen.stage);
         }
     }

@@ -20,15 +20,15 @@ class ShopSlotTouchHandler implements InputHandler
     }
 
     @Override
-    public boolean handle(float time, Actor actor)
+    public boolean act(float time, Actor actor)
     {
-        screen.showSlotLimit(slot);
+        screen.highlightLevel(slot);
         screen.mapEnabled = true;
         screen.enterMode = EnterMode.NORMAL;
         // Clears old actions so bob animations do not stack.
         screen.flagImage.clearActions();
         screen.flagImage.addAction(screen.createFlagBobAction());
-        screen.enterLevelDetails(level);
+        screen.showStageMarker(level);
         screen.onLevelClicked(level.getLevelId()); // emulate actual click.
         return true;
     }

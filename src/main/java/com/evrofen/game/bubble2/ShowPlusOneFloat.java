@@ -17,7 +17,7 @@ class ShowPlusOneFloat implements Runnable {
     @Override
     public void run() {
 
-        Image i = new Image(GameAssets.INSTANCE.commonAssets.getRegion("+1"));
+        Image i = new Image(GameAssets.INSTANCE.commonAssets.findRegion("+1"));
         i.setOrigin(Align.center);
         i.setPosition(28, 811 - i.getOriginY());
         i.addAction(Actions.sequence(Actions.moveBy(0, 100f, 1.2f),

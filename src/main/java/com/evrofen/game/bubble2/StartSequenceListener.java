@@ -13,14 +13,14 @@ final class StartSequenceListener extends ButtonListener {
     final int index;
     final float x;
     final float y;
-    final Effect[] actors;
+    final WingiftCell[] actors;
     final int messageId;
 
     StartSequenceListener(
             final int index,
             final float x,
             final float y,
-            final Effect[] actors,
+            final WingiftCell[] actors,
             final int messageId
     ) {
         this.index = index;
@@ -33,10 +33,10 @@ final class StartSequenceListener extends ButtonListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         // The pending touch is cleared even when the click is ignored because busy is set.
-        DialogFactory.pendingTouch = false;
+        DialogFactory.winGiftReady = false;
         // busy is never cleared here, so further clicks do nothing until other code resets it.
-        if (!DialogFactory.busy) {
-            DialogFactory.busy = true;
+        if (!DialogFactory.winGiftBusy) {
+            DialogFactory.winGiftBusy = true;
 
             // Shrinks the actor to 2% of its scale over 0.35 s, then runs the fly action.
             final SequenceAction sequenceAction = Actions.sequence(
@@ -53,25 +53,25 @@ final class StartSequenceListener extends ButtonListener {
             actors[index].addAction(Actions.sequence(sequenceAction));
 
             // The hint is hidden only when both the hint group and its image exist.
-            if (DialogFactory.hintGroup != null && DialogFactory.hintImage != null) {
-                DialogFactory.hintGroup.setVisible(false);
+            if (DialogFactory.wingiftBottom != null && DialogFactory.wingiftGroup != null) {
+                DialogFactory.wingiftBottom.setVisible(false);
             }
 
-            // resultGroup and giftDialog must not be null; unlike the other fields they are not
+            // supplyButton and supplyDialog must not be null; unlike the other fields they are not
             // checked.
-            DialogFactory.resultGroup.setVisible(true);
-            final Image ok = (Image) DialogFactory.resultGroup
+            DialogFactory.supplyButton.setVisible(true);
+            final Image ok = (Image) DialogFactory.supplyButton
                     .findActor("btn_ok");
-            if (DialogFactory.messageLabel != null) {
+            if (DialogFactory.supplyLabel != null) {
                 // The message text comes from messageId, which the constructor stores unchanged.
-                DialogFactory.messageLabel.setText(DialogFactory.messageText(this.messageId));
+                DialogFactory.supplyLabel.setText(DialogFactory.getPriceMessage(this.messageId));
             }
-            if (DialogFactory.nextButton != null) {
-                DialogFactory.nextButton.setVisible(true);
+            if (DialogFactory.supplyIcon != null) {
+                DialogFactory.supplyIcon.setVisible(true);
             }
 
             // Relays out the dialog so the newly shown parts get placed.
-            DialogFactory.giftDialog.invalidate();
+            DialogFactory.supplyDialog.invalidate();
         }
     }
 

@@ -124,7 +124,7 @@ public class TipManager {
         }
         currentIndex=index;
         if (tipLabel == null) {
-            Label.LabelStyle labelStyle = new Label.LabelStyle(GameAssets.INSTANCE.fonts.defaultFont, new Color(tips.get(index).getColor()));
+            Label.LabelStyle labelStyle = new Label.LabelStyle(GameAssets.INSTANCE.fonts.zxFont, new Color(tips.get(index).getColor()));
             tipLabel = new Label(tips.get(index).getText(), labelStyle);
             Gdx.app.log("ShowTip", tips.get(index).getText());
             tipLabel.setAlignment(1);

@@ -27,16 +27,16 @@ final class ToggleBgOffListener extends ButtonListener {
         // When music is already on the click only does the base handling, so repeat clicks change
         // nothing.
         if (!Settings.INSTANCE.musicOn) {
-            ((Image) DialogFactory.bgOpenGroup
+            ((Image) DialogFactory.musicOnButton
                     .findActor("bg_open_1")
             ).setDrawable(new TextureRegionDrawable(openRegion));
             // Invalidating makes the group lay out again with the new drawable.
-            DialogFactory.bgOpenGroup.invalidate();
+            DialogFactory.musicOnButton.invalidate();
 
-            ((Image) DialogFactory.bgCloseGroup
+            ((Image) DialogFactory.musicOffButton
                     .findActor("bg_close_1")
             ).setDrawable(new TextureRegionDrawable(closeRegion));
-            DialogFactory.bgCloseGroup.invalidate();
+            DialogFactory.musicOffButton.invalidate();
 
             // The flip always turns music on here, because the branch runs only when it was off.
             Settings.INSTANCE.musicOn = !Settings.INSTANCE.musicOn;

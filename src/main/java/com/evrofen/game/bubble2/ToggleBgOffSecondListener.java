@@ -27,16 +27,16 @@ final class ToggleBgOffSecondListener extends ButtonListener {
         // When sound is already on the click only does the base handling, so repeat clicks change
         // nothing.
         if (!Settings.INSTANCE.soundOn) {
-            ((Image) DialogFactory.bgOpenGroup2
+            ((Image) DialogFactory.soundOnButton
                     .findActor("bg_open_2")
             ).setDrawable(new TextureRegionDrawable(openRegion));
             // Invalidating makes the group lay out again with the new drawable.
-            DialogFactory.bgOpenGroup2.invalidate();
+            DialogFactory.soundOnButton.invalidate();
 
-            ((Image) DialogFactory.bgCloseGroup2
+            ((Image) DialogFactory.soundOffButton
                     .findActor("bg_close_2")
             ).setDrawable(new TextureRegionDrawable(closeRegion));
-            DialogFactory.bgCloseGroup2.invalidate();
+            DialogFactory.soundOffButton.invalidate();
 
             // The flip always turns sound on here, because the branch runs only when it was off.
             Settings.INSTANCE.soundOn = !Settings.INSTANCE.soundOn;

@@ -31,16 +31,16 @@ final class ToggleBgOnListener extends ButtonListener {
         // When music is already off the click only does the base handling, so repeat clicks change
         // nothing.
         if (Settings.INSTANCE.musicOn) {
-            ((Image) DialogFactory.bgOpenGroup
+            ((Image) DialogFactory.musicOnButton
                     .findActor("bg_open_1")
             ).setDrawable(new TextureRegionDrawable(openRegion));
             // Invalidating makes each group lay out again with its new drawable.
-            DialogFactory.bgOpenGroup.invalidate();
+            DialogFactory.musicOnButton.invalidate();
 
-            ((Image) DialogFactory.bgCloseGroup
+            ((Image) DialogFactory.musicOffButton
                     .findActor("bg_close_1")
             ).setDrawable(new TextureRegionDrawable(closeRegion));
-            DialogFactory.bgCloseGroup.invalidate();
+            DialogFactory.musicOffButton.invalidate();
             // The dialog is invalidated too so its layout catches up with the changed images.
             dialog.invalidate();
 

@@ -26,7 +26,7 @@ final class ToggleFirstSwitchListener extends ButtonListener {
         // Music is paused exactly when the new setting is off.
         final boolean silent = !Settings.INSTANCE.musicOn;
         SoundManager.setMusicPaused(silent);
-        DialogFactory.updateSwitch(button, image, Settings.INSTANCE.musicOn);
+        DialogFactory.setToggleState(button, image, Settings.INSTANCE.musicOn);
         super.clicked(event, x, y);
     }
 

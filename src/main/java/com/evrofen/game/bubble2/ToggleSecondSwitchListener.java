@@ -26,7 +26,7 @@ final class ToggleSecondSwitchListener extends ButtonListener {
         // Sounds are muted exactly when the new setting is off.
         final boolean silent = !Settings.INSTANCE.soundOn;
         SoundManager.setSoundsMuted(silent);
-        DialogFactory.updateSwitch(button, image, Settings.INSTANCE.soundOn);
+        DialogFactory.setToggleState(button, image, Settings.INSTANCE.soundOn);
 
         super.clicked(event, x, y);
     }

@@ -77,18 +77,18 @@ public class GMessage {
 		BubbleGameMain.payInterface.sendMessage(i);
 	}
 	public static void sendFail(){
-		DialogFactory.paySuccess = false;
+		DialogFactory.supplyBusy = false;
 		// Clears the in-progress flags set when paying started, so the play scene and lottery
 		// accept input again.
 		switch (payIndex) {
 		case 1:
 			if (PlayScene.getInstance().host != null) {
-				PlayScene.getInstance().host.paying = false;
+				PlayScene.getInstance().host.dialogShowing = false;
 			}
 			break;
 		case 2:
 			if (PlayScene.getInstance().host != null) {
-				PlayScene.getInstance().host.paying = false;
+				PlayScene.getInstance().host.dialogShowing = false;
 			}
 			break;
 		case 5:
@@ -96,11 +96,11 @@ public class GMessage {
 			break;
 		case 10:
 			if (PlayScene.getInstance().host != null) {
-				PlayScene.getInstance().host.paying = false;
+				PlayScene.getInstance().host.dialogShowing = false;
 			}
 			break;
 		case 11:
-			DialogFactory.lotteryPaying = false;
+			DialogFactory.buyInProgress = false;
 			break;
 		default:
 			break;
@@ -112,14 +112,14 @@ public class GMessage {
 		if (flag == 0 || flag == 2) {
 			DialogFactory.showToast(DialogFactory.stage, 300,50,270,480, "支付失败");
 		}
-		if (payIndex == 6 && DialogFactory.payFrom != 5) {
+		if (payIndex == 6 && DialogFactory.pendingReward != 5) {
 			DialogFactory.createDialog(DialogFactory.stage, 3, null).show(DialogFactory.stage);
 		}
 
 	}
 
 	public static void sendSuccess(){
-		DialogFactory.paySuccess = true;
+		DialogFactory.supplyBusy = true;
 		String message = "";
 		switch (payIndex) {
 		case 0:
@@ -141,7 +141,7 @@ public class GMessage {
 			message = getPayStr(payIndex);
 			PlayScene.getInstance().useItemOne();
 			if (PlayScene.getInstance().host != null) {
-				PlayScene.getInstance().host.paying = false;
+				PlayScene.getInstance().host.dialogShowing = false;
 			}
 			break;
 		case 2:
@@ -149,7 +149,7 @@ public class GMessage {
 			message = getPayStr(payIndex);
 			PlayScene.getInstance().useItemThree();
 			if (PlayScene.getInstance().host != null) {
-				PlayScene.getInstance().host.paying = false;
+				PlayScene.getInstance().host.dialogShowing = false;
 			}
 			break;
 		case 3:
@@ -158,8 +158,8 @@ public class GMessage {
 			break;
 		case 4:
 			PlayerData.applyStageRewards(payIndex);
-			if (DialogFactory.goldDisplay != null) {
-				DialogFactory.goldDisplay.setGold(PlayerData.getGold());
+			if (DialogFactory.bottomNumber != null) {
+				DialogFactory.bottomNumber.setGold(PlayerData.getGold());
 			}
 			if (MapScreen.goldLabel != null) {
 				MapScreen.goldLabel.setGold(PlayerData.getGold());
@@ -185,8 +185,8 @@ public class GMessage {
 		case 8:
 			// Amount is taken from the dialog at payment time rather than from the pay
 			// configuration.
-			PlayerData.addGold(DialogFactory.buyGoldCount);
-			message = "恭喜获得金币X" +DialogFactory.buyGoldCount;
+			PlayerData.addGold(DialogFactory.giftGoldLeft);
+			message = "恭喜获得金币X" +DialogFactory.giftGoldLeft;
 			break;
 		case 9:
 			PlayerData.setAimingLineLevel(1);
@@ -204,11 +204,11 @@ public class GMessage {
 			message ="" +getPayStr(payIndex);
 			PlayScene.getInstance().useItemFive();
 			if (PlayScene.getInstance().host != null) {
-				PlayScene.getInstance().host.paying = false;
+				PlayScene.getInstance().host.dialogShowing = false;
 			}
 			break;
 		case 11:
-			DialogFactory.showLottery(DialogFactory.stage);
+			DialogFactory.spinWheel(DialogFactory.stage);
 			message = "恭喜成功购买幸运抽奖机会";
 			break;
 		case 12:
@@ -224,11 +224,11 @@ public class GMessage {
 			message = "恭喜成功购买集气电球威力第三次强化";
 			break;
 		case 15:
-			DialogFactory.showStrengthen(DialogFactory.stage,2,true);
+			DialogFactory.showStrengthen(DialogFactory.stage,3,true);
 			message = "恭喜成功购买金币求面值的第三次强化";
 			break;
 		case 16:
-			DialogFactory.showStrengthen(DialogFactory.stage,2,true);
+			DialogFactory.showStrengthen(DialogFactory.stage,4,true);
 			message = "恭喜成功购买彩虹球推动距离第三次强化";
 			break;
 		default:
@@ -242,14 +242,14 @@ public class GMessage {
 		// Saves after every reward branch, including the default with no reward and an empty
 		// toast.
 		PlayerData.save();
-		if (payIndex == 6 && DialogFactory.payFrom != 5) {
+		if (payIndex == 6 && DialogFactory.pendingReward != 5) {
 			if (BubbleGameMain.currentScreen == SceneId.MAP_ID) {
 				DialogFactory.createDialog(DialogFactory.stage, 3, null).show(DialogFactory.stage);
 			}
 		}
 		// Source 5 is consumed once here, so a later purchase of index 6 can reopen dialog 3.
-		if (DialogFactory.payFrom == 5) {
-			DialogFactory.payFrom = -1;
+		if (DialogFactory.pendingReward == 5) {
+			DialogFactory.pendingReward = -1;
 		}
 	}
 }

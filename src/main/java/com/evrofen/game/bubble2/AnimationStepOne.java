@@ -1,0 +1,18 @@
+package com.evrofen.game.bubble2;
+
+/**
+ * First step after the bought line button has faded: hide it and drop its listeners.
+ */
+class AnimationStepOne implements Runnable {
+    final MenuScreen screen;
+
+    AnimationStepOne(final MenuScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void run() {
+        screen.lineButton.setVisible(false);
+        screen.lineButton.clearListeners();
+    }
+}

@@ -1,0 +1,24 @@
+package com.evrofen.game.bubble2;
+
+/**
+ * First step on the current day: marks the day's award as taken and stamps today's login date.
+ */
+class SelectIndexTask implements Runnable {
+	final AdManager adManager;
+	final int index;
+	SelectIndexTask(AdManager adManager, int index) {
+		this.adManager = adManager;
+		this.index = index;
+	}
+
+	@Override
+	public void run() {
+		if (!adManager.hasAwardToday) {
+			return;
+		}
+		adManager.hasAwardToday = false;
+		PlayerData.addAllLoadAwardBit(index);
+		adManager.resetLoginState();
+		adManager.pendingRefresh = true;
+	}
+}

@@ -1,0 +1,21 @@
+package com.evrofen.game.bubble2;
+
+/**
+ * Runs as the "-1" starts to float up from the energy bar: the level's energy cost is taken here.
+ */
+class ShopGiftStartRunnable implements Runnable
+{
+    final ShopGiftPurchaseListener listener;
+
+    ShopGiftStartRunnable(ShopGiftPurchaseListener listener)
+    {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run()
+    {
+        PlayerData.tryAddEnergy(-1);
+        listener.screen.refreshHud();
+    }
+}

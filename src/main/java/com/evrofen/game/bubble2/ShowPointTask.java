@@ -1,0 +1,32 @@
+package com.evrofen.game.bubble2;
+
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+
+/**
+ * Second step on the current day: marks the point, pays the day's award, saves and refreshes the
+ * map's red dot, then fades the popup away.
+ */
+class ShowPointTask implements Runnable {
+	final AdManager adManager;
+	final ImageButton button;
+	final int index;
+	ShowPointTask(AdManager adManager, ImageButton button, int index) {
+		this.adManager = adManager;
+		this.button = button;
+		this.index = index;
+	}
+
+	@Override
+	public void run() {
+		adManager.addCurrentMarker();
+		AwardItem item = adManager.getAwardList().getLoads().get(index);
+		adManager.showRewardDialog(index, item.getTypes(), item.getNums());
+		PlayerData.save();
+		if (MapScreen.instance != null) {
+			MapScreen.instance.refreshSignBadge();
+		}
+		button.addAction(Actions.sequence(Actions.delay(0.5f), Actions.fadeOut(0.5f),
+				Actions.run(new RemoveButtonTask(adManager, button))));
+	}
+}

@@ -1,0 +1,22 @@
+package com.evrofen.game.bubble2;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+/**
+ * Runs when the lucky wheel stops: grants the prize of the segment it stopped on.
+ */
+final class SpinFinishRunnable implements InputHandler {
+    final int index;
+    final Stage stage;
+    SpinFinishRunnable(int index, Stage stage) {
+        this.index = index;
+        this.stage = stage;
+    }
+
+    @Override
+    public boolean act(float delta, Actor actor) {
+        DialogFactory.applyReward(index, stage);
+        return true;
+    }
+}
