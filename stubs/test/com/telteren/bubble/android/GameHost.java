@@ -17,6 +17,8 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -43,6 +45,22 @@ public class GameHost {
 		idleMainLooper();
 		Gdx.gl = Gdx.gl20 = NoGL.gl20();
 		graphics().onSurfaceChanged(gl10, WIDTH, HEIGHT);
+	}
+
+	/** Starts the app with its config request answered "true" by a ConfigServer on 127.0.0.1. */
+	public static GameHost start() throws IOException {
+		ConfigServer server = new ConfigServer("true");
+		return new GameHost(launcher -> launcher.url = server.url());
+	}
+
+	/** Runs frames until done answers true (at most max frames); answers whether it did. */
+	public boolean runUntil(BooleanSupplier done, int max) throws InterruptedException {
+		for (int i = 0; i < max; i++) {
+			if (done.getAsBoolean()) return true;
+			frames(1);
+			Thread.sleep(1);
+		}
+		return done.getAsBoolean();
 	}
 
 	public AndroidGraphics graphics() {
