@@ -1,6 +1,7 @@
 /*
  * Stand-in for the device's OpenGL ES driver: a GL20 that draws nothing. Shaders and programs count as
- * compiled and linked, and every glGen and glCreate call hands out a new non-zero id.
+ * compiled and linked, frame buffers as complete, and every glGen and glCreate call hands out a new
+ * non-zero id.
  */
 package com.telteren.bubble.android;
 
@@ -21,6 +22,7 @@ public class NoGL {
 				((IntBuffer) args[args.length - 1]).put(0, name.equals("glGetIntegerv") ? 4096 : 1);
 			}
 			Class<?> type = method.getReturnType();
+			if (name.equals("glCheckFramebufferStatus")) return GL20.GL_FRAMEBUFFER_COMPLETE;
 			if (type == int.class) return name.startsWith("glGen") || name.startsWith("glCreate") ? ++lastId : 0;
 			if (type == boolean.class) return false;
 			if (type == float.class) return 0f;

@@ -99,7 +99,7 @@ public class AdManager {
 				}
 				button.addActor(image);
 				NumberLabel numberLabel = new NumberLabel(GameAssets.INSTANCE.numberAssets.findRegion("num_supply"), "", "x", 0,0);
-				numberLabel.setAlignment(0);
+				numberLabel.setAlign(0);
 				numberLabel.setScale(0.8f);
 				numberLabel.setText("x" + awardList.getLoads().get(index).getNums()[i]);
 				if (i == 3) {

@@ -222,7 +222,7 @@ public class Bubble extends BaseActor implements Pool.Poolable {
                     timedOut = true;
                     timer = timerPeriod;
                 }
-                if(countLabel!=null) countLabel.setNumber(MathUtils.ceil(timer));
+                if(countLabel!=null) countLabel.setValue(MathUtils.ceil(timer));
             }
             if(hpBar!=null) {
                 float ratio=getHp() * 1f / getMaxHp();

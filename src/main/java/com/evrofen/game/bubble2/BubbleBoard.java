@@ -1474,9 +1474,9 @@ public class BubbleBoard {
             return;
         } else if (state == GameState.GS_REBORN) { // revival
 
-            // Scrolls up at 16 * scaleMax per second until the bottom row is within 0.1 of the
-            // target.
-            if (Math.abs(getBottomY() - getTargetY()) > 0.1f) {
+            // Scrolls up at 16 * scaleMax per second until the target comes down to within 0.1 of
+            // the bottom row (a step can pass it).
+            if (getTargetY() - getBottomY() > 0.1f) {
                 shiftUp(-16 * Board.scaleMax * dt);
             } else {
                 startRun();

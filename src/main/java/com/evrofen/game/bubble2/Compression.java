@@ -35,8 +35,8 @@ import java.util.zip.Inflater;
 	 }
 	 
 	 public static byte[] inflate(byte[] data) {
-		 // the input is returned unchanged if decompression fails
-		 byte[] output = data;
+		 // null is returned if decompression fails (a corrupt or cut-off file), so SaveFile.load fails
+		 byte[] output = null;
 		 Inflater inflater = new Inflater();
 		 inflater.reset();
 		 inflater.setInput(data);
@@ -47,6 +47,9 @@ import java.util.zip.Inflater;
 			 byte[] buffer = new byte[4096];
 			 while (!inflater.finished()) {
 				 int byteCount = inflater.inflate(buffer);
+				 if (byteCount == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+					 throw new java.util.zip.DataFormatException("incomplete data");
+				 }
 				 outputStream.write(buffer, 0, byteCount);
 			 }
 			 output = outputStream.toByteArray();

@@ -1106,6 +1106,8 @@ public class DialogFactory {
             supplyLabel.setText(getPriceMessage(supplyId));
         }
         supplyLabel.setOrigin(Align.center);
+        // The price text carries its own line break; wrapped in a cell without a width it would be laid out 0 wide and pages tall.
+        supplyLabel.setWrap(false);
         if(supplyId == 8) {
             supplyLabel.setText("");
             if(supplyIcon != null){
@@ -2682,7 +2684,7 @@ public class DialogFactory {
         }
     }
     /**
-     * Picks a win-gift slot by weight. It draws from 0 to the sum of winGiftPro inclusive, then
+     * Picks a win-gift slot by weight. It draws from 1 to the sum of winGiftPro inclusive, then
      * walks the cumulative weights until the draw is at or below the running total. With the
      * default weights {200,100,200,0,0,0,200,200,100} (sum 1000), a draw of 250 stops at slot 1,
      * because 200 < 250 ≤ 300.
@@ -2694,15 +2696,14 @@ public class DialogFactory {
         }
         // MathUtils.random(int,int) includes both ends. The draw can equal maxValue, which is why
         // the comparison below uses <=.
-        int result = MathUtils.random(0, maxValue);
+        int result = MathUtils.random(1, maxValue);
 
         int temp = 0;
         int i = 0;
         for(;i<winGiftPro.length;++i) {
             temp += winGiftPro[i];
-            // Slots with zero weight can still be reached when the draw equals the running total.
-            // A draw of 0 stops at slot 0, and a zero-weight slot right after a reached total can
-            // be chosen on an exact tie.
+            // A draw above the previous total and at or below this one picks the slot, so a
+            // zero-weight slot is never chosen.
             if(result<=temp) {
                 break;
             }

@@ -211,7 +211,7 @@ public class LevelInfo {
 		}
 		NumberLabel levelNum = GameAssets.INSTANCE.numberAssets.newLevelLabel();
 		levelNum.setName("level_num");
-		levelNum.setNumber(getLevelId());
+		levelNum.setValue(getLevelId());
 		levelNum.setPosition(ib.getWidth() / 2, 0);
 		ib.addActor(levelNum);
 		if (!PlayerData.hasLevel(getLevelId())) {

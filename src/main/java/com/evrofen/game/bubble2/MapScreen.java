@@ -173,7 +173,7 @@ public class MapScreen extends BaseScreen {
       this.energyTable.row();
       this.energyTable.add(new Image(GameAssets.INSTANCE.ballAssets.findRegion("energy"))).padTop(3.0F).padLeft(5.0F);
       this.energyNumLabel = GameAssets.INSTANCE.numberAssets.energyLabel;
-      this.energyNumLabel.setValueText(PlayerData.getEnergy() + "/" + PlayerData.getMaxEnergy());
+      this.energyNumLabel.setText(PlayerData.getEnergy() + "/" + PlayerData.getMaxEnergy());
       this.energyNumLabel.setHeight(22.0F);
       this.energyTable.add(this.energyNumLabel).padRight(45.0F).expandX();
       this.energyAddButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.selectAdd));
@@ -205,7 +205,7 @@ public class MapScreen extends BaseScreen {
       this.goldTable.row();
       this.goldTable.add(new Image(GameAssets.INSTANCE.selectAssets.goldBig)).padTop(3.0F);
       goldLabel = new NumberLabel(GameAssets.INSTANCE.numberAssets.goldRegion, "", "", -8, 0);
-      goldLabel.setNumber(PlayerData.getGold());
+      goldLabel.setValue(PlayerData.getGold());
       this.goldTable.add(goldLabel).padRight(45.0F).expandX();
       this.goldAddButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.selectAdd));
       this.goldAddButton.addListener(new ShopTabListenerTwo(this));
@@ -559,7 +559,7 @@ public class MapScreen extends BaseScreen {
          img.setPosition((float)(bRegion.getRegionWidth() / 2) - img.getWidth() / 2.0F, (float)((bRegion.getRegionHeight() - 24) / 2) - img.getHeight() / 2.0F + 24.0F);
          b.addActor(img);
          NumberLabel nlBuy = new NumberLabel(GameAssets.INSTANCE.numberAssets.supplyRegion, "", "x", -4, 0);
-         nlBuy.setValueText("x" + DialogFactory.getToolAmount(i));
+         nlBuy.setText("x" + DialogFactory.getToolAmount(i));
          nlBuy.setAlign(3);
          nlBuy.setPosition(b.getWidth() - 22.0F, img.getY() - 5.0F);
          b.addActor(nlBuy);
@@ -576,7 +576,7 @@ public class MapScreen extends BaseScreen {
          iPrice1.setPosition(0.0F, -iPrice1.getOriginY() + 1.0F);
          NumberLabel nl = GameAssets.INSTANCE.numberAssets.createNumberSmall();
          nl.setScale(0.7F);
-         nl.setNumber(DialogFactory.getToolPrice(i));
+         nl.setValue(DialogFactory.getToolPrice(i));
          nl.setAlign(1);
          nl.setPosition(32.0F, 2.0F);
          priceGroup.addActor(iPrice1);
@@ -665,7 +665,7 @@ public class MapScreen extends BaseScreen {
       Table table = new Table();
       table.add(new Image(GameAssets.INSTANCE.commonAssets.findRegion("guanka/level"))).right();
       GameAssets.INSTANCE.numberAssets.levelLabel.setHeight(36.0F);
-      GameAssets.INSTANCE.numberAssets.levelLabel.setNumber(PlayerData.getLevelConfig().getLevelId());
+      GameAssets.INSTANCE.numberAssets.levelLabel.setValue(PlayerData.getLevelConfig().getLevelId());
       table.add(GameAssets.INSTANCE.numberAssets.levelLabel).left().padLeft(5.0F).padBottom(2.0F);
       return table;
    }
@@ -1025,7 +1025,7 @@ public class MapScreen extends BaseScreen {
       // The dot's origin is reset from the label's size, replacing the one set just above.
       redDot.setOrigin(signNumber.getWidth() / 2.0F, signNumber.getHeight() / 2.0F);
       signNumber.setPosition(signGroup.getOriginX() - 1.0F, signGroup.getOriginY());
-      signNumber.setNumber(count);
+      signNumber.setValue(count);
       signGroup.addActor(signNumber);
       signGroup.setPosition(this.dailyTaskButton.getWidth() - signGroup.getWidth() + 5.0F, this.dailyTaskButton.getHeight() - signGroup.getHeight() + 5.0F);
       signGroup.addAction(ActionFactory.repeatPulseAction(0.3F, 0.3F, 0.5F));
@@ -1137,11 +1137,11 @@ public class MapScreen extends BaseScreen {
       }
 
       if(this.energyNumLabel != null) {
-         this.energyNumLabel.setValueText(PlayerData.getEnergy() + "/" + PlayerData.getMaxEnergy());
+         this.energyNumLabel.setText(PlayerData.getEnergy() + "/" + PlayerData.getMaxEnergy());
       }
 
       if(goldLabel != null) {
-         goldLabel.setNumber(PlayerData.getGold());
+         goldLabel.setValue(PlayerData.getGold());
       }
 
       if(this.energyTable != null) {
@@ -1166,7 +1166,7 @@ public class MapScreen extends BaseScreen {
             if(drawCount > 0) {
                NumberLabel numLabel = (NumberLabel)this.dailyTaskButton.findActor("num_task_draw");
                if(numLabel != null) {
-                  numLabel.setNumber(drawCount);
+                  numLabel.setValue(drawCount);
                   this.dailyTaskButton.invalidate();
                }
             } else {

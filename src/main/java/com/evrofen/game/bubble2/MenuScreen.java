@@ -78,16 +78,15 @@ public class MenuScreen extends BaseScreen {
     }
 
     /**
-     * Formats countdown as minutes:seconds; 754 gives "12:34". Only the minutes get a leading
-     * zero, so 65 gives "01:5".
+     * Formats countdown as minutes:seconds; 754 gives "12:34" and 65 gives "01:05".
      */
     public static String formatCountdown() {
         final int minutes = MenuScreen.countdown / 60;
         final int seconds = MenuScreen.countdown % 60;
         return (minutes < 10) ? new StringBuilder().append('0').append(minutes).append(":").
-                append(seconds).append("后加1").toString()
+                append(seconds < 10 ? "0" : "").append(seconds).append("后加1").toString()
             : new StringBuilder().append(minutes).append(":").
-                append(seconds).append("后加1").toString();
+                append(seconds < 10 ? "0" : "").append(seconds).append("后加1").toString();
     }
 
     // Credits the energy gained while the game was closed (one point per 20 minutes)
@@ -287,7 +286,7 @@ public class MenuScreen extends BaseScreen {
     }
 
     /**
-     * Runs once a second from the countdown task, on the timer thread rather than the render
+     * Runs once a second from the countdown task, posted from the timer thread to the render
      * thread.
      */
     final void tick() {

@@ -47,24 +47,12 @@ public class NumberLabel extends Widget {
 		updateWidth();
 	}
 
-	public void setValueText(String text) {
-		setText(text);
-	}
-
 	public void setValue(int value) {
 		String s = String.valueOf(value);
 		while (s.length() < digits) s = "0" + s;
 		setText(s);
 		this.value = value;
 		hasValue = true;
-	}
-
-	public void setNumber(int value) {
-		setValue(value);
-	}
-
-	public void setGold(int value) {
-		setValue(value);
 	}
 
 	/** Minimum digit count of setValue, padded with zeros; 0 pads nothing. */
@@ -75,10 +63,6 @@ public class NumberLabel extends Widget {
 
 	public void setAlign(int align) {
 		this.align = align;
-	}
-
-	public void setAlignment(int align) {
-		setAlign(align);
 	}
 
 	public String getText() {

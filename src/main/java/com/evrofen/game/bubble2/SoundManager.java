@@ -103,9 +103,8 @@ public class SoundManager {
 		Sound sound = getSound(soundName);
 		if (sound == null)
 			return -1;
-		// The cooldown starts at soundVolume. With volume 1.0 the 0.5 threshold is already met, so
-		// the next updateCooldowns pass clears it.
-		soundCooldowns.put(soundName, soundVolume);
+		// The cooldown starts at 0 and lasts until updateCooldowns has added 0.5 seconds.
+		soundCooldowns.put(soundName, 0f);
 		return sound.play(soundVolume);
 	}
 

@@ -159,10 +159,10 @@ public class GMessage {
 		case 4:
 			PlayerData.applyStageRewards(payIndex);
 			if (DialogFactory.bottomNumber != null) {
-				DialogFactory.bottomNumber.setGold(PlayerData.getGold());
+				DialogFactory.bottomNumber.setValue(PlayerData.getGold());
 			}
 			if (MapScreen.goldLabel != null) {
-				MapScreen.goldLabel.setGold(PlayerData.getGold());
+				MapScreen.goldLabel.setValue(PlayerData.getGold());
 			}
 			if (GameState2.INSTANCE.isPaused()) {
 				DialogFactory.showStrengthen(GameState2.INSTANCE.getStage(), GameState2.INSTANCE.getCount(), false);
