@@ -5,21 +5,14 @@ import com.badlogic.gdx.math.Vector2;
 /**
  * A gold bubble's coin reached the gold counter: the player gets the gold ball's value.
  */
-class BurstArrivalTask implements Runnable {
-	final BubbleBoard world;
-	final BubblePuff puff;
-	final Vector2 end;
-
+class BurstArrivalTask extends PuffArrivalTask {
 	BurstArrivalTask(BubbleBoard world, BubblePuff puff, Vector2 end) {
-		this.world = world;
-		this.puff = puff;
-		this.end = end;
+		super(world, puff, end);
 	}
 
 	@Override
 	public void run() {
-		puff.remove();
-		puff.release();
+		super.run();
 		PlayerData.addGold(PlayerData.getGoldValue());
 	}
 }

@@ -3,18 +3,8 @@ package com.evrofen.game.bubble2;
 /**
  * A faded bubble leaves the board and goes back to the pool.
  */
-class FadeOutTask implements Runnable {
-	final BubbleBoard world;
-	final Bubble ball;
-
+class FadeOutTask extends RemoveBallTask {
 	FadeOutTask(BubbleBoard world, Bubble ball) {
-		this.world = world;
-		this.ball = ball;
-	}
-
-	@Override
-	public void run() {
-		ball.remove();
-		ball.release();
+		super(world, ball);
 	}
 }

@@ -12,7 +12,7 @@ public enum GameState {
     }
 
     public boolean isReady() {
-        return this == GS_NONE || this == GS_READY;
+        return isEntering();
     }
 
     public boolean isPositioning() {
@@ -20,7 +20,7 @@ public enum GameState {
     }
 
     public boolean isIntro() {
-        return this == GS_SHOWTARGET;
+        return isPositioning();
     }
 
     /** The intro is over: the board is shown and played from GS_START on. */
@@ -33,7 +33,7 @@ public enum GameState {
     }
 
     public boolean isPlaying() {
-        return this == GS_RUN;
+        return isRunning();
     }
 
     public boolean isSettling() {

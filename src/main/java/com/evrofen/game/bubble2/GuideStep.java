@@ -7,10 +7,6 @@ public class GuideStep {
     private final HintStyle hintStyle = new HintStyle();
     private final HintText extraImage = new HintText();
 
-    public int getTeachId() {
-        return teachId;
-    }
-
     public void setTeachId(int teachId) {
         this.teachId = teachId;
     }

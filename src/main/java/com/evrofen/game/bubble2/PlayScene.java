@@ -1583,8 +1583,8 @@ public class PlayScene implements Disposable {
         if (host.cameraController.getHudViewport() == null) {
             host.cameraController.setHudViewport(uiViewport);
         }
-        // HUD updates, drawing and state checks run only in the ready, intro and starting states.
-        // In any other state nothing is drawn after the clear.
+        // HUD updates, drawing and state checks run in the ready and intro states and from the
+        // start on (isStarting covers every state after the intro).
         if (host.world.state.isReady()
                 || host.world.state.isIntro()
                 || host.world.state.isStarting()) {

@@ -13,9 +13,6 @@ class SelectIndexTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!adManager.hasAwardToday) {
-			return;
-		}
 		adManager.hasAwardToday = false;
 		PlayerData.addAllLoadAwardBit(index);
 		adManager.resetLoginState();

@@ -1,17 +1,10 @@
 package com.evrofen.game.bubble2;
 
 /**
- * The new shooter ball has reached the shooter: it can be fired.
+ * The swapped ball has reached the shooter: it can be fired.
  */
-class SwapDoneTask implements Runnable {
-	final BubbleBoard world;
-
+class SwapDoneTask extends ShootDoneTask {
 	SwapDoneTask(BubbleBoard world) {
-		this.world = world;
-	}
-
-	@Override
-	public void run() {
-		if (world.loadedBall != null) world.loadedBall.setState(BallState.READY);
+		super(world);
 	}
 }
