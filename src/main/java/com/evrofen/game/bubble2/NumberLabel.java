@@ -65,6 +65,10 @@ public class NumberLabel extends Widget {
 		this.align = align;
 	}
 
+	public String getText() {
+		return text;
+	}
+
 	private float glyphScale() {
 		return getHeight() / glyphs[0].getRegionHeight();
 	}
