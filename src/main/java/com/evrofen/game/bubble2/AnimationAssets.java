@@ -74,7 +74,7 @@ public class AnimationAssets {
             for(int f=0;f<5;f++){
                 // Reads BubbleType.levels entries 0 to 4, so levels must have at least five
                 // entries, each with a region name present in regionsByName.
-                TextureRegion tr = owner.ballAssets.regionsByName.get(BubbleType.levels.get(i).getRegionName());
+                TextureRegion tr = owner.ballAssets.regionsByName.get(BubbleType.levels.get(i).getTextureName());
                 ballFrames.get(i).add(tr);
             }
         }

@@ -247,17 +247,17 @@ public class BallContactListener implements ContactListener {
 
                     Bubble ball = (Bubble) fixtureA.getBody().getUserData();
 
-                    if (ball.getBallType().isTrigger()) {
+                    if (ball.getBallType().isKey()) {
                         isHitAllowed(fixtureB, fixtureA);
                         triggeredBalls.add(ball);
                         shotHit = true;
                         collided = true;
                         return true;
-                    } else if (ball.getBallType().isSpecial()) {
+                    } else if (ball.getBallType().isKey()) {
                         if (!specialBalls.contains(ball, true)) {
                             // A special board ball stops a non-fixed shot. A fixed-type shot
                             // passes through it and is linked to it once.
-                            if (!ballFixed.getBallType().isFixed()) {
+                            if (!ballFixed.getBallType().isMetal()) {
                                 stopBall(fixtureB);
                                 specialBalls.add(ball);
                                 passed = true;
@@ -276,7 +276,7 @@ public class BallContactListener implements ContactListener {
 
                     // Fixed-type shots pass through every ball and clear each newly touched one,
                     // with a chain count of 1.
-                    if (ballFixed.getBallType().isFixed()) {
+                    if (ballFixed.getBallType().isMetal()) {
                         contact.setEnabled(false);
                         if (!ballFixed.connected.contains(ball, true)) {
                             ball.setChainCount(1);
@@ -290,7 +290,7 @@ public class BallContactListener implements ContactListener {
                         return false;
                     }
 
-                    if (ballFixed.getBallType().isShot()) {
+                    if (ballFixed.getBallType().isRainbow()) {
                         stopBall(fixtureB);
                         if (!shotBalls.contains(ballFixed, true)) {
                             shotBalls.add(ballFixed);
@@ -301,7 +301,7 @@ public class BallContactListener implements ContactListener {
                         collided = true;
                     }
 
-                    if (ball.getBallType().isClear()) {
+                    if (ball.getBallType().isBreakable()) {
                         contact.setEnabled(false);
 
                         ball.setChainCount(1);
@@ -315,7 +315,7 @@ public class BallContactListener implements ContactListener {
                         recordExplodedBall(fixtureA);
                         collided = true;
                         return true;
-                    } else if (ball.getBallType().isAdded()) {
+                    } else if (ball.getBallType().hasParticle()) {
                         isHitAllowed(fixtureB, fixtureA);
                         if (!sideBalls.contains(ball, true)) {
                             sideBalls.add(ball);
@@ -323,7 +323,7 @@ public class BallContactListener implements ContactListener {
                         }
                         collided = true;
                         return true;
-                    } else if (ball.getBallType().isStop()) {
+                    } else if (ball.getBallType().isLightning()) {
                         stopBall(fixtureB);
                         if (!stoppedBalls.contains(ball, true)) {
                             stoppedBalls.add(ball);
@@ -331,7 +331,7 @@ public class BallContactListener implements ContactListener {
                         }
                         collided = true;
                         return true;
-                    } else if (ball.getBallType().isMark()) {
+                    } else if (ball.getBallType().isConverter()) {
                         stopBall(fixtureB);
                         if (!markedBalls.contains(ball, true)) {
                             markedBalls.add(ball);
@@ -341,17 +341,17 @@ public class BallContactListener implements ContactListener {
                             boolean isChanged = ballFixed.getBallType().isBomb() || ballFixed.getBallType().isRainbow();
                             if (isChanged) {
                                 if (ballFixed.getBallType().isRainbow()) {
-                                    ball.setConvertType(BubbleType.randomType());
+                                    ball.setConvertType(BubbleType.randomColor());
                                 } else {
                                     ball.setConvertType(ballFixed.getBallType());
                                 }
                             } else {
-                                ball.setConvertType(BubbleType.randomType());
+                                ball.setConvertType(BubbleType.randomColor());
                             }
                         }
                         collided = true;
                         return true;
-                    } else if (ball.getBallType().isSlow()) {
+                    } else if (ball.getBallType().isExplosive()) {
                         stopBall(fixtureB);
                         if (!slowedBalls.contains(ball, true)) {
                             slowedBalls.add(ball);
@@ -368,7 +368,7 @@ public class BallContactListener implements ContactListener {
             } else if(fixtureA.getUserData().equals("top")){
                 Bubble ballB = (Bubble)fixtureB.getBody().getUserData();
 
-                if (ballB.getBallType().isFixed()) {
+                if (ballB.getBallType().isMetal()) {
                     contact.setEnabled(false);
                 } else {
                     // The return value is ignored here, and a stop only happens on the first
@@ -382,7 +382,7 @@ public class BallContactListener implements ContactListener {
             } else if(fixtureA.getUserData().equals("wall")){
                 hitWall = true;
                 Bubble ballB = (Bubble)fixtureB.getBody().getUserData();
-                if (ballB.getBallType().isFixed()) {
+                if (ballB.getBallType().isMetal()) {
                     return true;
                 }
                 return true;

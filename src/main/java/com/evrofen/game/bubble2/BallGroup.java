@@ -60,14 +60,6 @@ public class BallGroup {
         return kind;
     }
 
-    public int getGoalType() {
-        return getType();
-    }
-
-    public int getGoalMode() {
-        return kind;
-    }
-
     public boolean isScoreGoal() {
         return kind == 2;
     }
@@ -122,10 +114,6 @@ public class BallGroup {
         return getType() == 2 && timeLimit > 0;
     }
 
-    public boolean isTimeGoal() {
-        return isTimeMode();
-    }
-
     public float tickTime(float dt) {
         remainingTime = Math.max(0, remainingTime - dt);
         return remainingTime;
@@ -133,10 +121,6 @@ public class BallGroup {
 
     public int getRemainingSeconds() {
         return (int) Math.ceil(remainingTime);
-    }
-
-    public int getCurrentSecond() {
-        return getRemainingSeconds();
     }
 
     public boolean isTimeUp() {
@@ -150,10 +134,6 @@ public class BallGroup {
 
     public boolean isStepMode() {
         return (getType() == 3 || getType() == 4) && shots > 0;
-    }
-
-    public boolean isCountGoal() {
-        return isStepMode();
     }
 
     public int useShot() {

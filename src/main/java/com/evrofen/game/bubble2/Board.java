@@ -181,12 +181,12 @@ public class Board{
                 String color = ("" + row.charAt(j));
                 if (color.equals("0")||color.equals(" ")) continue;//skip it
                 if (color.equals("v")) {
-                    color = BubbleType.random().getCode();
+                    color = BubbleType.randomColor().getCode();
                 }
                 BubbleType bt = BubbleType.fromCode("" + color);
                 if (bt.isColor()) {
                     // Colour codes are 1-based and mapped through this level's colour palette.
-                    bt = ballTypes.get(bt.getColorIndex()- 1);
+                    bt = ballTypes.get(bt.getIndex()- 1);
                 }
                 Bubble b = BubbleBoard.createBallAt(bt, HexGrid.toWorldPosition(i, j));
                 if (b.isBoss()) {

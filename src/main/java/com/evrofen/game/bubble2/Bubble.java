@@ -188,7 +188,7 @@ public class Bubble extends BaseActor implements Pool.Poolable {
                     // Hitting the ceiling stops a normal bubble dead; piercing bubbles keep flying
                     // past.
                     if (getY() + BubbleBoard.radius - BubbleBoard.boardHeight > 0.000001f) {
-                        if (!ballType.isPiercing()) {
+                        if (!ballType.isMetal()) {
                             if (velocity.y > 0) {
                                 SoundManager.playSound("bubble_peng.mp3");
                             }
@@ -204,11 +204,11 @@ public class Bubble extends BaseActor implements Pool.Poolable {
             }
         }
 
-        if(ballType.isAnimatedEffect()){
+        if(ballType.isMetal()){
             animTime+=delta;
             texture=GameAssets.INSTANCE.animations.effectAnimation.getKeyFrame(animTime);
         }
-        else if(ballType.isLayered()){
+        else if(ballType.isBerserk()){
             animTime+=delta;
             texture=GameAssets.INSTANCE.animations.layeredAnimation.getKeyFrame(animTime);
         }
@@ -236,7 +236,7 @@ public class Bubble extends BaseActor implements Pool.Poolable {
         }
 
 
-        if((ballType.hasParticle()||ballType.isStone()||ballType.isAnimatedEffect())&&null!=effect) {
+        if((ballType.hasParticle()||ballType.isBreakable()||ballType.isMetal())&&null!=effect) {
             // Effects update only at or below the board line.
             if(getY() <= BubbleBoard.instance.getBoardLineY()) {
                 effect.act(delta);
@@ -262,7 +262,7 @@ public class Bubble extends BaseActor implements Pool.Poolable {
         if (v.len() > 0) {
             // Speed per second is a fixed magnitude; piercing bubbles move 20% faster, e.g. 120
             // instead of 100.
-            v.setLength(ballType.isPiercing() ? Board.ballSize * 1.2f : Board.ballSize);
+            v.setLength(ballType.isMetal() ? Board.ballSize * 1.2f : Board.ballSize);
             if (body != null) {
                 Vector2 impulse = new Vector2(v.x, v.y);
 
@@ -280,7 +280,7 @@ public class Bubble extends BaseActor implements Pool.Poolable {
     }
     public void setBallType(BubbleType type) {
         ballType=type;
-        if(ballType.isAnimatedEffect()){
+        if(ballType.isMetal()){
             texture=GameAssets.INSTANCE.animations.effectAnimation.getKeyFrame(animTime);
             effect=ParticleManager.findParticleData("tf.p").obtain(getX(),getY());
         }
@@ -288,11 +288,11 @@ public class Bubble extends BaseActor implements Pool.Poolable {
             texture=findTexture(type);
             effect=ParticleManager.findParticleData("v.p").obtain(getX(),getY());
         }
-        else if(ballType.isStone()){
+        else if(ballType.isBreakable()){
             texture=findTexture(type);
             effect=ParticleManager.findParticleData("stone.p").obtain(getX(),getY());
         }
-        else if(ballType.isLayered()) texture=GameAssets.INSTANCE.animations.layeredAnimation.getKeyFrame(animTime);
+        else if(ballType.isBerserk()) texture=GameAssets.INSTANCE.animations.layeredAnimation.getKeyFrame(animTime);
         else  texture=findTexture(type);
         // Boss hp is refilled from the current maxHp, so loadFromJson must set hp after the type
         // is applied.
@@ -327,7 +327,7 @@ public class Bubble extends BaseActor implements Pool.Poolable {
     }
     @Override
     public void draw (Batch batch, float parentAlpha) {
-        if(ballType.isLayered()){
+        if(ballType.isBerserk()){
             super.draw(batch,parentAlpha);
             drawOverlay(batch,GameAssets.INSTANCE.ballAssets.innerLayer);
             drawOverlay(batch,GameAssets.INSTANCE.ballAssets.outerLayer);
@@ -335,7 +335,7 @@ public class Bubble extends BaseActor implements Pool.Poolable {
         }
         else {
             super.draw(batch, parentAlpha);
-            if (ballType.isSpecial() || ballType.isItem() || ballType.isBoss()||ballType.isAnimatedEffect()||ballType.hasEffect()) {
+            if (ballType.isKey() || ballType.isItem() || ballType.isBoss()||ballType.isMetal()||ballType.hasEffect()) {
                 drawOverlay(batch,GameAssets.INSTANCE.ballAssets.overlay);
             }
             if (ballType.isBoss()&&timerActive) {
@@ -345,7 +345,7 @@ public class Bubble extends BaseActor implements Pool.Poolable {
             }
         }
 
-        if((ballType.hasParticle()||ballType.isStone()||ballType.isAnimatedEffect())&&null!=effect) {
+        if((ballType.hasParticle()||ballType.isBreakable()||ballType.isMetal())&&null!=effect) {
             if(getY() <= BubbleBoard.instance.getBoardLineY()) {
                 // Particles draw only for fixed bubbles; moving ones have their effect stopped.
                 if (state == BallState.FIXED) effect.draw(batch, 1.0f);
@@ -396,7 +396,7 @@ public class Bubble extends BaseActor implements Pool.Poolable {
         return ballType.isBoss();
     }
     public boolean isSpecialType() {
-        return ballType.isSpecial();
+        return ballType.isKey();
     }
     public boolean hasEffect(){
         return ballType.hasEffect();

@@ -369,7 +369,7 @@ public class BubbleBoard {
     private int processFlyingBalls() {
         int c = 0;
         for (Bubble b : contactHandler.getShotBalls()) {
-            if (b.getBallType().isRemovable()) {
+            if (b.getBallType().isRainbow()) {
                 releaseBall(b);
                 fadeRemove(b);
                 c++;
@@ -1491,7 +1491,7 @@ public class BubbleBoard {
         if (state.isRunning() && board.ballGroup.isTimeMode()) {
             float curTime = board.ballGroup.tickTime(dt);
             Gdx.app.debug(TAG, "cur time: " + curTime);
-            int s = board.ballGroup.getCurrentSecond();
+            int s = board.ballGroup.getRemainingSeconds();
             Gdx.app.debug(TAG, "cur second: " + s);
         }
 
@@ -2457,7 +2457,7 @@ public class BubbleBoard {
                             contactHandler.markStopped();
                             hasThunder = true;
                         }
-                    } else if (t.isRowClear()) {
+                    } else if (t.hasParticle()) {
                         if (!contactHandler.getSideBalls().contains(n, true)) {
                             contactHandler.getSideBalls().add(n);
                             contactHandler.markAdded();

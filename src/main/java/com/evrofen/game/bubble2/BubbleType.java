@@ -49,14 +49,6 @@ public enum BubbleType {
         return levels.get(MathUtils.random(levels.size - 1));
     }
 
-    public static BubbleType random() {
-        return randomColor();
-    }
-
-    public static BubbleType randomType() {
-        return randomColor();
-    }
-
     /** This level's colour palette: the colours in a shuffled order. */
     public static Array<BubbleType> colorTypes() {
         Array<BubbleType> a = new Array<BubbleType>(levels);
@@ -90,16 +82,8 @@ public enum BubbleType {
         return index;
     }
 
-    public int getColorIndex() {
-        return index;
-    }
-
-    public String getRegionName() {
-        return "ball_" + name;
-    }
-
     public String getTextureName() {
-        return getRegionName();
+        return "ball_" + name;
     }
 
     public boolean isSameColor(BubbleType t) {
@@ -107,41 +91,23 @@ public enum BubbleType {
     }
 
     public boolean isColor() { return group == COLOR; }
-    public boolean isPlayable() { return group == COLOR; }
     public boolean isCollide() { return group == COLOR || group == WILDCARD; }
     public boolean isWildcard() { return group == WILDCARD; }
     public boolean isLightning() { return group == LIGHTNING; }
-    public boolean isStop() { return group == LIGHTNING; }
     public boolean isRainbow() { return group == RAINBOW; }
-    public boolean isRemovable() { return group == RAINBOW; }
-    public boolean isShot() { return group == RAINBOW; }
     public boolean isMetal() { return group == METAL; }
-    public boolean isPiercing() { return group == METAL; }
-    public boolean isFixed() { return group == METAL; }
-    public boolean isAnimatedEffect() { return group == METAL; }
-    public boolean isSecondEffect() { return group == METAL; }
     public boolean isBomb() { return group == BOMB; }
     public boolean isBerserk() { return group == BERSERK; }
-    public boolean isFirstEffect() { return group == BERSERK; }
-    public boolean isLayered() { return group == BERSERK; }
     public boolean isItem() { return group == RAINBOW || group == METAL || group == BOMB || group == BERSERK; }
     public boolean isKey() { return group == KEY; }
-    public boolean isTrigger() { return group == KEY; }
-    public boolean isSpecial() { return group == KEY; }
     public boolean isBoss() { return group == BOSS; }
     public boolean hasEffect() { return group == KEY || group == BOSS; }
     public boolean isGold() { return group == GOLD; }
     public boolean isMushroom() { return group == MUSHROOM; }
     public boolean isExplode() { return group == GOLD || group == MUSHROOM; }
     public boolean isBreakable() { return group == BREAKABLE; }
-    public boolean isClear() { return group == BREAKABLE; }
-    public boolean isStone() { return group == BREAKABLE; }
     public boolean isExplosive() { return group == EXPLOSIVE; }
-    public boolean isSlow() { return group == EXPLOSIVE; }
     public boolean isConverter() { return group == CONVERTER; }
-    public boolean isMark() { return group == CONVERTER; }
-    public boolean isRowClear() { return group == ROW_CLEAR; }
-    public boolean isAdded() { return group == ROW_CLEAR; }
     public boolean hasParticle() { return group == ROW_CLEAR; }
 
     static final class Group {

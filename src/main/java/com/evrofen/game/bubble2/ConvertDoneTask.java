@@ -17,7 +17,7 @@ class ConvertDoneTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (color.isPlayable()) world.availableTypes.add(color);
+		if (color.isColor()) world.availableTypes.add(color);
 		world.dropWithoutCheck(center);
 	}
 }

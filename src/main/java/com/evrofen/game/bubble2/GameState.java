@@ -11,16 +11,8 @@ public enum GameState {
         return this == GS_NONE || this == GS_READY;
     }
 
-    public boolean isReady() {
-        return isEntering();
-    }
-
     public boolean isPositioning() {
         return this == GS_SHOWTARGET;
-    }
-
-    public boolean isIntro() {
-        return isPositioning();
     }
 
     /** The intro is over: the board is shown and played from GS_START on. */
@@ -30,10 +22,6 @@ public enum GameState {
 
     public boolean isRunning() {
         return this == GS_RUN;
-    }
-
-    public boolean isPlaying() {
-        return isRunning();
     }
 
     public boolean isSettling() {

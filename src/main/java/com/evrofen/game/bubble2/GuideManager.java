@@ -200,7 +200,7 @@ public class GuideManager {
         if (!disabled) {
             // Step 0 closes by itself after 1.5 s once the play state is ready, if it has not been
             // clicked.
-            if(elapsed > 1.5f && !PlayerData.isTeachIndex(0) && playState.isReady()) {
+            if(elapsed > 1.5f && !PlayerData.isTeachIndex(0) && playState.isEntering()) {
                 hideStep(0, stageHint, uiStage);
                 markShown(0);
             }

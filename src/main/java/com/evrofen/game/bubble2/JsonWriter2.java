@@ -7,8 +7,8 @@ import java.io.IOException;
 import java.io.Writer;
 
 /**
- * Streaming JSON writer. put quotes strings and other objects; a String given to value or
- * writeValue is already JSON text and is written as it is.
+ * Streaming JSON writer. put quotes strings and other objects; a String given to value
+ * is already JSON text and is written as it is.
  */
 public class JsonWriter2 {
     final Writer writer;
@@ -76,10 +76,6 @@ public class JsonWriter2 {
         separate();
         writer.write(value instanceof String ? (String)value : OutputType.json.quoteValue(value));
         return this;
-    }
-
-    public JsonWriter2 writeValue(Object value) throws IOException {
-        return value(value);
     }
 
     public JsonWriter2 put(String name, Object value) throws IOException {

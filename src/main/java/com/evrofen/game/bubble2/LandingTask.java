@@ -30,7 +30,7 @@ class LandingTask implements Runnable {
 			ball.setState(BallState.FIXED);
 			ball.setPosition(position);
 			if (row > world.board.lastLine) world.board.lastLine = row;
-			if (ball.getBallType().isPlayable()) world.availableTypes.add(ball.getBallType());
+			if (ball.getBallType().isColor()) world.availableTypes.add(ball.getBallType());
 		} else {
 			ball.release();
 		}

@@ -34,7 +34,7 @@ class PlaceBubbleTask implements Runnable {
 			if (row > world.board.lastLine)
 				world.board.lastLine = row;
 			// availableTypes gains only playable types and never holds the same type twice.
-			if (bubbleType.isPlayable() && !world.availableTypes.contains(bubbleType))
+			if (bubbleType.isColor() && !world.availableTypes.contains(bubbleType))
 				world.availableTypes.add(bubbleType);
 			world.processPendingBalls();
 		}

@@ -215,9 +215,9 @@ public class PlayScene implements Disposable {
         String scoreStr = null;
         // A step-score box appears only for count or time goals. A count goal shows the balls left
         // and a time goal shows seconds followed by "s".
-        if (host.world.board.ballGroup.isCountGoal()) {
+        if (host.world.board.ballGroup.isStepMode()) {
             scoreStr = host.world.board.ballGroup.remainingShots + "";
-        } else if (host.world.board.ballGroup.isTimeGoal()) {
+        } else if (host.world.board.ballGroup.isTimeMode()) {
             scoreStr = host.world.board.ballGroup.getRemainingSeconds() + "s";
         }
         if (scoreStr != null) {
@@ -269,8 +269,8 @@ public class PlayScene implements Disposable {
 
         // 过关目标
         middle.row();
-        goalType = host.world.board.ballGroup.getGoalType();
-        goalMode = host.world.board.ballGroup.getGoalMode();
+        goalType = host.world.board.ballGroup.getType();
+        goalMode = host.world.board.ballGroup.getKind();
         Table goalDesc = buildGoalTable(goalType, goalMode);
         middle.add(goalDesc).height(40);
         middle.row();
@@ -730,9 +730,9 @@ public class PlayScene implements Disposable {
         // 4. 刷新关卡条件文字
         if (stepLabel != null) {
             String conditionText = "";
-            if (host.world.board.ballGroup.isCountGoal()) {
+            if (host.world.board.ballGroup.isStepMode()) {
                 conditionText = host.world.board.ballGroup.remainingShots + "";
-            } else if (host.world.board.ballGroup.isTimeGoal()) {
+            } else if (host.world.board.ballGroup.isTimeMode()) {
                 conditionText = host.world.board.ballGroup.getRemainingSeconds() + "s";
             }
             stepLabel.setText(conditionText);
@@ -953,7 +953,7 @@ public class PlayScene implements Disposable {
      */
     private void refreshStatusEffects(BubbleType shooterType, Group aimWells, float ox, float oy) {
         if (shooterType != null) {
-            if (shooterType.isFirstEffect()) {
+            if (shooterType.isBerserk()) {
                 boolean isAdded = false;
                 Iterator<Actor> itr = aimWells.getChildren().iterator();
                 while (itr.hasNext()) {
@@ -976,7 +976,7 @@ public class PlayScene implements Disposable {
                     ParticleManager.addParticle("zf.p", aimWells, ox, oy);
                 }
                 return;
-            } else if (shooterType.isSecondEffect()) {
+            } else if (shooterType.isMetal()) {
                 boolean isAdded = false;
                 Iterator<Actor> itr = aimWells.getChildren().iterator();
                 while (itr.hasNext()) {
@@ -1585,8 +1585,8 @@ public class PlayScene implements Disposable {
         }
         // HUD updates, drawing and state checks run in the ready and intro states and from the
         // start on (isStarting covers every state after the intro).
-        if (host.world.state.isReady()
-                || host.world.state.isIntro()
+        if (host.world.state.isEntering()
+                || host.world.state.isPositioning()
                 || host.world.state.isStarting()) {
             // 3. 关卡就绪时：重建背景和瞄准面板
             if (host.isLevelReady()) {
@@ -1616,7 +1616,7 @@ public class PlayScene implements Disposable {
             updateHud();
 
             // 5. 更新状态效果
-            if (host.world.state.isPlaying() || host.world.state.isStarting()) {
+            if (host.world.state.isRunning() || host.world.state.isStarting()) {
                 // Status effects are refreshed only while playing or starting, not during the
                 // ready or intro states.
                 refreshStatusEffects(host.world.getShooterType(), aimGroup,
@@ -1654,7 +1654,7 @@ public class PlayScene implements Disposable {
         // The target layer is shown at most once per init, because showTargetLayer sets
         // layerShown. It is checked outside the state block so the intro layer can appear in any
         // frame of the intro state.
-        if (host.world.state.isIntro() && !layerShown) {
+        if (host.world.state.isPositioning() && !layerShown) {
             showTargetLayer();
         }
 

@@ -172,7 +172,7 @@ public class TaskManager {
 
         jw.beginArray();
         for (Task task : tasks.values()) {
-            jw.writeValue(task.toJson());
+            jw.value(task.toJson());
         }
         jw.endArray();
         jw.close();

@@ -96,7 +96,7 @@ public class BoardRulesTest {
 		assertTrue(g.isClearReached());
 
 		g = goal("{type: 4, kind: 4, shots: 2, collect: [1, 0, 2]}");
-		assertEquals(4, g.getGoalType());
+		assertEquals(4, g.getType());
 		g.addCollected(2, 2);
 		assertFalse(g.isCollectReached());
 		g.addCollected(0, 1);

@@ -54,7 +54,7 @@ public class SaveDataTest {
 		w.beginObject().put("text", "a \"b\"").put("n", 3).put("none", null);
 		w.key("data").value("[{\"id\":1},{\"id\":2}]");
 		w.beginObject("o").endObject();
-		w.key("list").beginArray().writeValue("{}").value(7).beginObject().put("k", true).endObject();
+		w.key("list").beginArray().value("{}").value(7).beginObject().put("k", true).endObject();
 		w.close();
 		assertEquals("{\"text\":\"a \\\"b\\\"\",\"n\":3,\"none\":null,\"data\":[{\"id\":1},{\"id\":2}],\"o\":{},\"list\":[{},7,{\"k\":true}]}", out.toString());
 	}
