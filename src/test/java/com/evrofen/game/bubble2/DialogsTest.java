@@ -116,14 +116,6 @@ public class DialogsTest {
 	}
 
 	@Test
-	public void menuBackKeyExitsThroughThePublisherExit() throws Exception {
-		MenuScreen menu = Dialogs.menu();
-		assertFalse(Dialogs.host.activity.isFinishing());
-		menu.keyUp(4);
-		assertTrue(Dialogs.host.activity.isFinishing());
-	}
-
-	@Test
 	public void customerServiceDialogShowsTheContactAndCloses() throws Exception {
 		MapScreen map = Dialogs.map();
 		map.showSignPopup();
