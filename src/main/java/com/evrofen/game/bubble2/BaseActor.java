@@ -25,10 +25,6 @@ public class BaseActor extends Actor {
         setPosition(p.x, p.y);
     }
 
-    public Vector2 getCenter() {
-        return getPosition();
-    }
-
     public void setCenter(Vector2 p) {
         setPosition(p.x, p.y);
     }

@@ -257,7 +257,7 @@ public class Bubble extends BaseActor implements Pool.Poolable {
 
         // Vector2.sub mutates the argument, so the caller's target vector is changed to the
         // offset.
-        Vector2 v = target.sub(getCenter());
+        Vector2 v = target.sub(getPosition());
         // A zero-length direction is skipped; setLength on it would not give a usable heading.
         if (v.len() > 0) {
             // Speed per second is a fixed magnitude; piercing bubbles move 20% faster, e.g. 120
