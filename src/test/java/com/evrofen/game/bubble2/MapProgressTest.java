@@ -159,6 +159,30 @@ public class MapProgressTest {
 	}
 
 	@Test
+	public void aToolBoughtInTheLevelDialogCostsGoldAndIsRefundedWhenUntoggled() throws Exception {
+		start(SAVE, save(1, 5, 500, 0));
+		MapScreen map = toMap();
+		host.frames(30);
+		tap(map.mapRoot.findActor("level_1"));
+		host.frames(40);
+		int price = DialogFactory.getToolPrice(1), amount = DialogFactory.getToolAmount(1);
+		Actor rainbow = find(map.levelDialog, l -> l instanceof ShopToggleListener && ((ShopToggleListener) l).index == 1);
+		tap(rainbow);
+		assertEquals(500 - price, PlayerData.getGold());
+		assertEquals(amount, PlayerData.getItem1Count());
+		tap(rainbow);
+		assertEquals(500, PlayerData.getGold());
+		assertEquals(0, PlayerData.getItem1Count());
+
+		ImageButton bomb = (ImageButton) find(map.levelDialog, l -> l instanceof ShopToggleListener && ((ShopToggleListener) l).index == 3);
+		assertTrue(DialogFactory.getToolPrice(3) > 500);
+		tap(bomb);
+		assertEquals("short of gold: nothing bought, the gold dialog opens", 500, PlayerData.getGold());
+		assertFalse(bomb.isChecked());
+		assertTrue(DialogFactory.supplyDialog.getStage() != null);
+	}
+
+	@Test
 	public void offlineTimeGivesOneEnergyPer20MinutesUpToTheMax() throws Exception {
 		start(SAVE, save(1, 1, 0, 50));
 		assertEquals(3, PlayerData.getEnergy());
