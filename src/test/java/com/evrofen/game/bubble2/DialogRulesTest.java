@@ -30,7 +30,7 @@ public class DialogRulesTest {
 		int spins = PlayerData.getSpinTimes();
 		map.showDefaultPopup();
 		assertTrue(Dialogs.shows(map.stage.getRoot(), "2"));
-		Dialogs.click(Dialogs.image(map.stage.getRoot(), A.commonAssets.findRegion("lunpan", 3)).getParent());
+		Dialogs.tap(Dialogs.image(map.stage.getRoot(), A.commonAssets.findRegion("lunpan", 3)).getParent());
 		assertNotNull(Dialogs.image(DialogFactory.supplyDialog, A.supplyAssets.findRegion("lucky")));
 		Dialogs.tap(DialogFactory.supplyButton);
 		Dialogs.host.frames(3);

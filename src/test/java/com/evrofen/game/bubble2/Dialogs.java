@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -66,22 +65,6 @@ final class Dialogs {
 		return null;
 	}
 
-	/** Fires a press and release at actor itself, for controls the placeholder art lays out too small to tap. */
-	static void click(Actor actor) {
-		host.frames(60);
-		for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-			InputEvent e = new InputEvent();
-			e.setType(type);
-			e.setStage(actor.getStage());
-			Vector2 p = actor.localToStageCoordinates(new Vector2());
-			e.setStageX(p.x);
-			e.setStageY(p.y);
-			actor.fire(e);
-		}
-		host.frames(2);
-	}
-
-	/** Taps the middle of actor on the screen, after the dialog animations ran. */
 	static void tap(Actor actor) {
 		host.frames(60);
 		Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));

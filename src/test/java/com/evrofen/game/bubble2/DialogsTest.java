@@ -42,12 +42,12 @@ public class DialogsTest {
 		MapScreen map = Dialogs.map();
 		map.showDefaultPopup();
 		gold(1000);
-		Dialogs.click(Dialogs.image(map.stage.getRoot(), A.commonAssets.findRegion("free")).getParent());
+		Dialogs.tap(Dialogs.image(map.stage.getRoot(), A.commonAssets.findRegion("free")).getParent());
 		assertEquals(1000, PlayerData.getGold());
 		Dialogs.host.frames(330);
 		assertEquals(1100, PlayerData.getGold());
 		assertEquals(2, PlayerData.getDaySpinTimes());
-		Dialogs.click(Dialogs.image(map.stage.getRoot(), A.commonAssets.findRegion("lunpan", 3)).getParent());
+		Dialogs.tap(Dialogs.image(map.stage.getRoot(), A.commonAssets.findRegion("lunpan", 3)).getParent());
 		assertEquals(900, PlayerData.getGold());
 		assertTrue(DialogFactory.buyInProgress);
 	}
@@ -57,7 +57,7 @@ public class DialogsTest {
 		MapScreen map = Dialogs.map();
 		DialogFactory.createDialog(map.stage, 8, null).show(map.stage);
 		int left = DialogFactory.giftGoldLeft, gold = PlayerData.getGold();
-		Dialogs.click(Dialogs.image(DialogFactory.supplyDialog, A.supplyAssets.findRegion("wingift02")).getParent());
+		Dialogs.tap(Dialogs.image(DialogFactory.supplyDialog, A.supplyAssets.findRegion("wingift02")).getParent());
 		Dialogs.host.frames(120);
 		int won = left - DialogFactory.giftGoldLeft;
 		assertTrue(won > 0);
