@@ -142,13 +142,19 @@ public class MapProgressTest {
 		assertEquals(2, PlayerData.getLevel(1).getMaxCombo());
 	}
 
-	@Test
-	public void playInTheLevelDialogSpendsOneEnergyAndEntersTheLevel() throws Exception {
-		start(SAVE, save(1, 5, 0, 0));
+	/** Starts with the given gold and opens level 1's dialog on the map, as a tap on the level does. */
+	MapScreen levelOneDialog(int gold) throws Exception {
+		start(SAVE, save(1, 5, gold, 0));
 		MapScreen map = toMap();
 		host.frames(30);
 		tap(map.mapRoot.findActor("level_1"));
 		host.frames(40);
+		return map;
+	}
+
+	@Test
+	public void playInTheLevelDialogSpendsOneEnergyAndEntersTheLevel() throws Exception {
+		MapScreen map = levelOneDialog(0);
 		tap(find(map.levelDialog, l -> l instanceof ShopGiftPurchaseListener));
 		host.frames(5);
 		assertEquals(4, PlayerData.getEnergy());
@@ -160,11 +166,7 @@ public class MapProgressTest {
 
 	@Test
 	public void aToolBoughtInTheLevelDialogCostsGoldAndIsRefundedWhenUntoggled() throws Exception {
-		start(SAVE, save(1, 5, 500, 0));
-		MapScreen map = toMap();
-		host.frames(30);
-		tap(map.mapRoot.findActor("level_1"));
-		host.frames(40);
+		MapScreen map = levelOneDialog(500);
 		int price = DialogFactory.getToolPrice(1), amount = DialogFactory.getToolAmount(1);
 		Actor rainbow = find(map.levelDialog, l -> l instanceof ShopToggleListener && ((ShopToggleListener) l).index == 1);
 		tap(rainbow);
