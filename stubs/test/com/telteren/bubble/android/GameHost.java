@@ -3,8 +3,8 @@
  * onCreate; no GL surface exists off a device, so this harness plays the GLSurfaceView's part: it
  * hands libGDX a GL20 that draws nothing (NoGL), reports the surface size (create() and resize()),
  * runs frames (posted runnables, queued input, render()) and dispatches touches to the game's view.
- * Robolectric's MediaPlayer gets a decoder answer for every music file. -Dhost.log=true prints the
- * game's log.
+ * Robolectric's MediaPlayer gets a decoder answer for every music file, an hour long, so looping
+ * music never comes round in a run. -Dhost.log=true prints the game's log.
  */
 package com.telteren.bubble.android;
 
@@ -37,7 +37,7 @@ public class GameHost {
 	/** Builds the launcher; before it is created, prepare may set its fields (the config url). */
 	public GameHost(Consumer<AndroidLauncher> prepare) {
 		if (Boolean.getBoolean("host.log")) ShadowLog.stream = System.out;
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		controller = Robolectric.buildActivity(AndroidLauncher.class);
 		activity = controller.get();
 		prepare.accept(activity);

@@ -160,10 +160,11 @@ public class SoundManager {
 	 * example, a cooldown of 0.2 with delta 0.016 becomes 0.216. Always returns false.
 	 */
 	public static boolean updateCooldowns(float delta) {
-		for (String key : soundCooldowns.keys()) {
+		for (ObjectFloatMap.Keys<String> keys = soundCooldowns.keys(); keys.hasNext;) {
+			String key = keys.next();
 			float time = soundCooldowns.get(key, 1) + delta;
 			if (time >= 0.5)
-				soundCooldowns.remove(key, 1);
+				keys.remove();
 			else
 				soundCooldowns.put(key, time);
 		}

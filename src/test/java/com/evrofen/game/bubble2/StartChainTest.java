@@ -262,5 +262,17 @@ public class StartChainTest {
 		SoundManager.updateCooldowns(0.2f);
 		SoundManager.playSound("t1.mp3");
 		assertEquals("0.5 s after its last play", 2, t1[0]);
+
+		// t5 and t11 share a slot of the map: dropping t5 during the walk must keep t11 cooling down
+		int[] t5 = countingSound("t5.mp3"), t11 = countingSound("t11.mp3");
+		SoundManager.updateCooldowns(0.5f);
+		SoundManager.playSound("t5.mp3");
+		SoundManager.updateCooldowns(0.3f);
+		SoundManager.playSound("t11.mp3");
+		SoundManager.updateCooldowns(0.2f);
+		SoundManager.playSound("t5.mp3");
+		SoundManager.playSound("t11.mp3");
+		assertEquals(2, t5[0]);
+		assertEquals("t11 still cools down", 1, t11[0]);
 	}
 }
