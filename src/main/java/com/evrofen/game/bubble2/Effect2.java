@@ -5,10 +5,12 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * A pooled particle effect as an actor: it plays at its position plus origin. Effects are made in
- * 540-wide screen pixels and scaled to the units of the stage they are drawn in.
+ * 540-wide screen pixels and scaled to the units of the stage they are drawn in. It only draws and
+ * takes no touch, so what lies under it does.
  */
 public class Effect2 extends Group {
     private final EffectPool pool;
@@ -24,6 +26,7 @@ public class Effect2 extends Group {
     Effect2(EffectPool pool, ParticleEffect prototype) {
         this.pool = pool;
         this.effect = new ParticleEffect(prototype);
+        setTouchable(Touchable.disabled);
     }
 
     public void setParticleName(String name) {

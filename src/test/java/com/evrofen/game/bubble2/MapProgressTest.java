@@ -108,9 +108,10 @@ public class MapProgressTest {
 		assertEquals(3, PlayerData.getLevel(2).getMaxCombo());
 	}
 
+	/** Level 3 lies under the map's cloud effect, which must let its tap through; locked level 4 takes none. */
 	@Test
 	public void mapPlacesTheLevelsAndAWinUnlocksTheNext() throws Exception {
-		start(SAVE, save(1, 5, 0, 0));
+		start(SAVE, save(3, 5, 0, 0));
 		MapScreen map = toMap();
 		assertEquals(6, LevelInfo.getLevelCount());
 		for (LevelInfo lp : LevelInfo.levels.values()) {
@@ -118,28 +119,34 @@ public class MapProgressTest {
 			assertEquals(lp.getPosition().x, b.getX() + b.getOriginX(), 0.01f);
 			assertEquals(lp.getPosition().y, b.getY() + b.getOriginY(), 0.01f);
 		}
-		ImageButton level2 = map.mapRoot.findActor("level_2");
-		assertNotEquals(Color.WHITE, level2.getImage().getColor());
+		ImageButton level4 = map.mapRoot.findActor("level_4");
+		assertNotEquals(Color.WHITE, level4.getImage().getColor());
+		host.frames(30);
+		tap(level4);
+		host.frames(40);
+		assertNull(map.levelDialog);
+		tap(map.mapRoot.findActor("level_3"));
+		host.frames(40);
+		assertEquals(3, map.levelDialog.getUserObject());
 
-		map.onLevelClicked(1);
 		map.enterSelectedLevel();
 		assertTrue(host.runUntil(() -> BubbleGameMain.currentScreen == SceneId.SCENE_ID, 300));
 		host.frames(5);
-		PlayerData.getCurLevelData().addScore(2500); // stars at 1000, 2000, 3000
+		PlayerData.getCurLevelData().addScore(2500); // stars at 2000, 4000, 6000
 		Group[] g = {new Group(), new Group(), new Group()};
 		ImageButton b = new ImageButton((Drawable) null);
 		DialogFactory.showResultButtons(g, g, b, b, b, new Table());
 		PlayScene.getInstance().nextLevel();
 		assertTrue(host.runUntil(() -> MapScreen.instance != null && MapScreen.instance.levelDialog != null, 200));
 		map = MapScreen.instance;
-		assertEquals(2, PlayerData.getCurMaxLevel());
-		assertEquals(Color.WHITE, ((ImageButton) map.mapRoot.findActor("level_2")).getImage().getColor());
-		assertEquals(2, map.levelDialog.getUserObject());
-		Image star = map.mapRoot.<Group>findActor("level_1").findActor("star_1");
+		assertEquals(4, PlayerData.getCurMaxLevel());
+		assertEquals(Color.WHITE, ((ImageButton) map.mapRoot.findActor("level_4")).getImage().getColor());
+		assertEquals(4, map.levelDialog.getUserObject());
+		Image star = map.mapRoot.<Group>findActor("level_3").findActor("star_0");
 		assertEquals(GameAssets.INSTANCE.selectAssets.iconStar, ((TextureRegionDrawable) star.getDrawable()).getRegion());
 		PlayerData.getLevels().clear();
 		PlayerData.load();
-		assertEquals(2, PlayerData.getLevel(1).getMaxCombo());
+		assertEquals(1, PlayerData.getLevel(3).getMaxCombo());
 	}
 
 	/** Starts with the given gold and opens level 1's dialog on the map, as a tap on the level does. */
