@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.evrofen.game.bubble.BubbleGameMain;
@@ -208,19 +209,32 @@ public class PlayLevelTest {
 		assertTrue(boss.getHp() < hp);
 	}
 
+	/** Level 2's file sets finish_box bit 2: a win opens the win-gift card in place of the win dialog, which follows it. */
 	@Test
-	public void winGivesStarsUnlocksTheNextLevelAndSaves() throws Exception {
+	public void winOpensTheFlaggedGiftThenGivesStarsUnlocksTheNextLevelAndSaves() throws Exception {
 		play(2);
 		PlayerData.tryAddMetal(1);
 		assertTrue(click(ps.uiStage.getRoot(), UseItemThreeOnClick.class));
 		shootAt(HexGrid.toWorldPosition(0, 5));
 		assertTrue(host.runUntil(() -> b.state == GameState.GS_FINISHED, 1500));
+		assertTrue(host.runUntil(() -> DialogFactory.supplyDialog != null && DialogFactory.supplyDialog.getStage() == ps.uiStage, 600));
+		GameAssets a = GameAssets.INSTANCE;
+		assertNull(Dialogs.image(ps.uiStage.getRoot(), a.endAssets.findRegion("btn_continue")));
+		Dialogs.host = host;
+		int left = DialogFactory.giftGoldLeft, gold = PlayerData.getGold();
+		Dialogs.tap(Dialogs.image(DialogFactory.supplyDialog, a.supplyAssets.findRegion("wingift02")).getParent());
+		host.frames(120);
+		assertTrue(DialogFactory.giftGoldLeft < left);
+		assertEquals(gold + left - DialogFactory.giftGoldLeft, PlayerData.getGold());
+		Dialogs.tap(Dialogs.image(DialogFactory.supplyDialog, a.commonAssets.close));
 		assertTrue(host.runUntil(() -> PlayerData.getCurMaxLevel() == 3, 600));
 		int score = PlayerData.getCurLevelData().getCurrentScore(), stars = 0;
 		for (int i = 0; i < 3; i++) if (score >= PlayerData.getLevelConfig().getStarScore(i)) stars++;
 		assertTrue(score > 0);
 		assertEquals(stars, PlayerData.getCurLevelData().getMaxCombo());
-		assertTrue(click(ps.uiStage.getRoot(), NextListener.class));
+		Image next = Dialogs.image(ps.uiStage.getRoot(), a.endAssets.findRegion("btn_continue"));
+		assertTrue(host.runUntil(() -> next.getParent().isTouchable(), 300));
+		Dialogs.tap(next);
 		assertTrue(host.runUntil(() -> BubbleGameMain.currentScreen == SceneId.MAP_ID && MapScreen.instance != null, 100));
 		assertEquals(3, PlayerData.getCurLevel());
 		PlayerData.load();
