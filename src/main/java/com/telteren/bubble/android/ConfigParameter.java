@@ -99,7 +99,7 @@ public class ConfigParameter
 		
 		System.out.println("-----------------------before handle SwitchFlag="+switchFlag);
 		if(getSwitchFlagIndex(9,9) !=0){
-			switchFlag = switchFlag& (0xFFFF-(int)Math.pow(2,8)-(int)Math.pow(2,9));
+			switchFlag = switchFlag& (0xFFFF-(int)Math.pow(2,9));
 	   	}  	   
     	System.out.println("------------------------after handle SwitchFlag="+switchFlag);
 		switchFlag +=  (pop?1:0) <<9;

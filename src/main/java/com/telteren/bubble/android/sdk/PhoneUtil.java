@@ -15,12 +15,16 @@ public class PhoneUtil {
 	 */
 	public static String getImei(Context context) {
 		String strImei = "";
-		if (context != null) {
+		// As with the IMSI, a missing permission or telephony service, or no device id, gives an
+		// empty string.
+		try {
 			TelephonyManager telMgr = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			// Only a null context is guarded; a null TelephonyManager throws, and getDeviceId may
-			// return null.
 			strImei = telMgr.getDeviceId();
+			if (strImei == null) {
+				strImei = "";
+			}
+		} catch (Exception e) {
 		}
 		return strImei;
 	}

@@ -26,7 +26,9 @@ public class PhoneNetUtilTest {
 		Application app = RuntimeEnvironment.getApplication();
 		// Without the phone-state permission the IMSI can't be read, which counts as operator 0.
 		assertEquals("0", PhoneUtil.getOperator(app));
+		assertEquals("", PhoneUtil.getImei(app));
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		assertEquals("no device id", "", PhoneUtil.getImei(app));
 		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setSubscriberId("460011234567890");
 		assertEquals("1", PhoneUtil.getOperator(app));
