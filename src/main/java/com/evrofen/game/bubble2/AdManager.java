@@ -1,7 +1,6 @@
 package com.evrofen.game.bubble2;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -275,8 +274,8 @@ public class AdManager {
 	}
 	
 	/**
-	 * Reuses the dialog and table across openings by clearing them. A new Texture is created for
-	 * the background every time and never disposed here.
+	 * Reuses the dialog and table across openings by clearing them. The background texture is
+	 * loaded once through the asset manager.
 	 */
 	public Dialog createTaskDialog()
 	{
@@ -292,7 +291,7 @@ public class AdManager {
 			table.clear();
 		}
 		
-		Image image = new Image(new Texture(Gdx.files.internal("textures/background/award_bg.jpg")));
+		Image image = new Image(AssetIO.loadTexture("background/award_bg.jpg"));
 		
 		table.setBackground(image.getDrawable());
 		table.setSize(540, 960);

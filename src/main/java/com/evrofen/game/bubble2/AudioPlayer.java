@@ -34,6 +34,7 @@ public class AudioPlayer implements Disposable{
     };
     
     public void playSound(Sound sound, float volume, float pitch, float pan) {
+        this.sound = sound;
         if ( Settings.INSTANCE.soundOn ) {
             // The given volume is multiplied by the user's sound volume, so 1 means the full user
             // setting.

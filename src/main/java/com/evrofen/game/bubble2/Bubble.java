@@ -172,18 +172,18 @@ public class Bubble extends BaseActor implements Pool.Poolable {
                 case SHOOT: {
                     setPosition(getX() + getVelocity().x * delta, getY() + getVelocity().y * delta);
                     // Small epsilon so a bubble exactly touching the wall does not flip direction
-                    // every frame; the sound plays only when still moving toward the wall,
-                    // avoiding repeats while it is pushed back out.
+                    // every frame; past a wall it is always sent away from it, and the sound plays
+                    // only when still moving toward the wall, avoiding repeats while it moves back.
                     if (getX() + BubbleBoard.radius - BubbleBoard.boardWidth > 0.000001f) {
                         if (velocity.x > 0) {
                             SoundManager.playSound("bubble_peng.mp3");
                         }
-                        velocity.x = -velocity.x;
+                        velocity.x = -Math.abs(velocity.x);
                     } else if (BubbleBoard.radius - getX() > 0.000001f) {
                         if (velocity.x < 0) {
                             SoundManager.playSound("bubble_peng.mp3");
                         }
-                        velocity.x = -velocity.x;
+                        velocity.x = Math.abs(velocity.x);
                     }
                     // Hitting the ceiling stops a normal bubble dead; piercing bubbles keep flying
                     // past.

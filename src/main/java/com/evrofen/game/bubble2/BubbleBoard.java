@@ -312,7 +312,7 @@ public class BubbleBoard {
         int c = 0;
         if (flyingBalls.hasChildren()) {
             float border = getBoardLineY();
-            for (Actor a : flyingBalls.getChildren()) {
+            for (Actor a : flyingBalls.getChildren().toArray()) {
                 Bubble b = (Bubble) a;
                 // Y grows upward here, so "above the line" means larger Y.
                 if (b.getY() > border + (radius / 1.0f)) {
@@ -504,6 +504,7 @@ public class BubbleBoard {
         edge.set(new Vector2(0, y), new Vector2(boardWidth / 1.0f, y));
         Fixture f = physicsBody.createFixture(fwall);
         f.setUserData("overline");
+        edge.dispose();
     }
 
     /**
@@ -2180,7 +2181,7 @@ public class BubbleBoard {
             loadedBall.draw(batch, parentAlpha);
         }
 
-        Color c = batch.getColor();
+        Color c = batch.getColor().cpy();
         BadgeManager.instance.drawBadges(batch, parentAlpha);
         // Badges may tint the batch, so the colour is restored afterwards.
         batch.setColor(c);
@@ -2784,6 +2785,7 @@ public class BubbleBoard {
             def.filter.categoryBits = 0x0002;
             def.filter.maskBits = 0x0070;
             body.createFixture(def);
+            poly.dispose();
             pegBodies[i] = body;
         }
 
@@ -2806,6 +2808,7 @@ public class BubbleBoard {
         edge1.set(new Vector2(boardWidth / 1.0f, 0), new Vector2(boardWidth / 1.0f, boardHeight / 1.0f));
         f1 = wallBody.createFixture(fwall);
         f1.setUserData("wall");
+        edge1.dispose();
 
         // Each slot starts at the sum of the slot widths before it, e.g. slot 2 starts at 3.99 +
         // 4.41 = 8.4. The last slot gets no right-hand peg.
@@ -2858,6 +2861,8 @@ public class BubbleBoard {
             }
             lightImage.setPosition(-lightImage.getOriginX(), -lightImage.getOriginY());
             lightImage.setRotation(0);
+            lightImage.setScale(1f);
+            lightImage.clearActions();
             lightImage.addAction(Actions.sequence(Actions.fadeIn(0), Actions.parallel(Actions.scaleBy(2.5f, 2.5f, 1)), Actions.repeat(-1, Actions.rotateBy(360, 5))));
 
             if (bigIcon == null) {

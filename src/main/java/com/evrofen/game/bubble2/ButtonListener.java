@@ -40,10 +40,13 @@ public class ButtonListener extends ClickListener {
 
 	@Override
 	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+		// A touch the click listener refuses (a second finger, another mouse button) tints nothing,
+		// as no touch up would restore it.
+		if (!super.touchDown(event, x, y, pointer, button)) return false;
 		// A copy is saved so changing the actor's color does not change the saved one.
 		originalColor = event.getListenerActor().getColor().cpy();
 		tintPressed(event);
-		return super.touchDown(event, x, y, pointer, button);
+		return true;
 	}
 
 	@Override

@@ -1134,6 +1134,7 @@ public class DialogFactory {
             if(supplyIcon == null){
                 supplyIcon = new Image(GameAssets.INSTANCE.supplyAssets.findRegion("kf"));
             }
+            supplyIcon.setVisible(supplyId != 8);
             if (supplyId != 8) {
 
                 supplyContent.row().height(supplyIcon.getHeight());

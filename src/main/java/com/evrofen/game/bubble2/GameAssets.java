@@ -90,7 +90,7 @@ public static final String TAG = GameAssets.class.getName();
         this.assetManager.load("textureAtlas/loadaward.pack", TextureAtlas.class);
         this.assetManager.load("textureAtlas/daily.pack", TextureAtlas.class);
 
-        // The skin is loaded at once, not through the manager, so the manager does not dispose it.
+        // The skin is loaded at once, not through the manager, so dispose() frees it itself.
         skin = new Skin(Gdx.files.internal("data/uiskin.json"));
         // Each line of music.txt is a file name resolved through audioPath and queued as streamed
         // Music.
@@ -180,9 +180,13 @@ public static final String TAG = GameAssets.class.getName();
 
     /**
      * The manager unloads every atlas it loaded, so the region holders are stale after this. The
-     * skin is not disposed here.
+     * skin, loaded outside the manager, is disposed here as well.
      */
     public void dispose() {
+        if (skin != null) {
+            skin.dispose();
+            skin = null;
+        }
         if (particleEffects != null) {
             particleEffects.disposeAll();
             particleEffects = null;

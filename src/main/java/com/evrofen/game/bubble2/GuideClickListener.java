@@ -17,8 +17,8 @@ final class GuideClickListener extends ClickListener {
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         // Turns the target's 540x960 layout position into real screen pixels. X is taken at the
-        // horizontal centre, but the width is added without scaling.
-        float screenX = GuideManager.currentStep.getTarget().getX() * Constants.screenWidth / 540.0f + GuideManager.currentStep.getTarget().getWidth() / 2;
+        // horizontal centre.
+        float screenX = (GuideManager.currentStep.getTarget().getX() + GuideManager.currentStep.getTarget().getWidth() / 2) * Constants.screenWidth / 540.0f;
         float screenY = GuideManager.currentStep.getTarget().getY() * Constants.screenHeight / 960.0f;
         super.touchUp(event, screenX, screenY, pointer, button);
         int sx = (int) screenX;

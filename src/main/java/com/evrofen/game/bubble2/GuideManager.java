@@ -115,8 +115,8 @@ public class GuideManager {
     }
 
     public static void showStep(int stepIndex, final Stage stageHint, Stage uiRoot) {
-        // A new texture is loaded on every call and is not disposed here.
-        Texture hintTexture = new Texture(Gdx.files.internal("textures/fresh04.9.png"));
+        // The texture is loaded once through the asset manager, which disposes it.
+        Texture hintTexture = AssetIO.loadTexture("fresh04.9.png");
         NinePatch hintPatch = new NinePatch(new TextureRegion(hintTexture), 7, 7, 7, 7);
         float len = 4.0f;
         hintPatch.setLeftWidth(len / 2f);
@@ -155,6 +155,8 @@ public class GuideManager {
                 textLabel.setAlignment(8);
             } else {
                 textLabel.setText(currentStep.getHintStyle().getText());
+                textLabel.setStyle(new Label.LabelStyle(GameAssets.INSTANCE.fonts.zxFont, clrHint));
+                textLabel.setFontScale(scale);
             }
             int align = currentStep.getHintStyle().getAlign();
             float left = currentStep.getHintStyle().getX();

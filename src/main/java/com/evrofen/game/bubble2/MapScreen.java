@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
@@ -127,6 +128,7 @@ public class MapScreen extends BaseScreen {
 
    private Table buildMapTable() {
       Table mapRaw = new Table();
+      this.mapRoot.clearChildren();
       this.mapRoot.setSize((float)LevelInfo.picWidth, (float)LevelInfo.totalHeight);
       int textureBottom = 0;
 
@@ -276,13 +278,13 @@ public class MapScreen extends BaseScreen {
       if(PlayerData.getAimingLineLevel() == 0) {
          if(this.lineBoxButton == null) {
             this.lineBoxButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("linebox")));
+            this.lineBoxButton.addAction(ActionFactory.pulsingLoopAction());
+            this.lineBoxButton.addListener(new ShopFreeListener(this));
          }
 
          this.lineBoxButton.setTransform(true);
          this.lineBoxButton.setScale(0.8F);
          this.lineBoxButton.setOrigin(1);
-         this.lineBoxButton.addAction(ActionFactory.pulsingLoopAction());
-         this.lineBoxButton.addListener(new ShopFreeListener(this));
          table1.row();
          table1.add();
          table1.add().expandX();
@@ -332,11 +334,15 @@ public class MapScreen extends BaseScreen {
       this.dailyTaskButton.setPosition(5.0F, 870.0F - this.dailyTaskButton.getHeight());
       table1.addActor(this.dailyTaskButton);
       // The award button is reused between builds; clear() removes its old listeners, actions and
-      // red dot before new ones are added.
+      // red dot before new ones are added, and the button's own image and click listener are put
+      // back.
       if(this.awardButton == null) {
          this.awardButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("loadaward")));
       } else {
+         ClickListener click = this.awardButton.getClickListener();
          this.awardButton.clear();
+         this.awardButton.add(this.awardButton.getImage());
+         this.awardButton.addListener(click);
       }
 
       this.awardButton.setTransform(true);
@@ -348,11 +354,10 @@ public class MapScreen extends BaseScreen {
       redDot2.setPosition(0.8F * this.awardButton.getWidth() - redDot2.getWidth() / 2.0F + 5.0F, this.awardButton.getHeight() - redDot2.getHeight() / 2.0F - 5.0F);
       redDot2.addAction(ActionFactory.repeatPulseAction(0.3F, 0.3F, 0.5F));
       redDot2.setName("sign_red");
-      // The "sign_red" dot is attached only when an award is pending, but refreshSignBadge looks
-      // it up and calls setVisible on it, which fails if it was never attached.
-      if(AdManager.getInstance().hasPendingAward()) {
-         this.awardButton.addActor(redDot2);
-      }
+      // The "sign_red" dot is always attached and shown only while an award is pending;
+      // refreshSignBadge looks it up to show or hide it.
+      redDot2.setVisible(AdManager.getInstance().hasPendingAward());
+      this.awardButton.addActor(redDot2);
 
       this.awardButton.setPosition(5.0F, 870.0F - this.dailyTaskButton.getHeight() - this.awardButton.getHeight() - 40.0F);
       table1.addActor(this.awardButton);
@@ -839,9 +844,13 @@ public class MapScreen extends BaseScreen {
             LevelInfo lp = PlayerData.getLevelConfig(levelIndexOneBased);
             PlayerData.setCurLevel(levelIndexOneBased);
             ParticleManager.addParticle("select.p", this.mapRoot, lp.getPosition().x, lp.getPosition().y);
-            // The dialog is built once and reused; the level number travels in its user object,
-            // which enterSelectedLevel reads back.
-            if(this.levelDialog == null) {
+            // The dialog is built once per level and reused for it; the level number travels in
+            // its user object, which enterSelectedLevel reads back.
+            if(this.levelDialog == null || !Integer.valueOf(levelIndexOneBased).equals(this.levelDialog.getUserObject())) {
+               if(this.levelDialog != null) {
+                  this.levelDialog.remove();
+               }
+
                this.levelDialog = this.buildLevelDialog();
             }
 
@@ -979,7 +988,6 @@ public class MapScreen extends BaseScreen {
 
       LevelInfo curLevelPos = PlayerData.getLevelConfig(curLevel);
       this.flagImage.setPosition(curLevelPos.getPosition().x - this.flagImage.getOriginX(), curLevelPos.getPosition().y - 10.0F + curLevelPos.getRegionHeight2());
-      this.flagImage.addAction(this.createFlagBobAction());
    }
 
    final RepeatAction createFlagBobAction() {
@@ -1156,7 +1164,7 @@ public class MapScreen extends BaseScreen {
 
    /**
     * Updates the count when the badge exists, removes it at zero, and otherwise builds a new
-    * badge, even for a count of zero.
+    * badge when the count is above zero.
     */
    public void refreshDailyBadge() {
       if(this.dailyTaskButton != null) {
@@ -1172,7 +1180,7 @@ public class MapScreen extends BaseScreen {
             } else {
                badgeGroup.remove();
             }
-         } else {
+         } else if(drawCount > 0) {
             this.showDrawCountBadge(drawCount);
          }
       }
@@ -1273,6 +1281,10 @@ public class MapScreen extends BaseScreen {
       recoverTicks = 0L;
       PlayerData.getLastDate().getCalendar().get(5);
       Calendar.getInstance().get(5);
+      if(this.stage != null) {
+         this.stage.dispose();
+      }
+
       this.stage = new Stage(viewport);
       this.rebuildUi();
       // The start popup is considered only on the first show after launch without a splash, and

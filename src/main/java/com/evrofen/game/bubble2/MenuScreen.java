@@ -95,64 +95,60 @@ public class MenuScreen extends BaseScreen {
         final Calendar now = Calendar.getInstance();
         final GameClock lastClock = PlayerData.getLastDate();
         Gdx.app.log("GMenuScreen", "lastCal=" + lastClock.toString() + "     curCal=" + now.toString());
-        // Nothing is credited unless the current year equals the saved one; an earlier year fails
-        // the inner equality test too.
-        if (now.get(Calendar.YEAR) <= lastClock.getYear()) {
-            if (now.get(Calendar.YEAR) == lastClock.getYear()) {
-                boolean newDay = false;
-                if (now.get(Calendar.MONTH) > lastClock.getMonth()) {
-                    newDay = true;
+        // Nothing is credited when the current year is earlier than the saved one; a later year
+        // counts as a new day.
+        if (now.get(Calendar.YEAR) >= lastClock.getYear()) {
+            boolean newDay = now.get(Calendar.YEAR) > lastClock.getYear();
+            if (now.get(Calendar.MONTH) > lastClock.getMonth()) {
+                newDay = true;
+            }
+            else if (now.get(Calendar.MONTH) == lastClock.getMonth() && now.get(Calendar.DAY_OF_MONTH) > lastClock.getDayOfMonth()) {
+                newDay = true;
+            }
+            if (newDay) {
+                PlayerData.setDaySpinTimes(3);
+                PlayerData.setSpinTimes(0);
+            }
+            // needsSync is set in show() and cleared below, so one showing credits offline
+            // energy at most once.
+            if (needsSync) {
+                if (BubbleGameMain.showSplash) {
+                    PlayerData.setEnergyDateDirty(true);
+                    PlayerData.save();
                 }
-                else if (now.get(Calendar.MONTH) == lastClock.getMonth() && now.get(Calendar.DAY_OF_MONTH) > lastClock.getDayOfMonth()) {
-                    newDay = true;
-                }
-                if (newDay) {
-                    PlayerData.setDaySpinTimes(3);
-                    PlayerData.setSpinTimes(0);
-                }
-                // needsSync is set in show() and cleared below, so one showing credits offline
-                // energy at most once.
-                if (needsSync) {
-                    if (BubbleGameMain.showSplash) {
-                        PlayerData.setEnergyDateDirty(true);
-                        PlayerData.save();
-                    }
-                    // Elapsed milliseconds since the saved clock; minutes are floored, so 39
-                    // minutes gives energyToAdd 1.
-                    final long timeDiff = now.getTime().getTime() - lastClock.getTimeInMillis();
-                    final long minutesPassed = timeDiff / 60000L;
-                    // The cast applies to timeDiff before the division, so a gap beyond about 24.8
-                    // days wraps the int first.
-                    final int secondsPassed = (int)timeDiff / 1000;
-                    final int energyToAdd = (int)(minutesPassed / 20L);
-                    if (PlayerData.getEnergy() < PlayerData.getMaxEnergy()) {
-                        if (energyToAdd == 0) {
-                            MenuScreen.countdown = (MenuScreen.fastMode ? fastCountdown : (1200 - secondsPassed));
-                        }
-                        else {
-                            int newEnergy;
-                            // Clamp so energy never passes the maximum; with max 5, energy 3 and 4
-                            // points earned, energy becomes 5.
-                            if (energyToAdd > PlayerData.getMaxEnergy() - PlayerData.getEnergy()) {
-                                newEnergy = PlayerData.getMaxEnergy();
-                            }
-                            else {
-                                newEnergy = PlayerData.getEnergy() + energyToAdd;
-                            }
-                            PlayerData.setEnergy(newEnergy);
-                            PlayerData.setEnergyDateDirty(true);
-                            PlayerData.save();
-                            // Carries the leftover part of the period over: after 50 minutes, 2
-                            // points are credited and the 10 leftover minutes give 1200 - 600 =
-                            // 600 seconds.
-                            MenuScreen.countdown = (MenuScreen.fastMode ? fastCountdown : (1200 - (int)(timeDiff - 1200000 * energyToAdd) / 1000));
-                        }
-                    }
-                    else {
+                // Elapsed milliseconds since the saved clock; minutes are floored, so 39
+                // minutes gives energyToAdd 1.
+                final long timeDiff = now.getTime().getTime() - lastClock.getTimeInMillis();
+                final long minutesPassed = timeDiff / 60000L;
+                final int secondsPassed = (int)(timeDiff / 1000);
+                final int energyToAdd = (int)(minutesPassed / 20L);
+                if (PlayerData.getEnergy() < PlayerData.getMaxEnergy()) {
+                    if (energyToAdd == 0) {
                         MenuScreen.countdown = (MenuScreen.fastMode ? fastCountdown : (1200 - secondsPassed));
                     }
-                    needsSync = false;
+                    else {
+                        int newEnergy;
+                        // Clamp so energy never passes the maximum; with max 5, energy 3 and 4
+                        // points earned, energy becomes 5.
+                        if (energyToAdd > PlayerData.getMaxEnergy() - PlayerData.getEnergy()) {
+                            newEnergy = PlayerData.getMaxEnergy();
+                        }
+                        else {
+                            newEnergy = PlayerData.getEnergy() + energyToAdd;
+                        }
+                        PlayerData.setEnergy(newEnergy);
+                        PlayerData.setEnergyDateDirty(true);
+                        PlayerData.save();
+                        // Carries the leftover part of the period over: after 50 minutes, 2
+                        // points are credited and the 10 leftover minutes give 1200 - 600 =
+                        // 600 seconds.
+                        MenuScreen.countdown = (MenuScreen.fastMode ? fastCountdown : (1200 - (int)(timeDiff - 1200000L * energyToAdd) / 1000));
+                    }
                 }
+                else {
+                    MenuScreen.countdown = (MenuScreen.fastMode ? fastCountdown : (1200 - secondsPassed));
+                }
+                needsSync = false;
             }
         }
     }
@@ -251,15 +247,15 @@ public class MenuScreen extends BaseScreen {
             lunpanImage.setVisible(false);
         }
         final Image soundToggleImage = new Image(GameAssets.INSTANCE.menuAssets.toggleFrame);
-        final ImageButton musicToggle = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuAssets.soundIcon));
+        final ImageButton musicToggle = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuAssets.musicIcon));
         musicToggle.setOrigin(1);
         musicToggle.addListener(new SoundToggleListener(this, musicToggle, soundToggleImage));
-        // The first toggle shows musicOn, the second shows soundOn, the reverse of what their
-        // variable names suggest.
+        // The first toggle (music icon) shows musicOn, the second (sound icon) shows soundOn, the
+        // reverse of what their variable names suggest.
         DialogFactory.setToggleState(musicToggle, soundToggleImage, Settings.INSTANCE.musicOn);
         toggleGroup.addActor(musicToggle);
         final Image musicToggleImage = new Image(GameAssets.INSTANCE.menuAssets.toggleFrame);
-        this.musicButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuAssets.musicIcon));
+        this.musicButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuAssets.soundIcon));
         this.musicButton.setOrigin(1);
         this.musicButton.addListener(new MusicToggleListener(this, musicToggleImage));
         DialogFactory.setToggleState(this.musicButton, musicToggleImage, Settings.INSTANCE.soundOn);
@@ -407,6 +403,7 @@ public class MenuScreen extends BaseScreen {
         this.needsSync = true;
         SoundManager.playMusic("main_music.mp3");
         final FitViewport viewport = new FitViewport(1080.0f / 2.0f, 1920.0f / 2.0f, this.camera);
+        if (this.stage != null) this.stage.dispose();
         this.stage = new Stage(viewport);
         this.buildLayout();
         // Offline credit runs on the first show after launch, then the paused flag blocks later

@@ -3,6 +3,7 @@ package com.evrofen.game.bubble2;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -122,6 +123,8 @@ public class ParticleManager {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(reader);
 		}
 		for (int i = 0; i < names.size; ++i) {
 			int count = 5;

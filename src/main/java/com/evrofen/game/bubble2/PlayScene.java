@@ -438,7 +438,7 @@ public class PlayScene implements Disposable {
         badge1.setPosition(item1Button.getWidth() - badge1.getOriginX() + addpix, item1Button.getHeight() - badge1.getOriginY() + addpix);
 
         item1Count = GameAssets.INSTANCE.numberAssets.newBadgeLabel();
-        badge1.setOrigin(item1Count.getWidth() / 2, item1Count.getHeight() / 2);
+        item1Count.setOrigin(item1Count.getWidth() / 2, item1Count.getHeight() / 2);
         item1Count.setPosition(item1Button.getWidth() - item1Count.getOriginX() + addpix, item1Button.getHeight() - item1Count.getOriginY() + addpix);
         item1Count.setValue(PlayerData.getItem1Count() + PlayerData.getFreeItem1Count());
         item1Button.addActor(badge1);
@@ -453,7 +453,7 @@ public class PlayScene implements Disposable {
         badge2.setPosition(item2Button.getWidth() - badge2.getOriginX() + addpix2 + 2, item2Button.getHeight() - badge2.getOriginY() + addpix2);
 
         item2Count = GameAssets.INSTANCE.numberAssets.newBadgeLabel();
-        badge2.setOrigin(item2Count.getWidth() / 2, item2Count.getHeight() / 2);
+        item2Count.setOrigin(item2Count.getWidth() / 2, item2Count.getHeight() / 2);
         item2Count.setPosition(item2Button.getWidth() - item2Count.getOriginX() + addpix2 + 2, item2Button.getHeight() - item2Count.getOriginY() + addpix2);
         item2Count.setValue(PlayerData.getItem2Count() + PlayerData.getFreeItem2Count());
         item2Button.addActor(badge2);
@@ -468,7 +468,7 @@ public class PlayScene implements Disposable {
         badge3.setPosition(item3Button.getWidth() - badge3.getOriginX() + addpix3 + 2, item3Button.getHeight() - badge3.getOriginY() + addpix3);
 
         item3Count = GameAssets.INSTANCE.numberAssets.newBadgeLabel();
-        badge3.setOrigin(item3Count.getWidth() / 2, item3Count.getHeight() / 2);
+        item3Count.setOrigin(item3Count.getWidth() / 2, item3Count.getHeight() / 2);
         item3Count.setPosition(item3Button.getWidth() - item3Count.getOriginX() + addpix3 + 2, addpix3 + (item3Button.getHeight() - item3Count.getOriginY()));
         item3Count.setValue(PlayerData.getItem3Count() + PlayerData.getFreeItem3Count());
         item3Button.addActor(badge3);
@@ -896,20 +896,18 @@ public class PlayScene implements Disposable {
     private void renderWorld(Batch batch) {
         if (host.world.shotCount > 0) {
             if (host.world.shotCount % 2 == 1) {
+                // uiStage draws through uiViewport, whose camera is uiCamera, so one translate
+                // moves both.
                 if (host.world.shotCount == 1) {
                     uiCamera.translate(2.5f, 0, 0);
-                    uiStage.getCamera().translate(2.5f, 0, 0);
                 } else {
                     uiCamera.translate(5.0f, 0, 0);
-                    uiStage.getCamera().translate(5.0f, 0, 0);
                 }
             } else if (host.world.shotCount % 2 == 0) {
                 if (host.world.shotCount == 20) {
                     uiCamera.translate(-2.5f, 0, 0);
-                    uiStage.getCamera().translate(-2.5f, 0, 0);
                 } else {
                     uiCamera.translate(-5f, 0, 0);
-                    uiStage.getCamera().translate(-5f, 0, 0);
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.evrofen.game.bubble2;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Base64Coder;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
  public class SaveFile {
 	 
@@ -73,6 +74,8 @@ import com.badlogic.gdx.utils.Base64Coder;
 		 } catch (Exception e) {
 			 Gdx.app.debug(TAG, "save error:" + e.getMessage());
 			 e.printStackTrace();
+			 // The caller must not take the file for saved.
+			 throw new GdxRuntimeException("save error", e);
 		 }
 	 }
 

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ScaleByAction;
 
 /**
  * Plays a one-shot pop on group: hides linkedGroup, shows group, scales it up, waits, fades it
- * out, and then undoes the scale.
+ * out, undoes the scale and shows linkedGroup again.
  */
 final class ScaleFadeCallback implements InputHandler {
     final float scaleX,scaleY,scaleDuration;
@@ -26,7 +26,7 @@ final class ScaleFadeCallback implements InputHandler {
     @Override
     public boolean act(float delta, Actor actor) {
         if (group != null){
-            ActionFactory.setVisibleAction(linkedGroup, false);
+            linkedGroup.addAction(ActionFactory.setVisibleAction(linkedGroup, false));
             Action showAction = ActionFactory.setVisibleAction(group, true);
 
             AlphaAction fadeIn = Actions.fadeIn(0.2f);
@@ -37,11 +37,10 @@ final class ScaleFadeCallback implements InputHandler {
             // restores alpha while it is hidden, so the next showing starts opaque.
             ScaleByAction scaleBack = Actions.scaleBy(-1.0f * scaleX, -1.0f * scaleY, 0.01f);
             Action hideAction = ActionFactory.setVisibleAction(group, false);
-            // This visibility action is created but never added to any actor, so linkedGroup stays
-            // hidden by this callback.
-            ActionFactory.setVisibleAction(linkedGroup, true);
+            // linkedGroup is shown again once group is hidden.
+            Action showLinked = Actions.targeting(linkedGroup, Actions.visible(true));
 
-            group.addAction(Actions.sequence(showAction, scaleUp, delay, fadeOut, scaleBack, hideAction, fadeIn, DialogFactory.createFinishAction()));
+            group.addAction(Actions.sequence(showAction, scaleUp, delay, fadeOut, scaleBack, hideAction, showLinked, fadeIn, DialogFactory.createFinishAction()));
             return true;
         }
         // Returns false, with no effect, when there is no group to animate.

@@ -66,7 +66,7 @@ public class TipManager {
        String str = null;
        try {
            str = tipFile.readString("utf-8");
-           // An empty file returns early and leaves tipCount unchanged.
+           // An empty or unreadable file returns early and leaves tipCount unchanged.
            if (str == null || str.length() == 0) {
                Gdx.app.log("ShowTip", "load tip file is null");
                return;
@@ -75,6 +75,7 @@ public class TipManager {
        } catch (Exception e) {
            Gdx.app.debug("ShowTip", "load error:" + e.getMessage());
            e.printStackTrace();
+           return;
        }
 
        JsonReader jsonReader = new JsonReader();
@@ -158,9 +159,10 @@ public class TipManager {
             return false;
         }
         int index = MathUtils.random(tipCount-1);
+        currentIndex=index;
         tipLabel.setText(tips.get(index).getText());
         //xy都为0的时候保持居中
-        if(tips.get(index).getX()==0&&tips.get(index).getY()!=0) {
+        if(tips.get(index).getX()!=0||tips.get(index).getY()!=0) {
             tipLabel.setPosition(tips.get(index).getX(), tips.get(index).getY());
         }
         tipLabel.invalidate();

@@ -57,8 +57,13 @@ public class DialogsTest {
 		MapScreen map = Dialogs.map();
 		DialogFactory.createDialog(map.stage, 8, null).show(map.stage);
 		int left = DialogFactory.giftGoldLeft, gold = PlayerData.getGold();
-		Dialogs.tap(Dialogs.image(DialogFactory.supplyDialog, A.supplyAssets.findRegion("wingift02")).getParent());
-		Dialogs.host.frames(120);
+		WingiftCell card = (WingiftCell) Dialogs.image(DialogFactory.supplyDialog, A.supplyAssets.findRegion("wingift02")).getParent();
+		WingiftCell centre = ((StartSequenceListener) card.getListeners().peek()).actors[4];
+		Dialogs.tap(card);
+		Dialogs.host.frames(30);
+		assertFalse("the centre card is hidden under the pop", centre.isVisible());
+		Dialogs.host.frames(90);
+		assertTrue(centre.isVisible());
 		int won = left - DialogFactory.giftGoldLeft;
 		assertTrue(won > 0);
 		assertEquals(gold + won, PlayerData.getGold());

@@ -3,6 +3,7 @@ package com.evrofen.game.bubble2;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
@@ -201,6 +202,14 @@ public class MapProgressTest {
 		BubbleGameMain.paused = false; // a later launch
 		MenuScreen.instance.show();
 		assertEquals(5, PlayerData.getEnergy());
+		// last played in an earlier year: a new day (free spins back) and the energy is credited
+		PlayerData.setEnergy(1);
+		PlayerData.setDaySpinTimes(0);
+		PlayerData.getLastDate().getCalendar().add(Calendar.YEAR, -1);
+		BubbleGameMain.paused = false;
+		MenuScreen.instance.show();
+		assertEquals(5, PlayerData.getEnergy());
+		assertEquals(3, PlayerData.getDaySpinTimes());
 	}
 
 	@Test
@@ -254,6 +263,18 @@ public class MapProgressTest {
 		PlayerData.load();
 		assertEquals(99, PlayerData.getGold());
 		assertTrue(PlayerData.hasAllLoadAwardBit(0));
+
+		// a map built with nothing pending keeps its dot hidden, and a claim on the next day hides it again
+		map.keyUp(Input.Keys.BACK);
+		host.frames(3);
+		map = toMap();
+		assertFalse(map.stage.getRoot().findActor("sign_red").isVisible());
+		PlayerData.getLoginAwardDate().getCalendar().add(Calendar.DAY_OF_MONTH, -1);
+		tap(map, l -> l instanceof ShopBackListener);
+		tap(find(AdManager.getInstance().dialog, l -> l instanceof AwardClickListener && ((AwardClickListener) l).index == 1));
+		host.frames(70);
+		assertTrue(PlayerData.hasAllLoadAwardBit(1));
+		assertFalse(map.stage.getRoot().findActor("sign_red").isVisible());
 	}
 
 	@Test

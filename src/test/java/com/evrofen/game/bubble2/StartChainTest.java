@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.evrofen.game.bubble.BubbleGameMain;
 import com.telteren.bubble.android.GameHost;
@@ -127,6 +128,8 @@ public class StartChainTest {
 	public void menuTogglesFlipMusicAndSoundAndANewStartReadsThemBack() throws Exception {
 		menu();
 		Actor musicToggle = tap(SoundToggleListener.class);
+		assertSame("the music switch carries the music icon", GameAssets.INSTANCE.menuAssets.musicIcon,
+				((TextureRegionDrawable) ((ImageButton) musicToggle).getStyle().imageUp).getRegion());
 		assertFalse(Settings.INSTANCE.musicOn);
 		assertFalse(musicPlays());
 		assertTrue(showsOff(musicToggle));
