@@ -26,7 +26,7 @@ final class ScaleFadeCallback implements InputHandler {
     @Override
     public boolean act(float delta, Actor actor) {
         if (group != null){
-            linkedGroup.addAction(ActionFactory.setVisibleAction(linkedGroup, false));
+            Action hideLinked = Actions.targeting(linkedGroup, Actions.visible(false));
             Action showAction = ActionFactory.setVisibleAction(group, true);
 
             AlphaAction fadeIn = Actions.fadeIn(0.2f);
@@ -40,7 +40,7 @@ final class ScaleFadeCallback implements InputHandler {
             // linkedGroup is shown again once group is hidden.
             Action showLinked = Actions.targeting(linkedGroup, Actions.visible(true));
 
-            group.addAction(Actions.sequence(showAction, scaleUp, delay, fadeOut, scaleBack, hideAction, showLinked, fadeIn, DialogFactory.createFinishAction()));
+            group.addAction(Actions.sequence(hideLinked, showAction, scaleUp, delay, fadeOut, scaleBack, hideAction, showLinked, fadeIn, DialogFactory.createFinishAction()));
             return true;
         }
         // Returns false, with no effect, when there is no group to animate.
