@@ -57,13 +57,13 @@ public class BubbleGameMain extends Game {
 			Gdx.app.error("BubbleGameMain", "getSwitchFlagIndex beginIndex <endIndex error");
 			result = -1;
 		} else {
-			int count = 0;
+			int mask = 0;
 			for (int i = beginIndex; i <= endIndex; i++) {
 				// Builds the mask 2^begin + ... + 2^end; for 3..4 that is 8 + 16 = 24, so a flag
 				// of 0b11010 (26) gives (26 & 24) >> 3 = 3.
-				count += Math.pow(2.0, i);
+				mask += Math.pow(2.0, i);
 			}
-			result = (result & count)>>beginIndex;
+			result = (result & mask)>>beginIndex;
 		}
 		return result;
 	}
@@ -82,8 +82,8 @@ public class BubbleGameMain extends Game {
 		nextScreen = next;
 	}
 
-	public static void setPayInterface(PayInterface payInterface2) {
-		payInterface = payInterface2;
+	public static void setPayInterface(PayInterface payInterface) {
+		BubbleGameMain.payInterface = payInterface;
 	}
 
 	public void releaseResources() {
