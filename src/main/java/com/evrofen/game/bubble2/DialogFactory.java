@@ -2677,11 +2677,11 @@ public class DialogFactory {
      * its default. More than nine entries would overflow the nine-slot arrays.
      */
     public static void initSpinDialog() {
-        for(int i = 0;i<BubbleGameMain.payInterface.getWinGoftGold().size;++i) {
-            winGiftGold[i] = BubbleGameMain.payInterface.getWinGoftGold().get(i);
+        for(int i = 0;i<BubbleGameMain.payInterface.getWinGiftGold().size;++i) {
+            winGiftGold[i] = BubbleGameMain.payInterface.getWinGiftGold().get(i);
         }
-        for(int i = 0;i<BubbleGameMain.payInterface.getWinGoftPro().size;++i) {
-            winGiftPro[i] = BubbleGameMain.payInterface.getWinGoftPro().get(i);
+        for(int i = 0;i<BubbleGameMain.payInterface.getWinGiftPro().size;++i) {
+            winGiftPro[i] = BubbleGameMain.payInterface.getWinGiftPro().get(i);
         }
     }
     /**

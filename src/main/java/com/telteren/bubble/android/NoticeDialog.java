@@ -197,9 +197,9 @@ public class NoticeDialog implements PayInterface {
     }
 
     @Override
-    public IntArray getWinGoftGold() {
+    public IntArray getWinGiftGold() {
         IntArray winGiftGoldArray = new IntArray();
-        // Column 0 of each winGiftGoldPro row is the gold amount; getWinGoftPro reads column 1, so
+        // Column 0 of each winGiftGoldPro row is the gold amount; getWinGiftPro reads column 1, so
         // the two results line up by index.
         for (int i = 0; i < ConfigParameter.getInstance().winGiftGoldPro.length; i++) {
             winGiftGoldArray.add(ConfigParameter.getInstance().winGiftGoldPro[i][0]);
@@ -209,7 +209,7 @@ public class NoticeDialog implements PayInterface {
 
 
     @Override
-    public IntArray getWinGoftPro() {
+    public IntArray getWinGiftPro() {
         IntArray winGiftProArray = new IntArray();
         for (int i = 0; i < ConfigParameter.getInstance().winGiftGoldPro.length; i++) {
             winGiftProArray.add(ConfigParameter.getInstance().winGiftGoldPro[i][1]);

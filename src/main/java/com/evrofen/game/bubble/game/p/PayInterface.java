@@ -43,8 +43,8 @@ public interface PayInterface {
 	String getServiceEmail();
 	String getServicePhone();
 	String getServiceTime();
-    IntArray getWinGoftPro();
-    IntArray getWinGoftGold();
+    IntArray getWinGiftPro();
+    IntArray getWinGiftGold();
 	IntArray getTimeStepScore();
 
 }
