@@ -28,7 +28,7 @@ public class ConfigParameter
     public final String[] BUY_ITEM_ID = { "161", "172", "255", "382", "995", "812", "588", "653", "211", "361", "647", "515", "351", "301", "442", "", "", };
     public final int[][] payConstant = { { 10, 15, 10, 760 }, { 2 }, { 3 }, { 5 }, { 960 }, { 1 }, { 8, 8, 5 }, { 500, 8 }, { -2 }, { -1 }, { 2 }, { -1 }, { -1 }, { -1 }, { -1 } };    
     public final int[][] payType = { { 0, 1, 2, 3 }, { 1 }, { 0 }, { 5 }, { 3 }, { 0 }, { 0, 1, 5 }, { 3, 0 }, { -2 }, { -1 }, { 4 }, { -1 }, { -1 }, { -1 }, { -1 } };    
-    public float[][] stengthValue = new float[][] { { 40.f, 40.f, 40.f }, { 20.f, 20.f, 20.f }, { 1.f, 0.6f, 0.4f }, { 5.f, 5.f, 5.f }, { 1.f, 1.f, 1.f }, }; 
+    public float[][] strengthValue = new float[][] { { 40.f, 40.f, 40.f }, { 20.f, 20.f, 20.f }, { 1.f, 0.6f, 0.4f }, { 5.f, 5.f, 5.f }, { 1.f, 1.f, 1.f }, }; 
 	public int[][] strengthPrice = new int[][] { { 1000, 3500, -1 }, { 1600, 3800, -1 }, { 1200, 3600, -1 }, { 880, 2800, 5000 }, { 800, 2500, 4800 } };  
 	public int spinInitValue = 1*100;         //        第一次转盘转动的次数
 	public int spinAddValue = 1*100;          //       每转一次加的次数
@@ -143,17 +143,17 @@ public class ConfigParameter
      */
 	private int getSwitchFlagIndex(int beginIndex,int endIndex)
 	{
-		int reValue=switchFlag;
-		int tmpInt=0;
+		int result=switchFlag;
+		int mask=0;
 		if(endIndex<beginIndex ||beginIndex<0){
 			System.out.println("getSwitchFlagIndex beginIndex <endIndex error");
 			return -1;
 		}
 		for(int i=beginIndex;i<=endIndex;i++){
-			tmpInt +=Math.pow(2, i);
+			mask +=Math.pow(2, i);
 		}
-		reValue = (reValue & tmpInt)>>beginIndex;
-		return reValue;		
+		result = (result & mask)>>beginIndex;
+		return result;		
 	}
     
     

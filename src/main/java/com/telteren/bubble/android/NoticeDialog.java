@@ -41,8 +41,8 @@ public class NoticeDialog implements PayInterface {
     }
 
 
-    public void sendMessage(int paraInt) {
-        connect.sendMessage(paraInt);
+    public void sendMessage(int payIndex) {
+        connect.sendMessage(payIndex);
     }
 
     public void sendSuccess() {
@@ -112,19 +112,19 @@ public class NoticeDialog implements PayInterface {
 
     @Override
     public IntArray getSpinProArray() {
-        IntArray probalilyArray = new IntArray();
+        IntArray probabilityArray = new IntArray();
         for (int i = 0; i < ConfigParameter.getInstance().SPIN_PROBABILITY.length; i++) {
-            probalilyArray.add(ConfigParameter.getInstance().SPIN_PROBABILITY[i]);
+            probabilityArray.add(ConfigParameter.getInstance().SPIN_PROBABILITY[i]);
         }
-        return probalilyArray;
+        return probabilityArray;
     }
 
     @Override
     public float getMsgStrengthValue(int which, int index) {
         // The column bound is taken from row 0, so rows must all be at least that long; a negative
         // which or index is not caught.
-        if (which < ConfigParameter.getInstance().stengthValue.length && index < ConfigParameter.getInstance().stengthValue[0].length) {
-            return ConfigParameter.getInstance().stengthValue[which][index];
+        if (which < ConfigParameter.getInstance().strengthValue.length && index < ConfigParameter.getInstance().strengthValue[0].length) {
+            return ConfigParameter.getInstance().strengthValue[which][index];
         } else {
             Gdx.app.error(TAG, "getMsgStrengthValue which or index error which=" + which + "   index=" + index);
             return -1;
