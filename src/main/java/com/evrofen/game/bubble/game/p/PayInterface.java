@@ -10,7 +10,7 @@ public interface PayInterface {
 	/**
 	 * Answers later through GMessage.sendSuccess or sendFail rather than a return value.
 	 */
-	void sendMessage(final int i);
+	void sendMessage(final int payIndex);
 	void exit();
 	void exitGame();
 	/**
@@ -20,16 +20,16 @@ public interface PayInterface {
 
 	Array<IntArray> getMsgPayType();
 	Array<IntArray> getMsgPayNum();
-	int getMsgSpinPrice(int i);
+	int getMsgSpinPrice(int time);
 	int getMsgEnGameToolNum(int useItem);
 	int getMsgEnGameToolPrice(int useItem);
 	float getMsgStrengthValue(int type, int level);
 	int getMsgStrengthPrice(int type, int level);
 	IntArray getMsgPayConstant();
 
-	int getPayMessageType(int i);
+	int getPayMessageType(int payIndex);
 
-	String getPayPrice(int i);
+	String getPayPrice(int payIndex);
 	String getPayPriceMessage(int payIndex);
 	int getUseItemTipCount();
 
@@ -39,7 +39,7 @@ public interface PayInterface {
 	void recordLog(String what);
 	void moreGame();
 	IntArray getSpinProArray();
-	int getSpinProbability(int i);
+	int getSpinProbability(int spinIndex);
 	String getServiceEmail();
 	String getServicePhone();
 	String getServiceTime();
