@@ -14,7 +14,6 @@ import com.evrofen.game.bubble2.SceneId;
 
 public class GMessage {
 	private static int payIndex;
-	private String str;
 	/**
 	 * Returns an empty string when the pay type or count list is missing; index 5 omits the
 	 * greeting prefix so the revive message can put its own text in front.
@@ -201,7 +200,7 @@ public class GMessage {
 			break;
 		case 10:
 			PlayerData.applyStageRewards(payIndex);
-			message ="" +getPayStr(payIndex);
+			message = getPayStr(payIndex);
 			PlayScene.getInstance().useItemFive();
 			if (PlayScene.getInstance().host != null) {
 				PlayScene.getInstance().host.dialogShowing = false;
