@@ -54,23 +54,23 @@ public class PhoneUtil {
 	public static String getOperator(Context context) {
 		// Unknown or empty IMSIs fall back to "0", the same code as 46000/46002, so the default
 		// cannot be told apart from a real match.
-		String Operator = "0";
+		String operator = "0";
 		String imsi = PhoneUtil.getImsi(context);
 		if (imsi != null) {
 			if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
 				// 中国移动
-				Operator = "0";
+				operator = "0";
 
 			} else if (imsi.startsWith("46001")) {
 				// 中国联通
-				Operator = "1";
+				operator = "1";
 
 			} else if (imsi.startsWith("46003")) {
 				// 中国电信
-				Operator = "2";
+				operator = "2";
 			}
 		}
-		return Operator;
+		return operator;
 	}
 
 	/**
