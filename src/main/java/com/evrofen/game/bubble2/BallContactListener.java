@@ -151,10 +151,10 @@ public class BallContactListener implements ContactListener {
 		float angle = ballDataA.getPosition().sub(ballDataB.getPosition()).angle(ballDataB.getVelocity());
 		
 		float distSq = ballDataA.getPosition().dst2(ballDataB.getPosition());
-		boolean right = (BubbleBoard.collideDistSq - distSq) > 0.000001f;
+		boolean near = (BubbleBoard.collideDistSq - distSq) > 0.000001f;
 			boolean isAdded = false;
 			// Accept the hit when the other ball lies within 60 degrees of the velocity or the balls overlap
-			if((angle>-60 && angle<60) || right){
+			if((angle>-60 && angle<60) || near){
 				// The physics body is stopped here, while stopBall only zeroes the Bubble's own
 				// velocity.
 				ballB.getBody().setLinearVelocity(Vector2.Zero.cpy());
@@ -232,8 +232,7 @@ public class BallContactListener implements ContactListener {
         if (fixtureB.getUserData().equals("shoot")) {
             // Check if fixture A was a fixed ball
             if(fixtureA.getUserData().equals("fixed")){
-                // The fixture named shoot is passed where tryCollide expects the fixed ball. Only
-                // the first accepted contact for each bubble counts as a collision.
+                // Only the first accepted contact for each bubble counts as a collision.
                 boolean isCollided = tryCollide(fixtureA, fixtureB, contact);
                 if(!isCollided){
                     contact.setEnabled(false);
@@ -241,9 +240,7 @@ public class BallContactListener implements ContactListener {
                 }else {
                     Gdx.app.debug(TAG, "isCollided: " + isCollided);
 
-                    // The names are reversed: ballFixed is the shot bubble and ball is the board
-                    // bubble.
-                    Bubble ballFixed = (Bubble) fixtureB.getBody().getUserData();
+                    Bubble shotBall = (Bubble) fixtureB.getBody().getUserData();
 
                     Bubble ball = (Bubble) fixtureA.getBody().getUserData();
 
@@ -255,17 +252,17 @@ public class BallContactListener implements ContactListener {
                         return true;
                     } else if (ball.getBallType().isKey()) {
                         if (!specialBalls.contains(ball, true)) {
-                            // A special board ball stops a non-fixed shot. A fixed-type shot
+                            // A special board ball stops a non-metal shot. A metal shot
                             // passes through it and is linked to it once.
-                            if (!ballFixed.getBallType().isMetal()) {
+                            if (!shotBall.getBallType().isMetal()) {
                                 stopBall(fixtureB);
                                 specialBalls.add(ball);
                                 passed = true;
                                 collided = true;
                             } else {
                                 contact.setEnabled(false);
-                                if (!ballFixed.connected.contains(ball, true)) {
-                                    ballFixed.connected.add(ball);
+                                if (!shotBall.connected.contains(ball, true)) {
+                                    shotBall.connected.add(ball);
                                     specialBalls.add(ball);
                                     passed = true;
                                     collided = true;
@@ -274,14 +271,14 @@ public class BallContactListener implements ContactListener {
                         }
                     }
 
-                    // Fixed-type shots pass through every ball and clear each newly touched one,
+                    // Metal shots pass through every ball and clear each newly touched one,
                     // with a chain count of 1.
-                    if (ballFixed.getBallType().isMetal()) {
+                    if (shotBall.getBallType().isMetal()) {
                         contact.setEnabled(false);
-                        if (!ballFixed.connected.contains(ball, true)) {
+                        if (!shotBall.connected.contains(ball, true)) {
                             ball.setChainCount(1);
 
-                            ballFixed.connected.add(ball);
+                            shotBall.connected.add(ball);
 
                             recordClearedBall(fixtureA);
                             collided = true;
@@ -290,13 +287,13 @@ public class BallContactListener implements ContactListener {
                         return false;
                     }
 
-                    if (ballFixed.getBallType().isRainbow()) {
+                    if (shotBall.getBallType().isRainbow()) {
                         stopBall(fixtureB);
-                        if (!shotBalls.contains(ballFixed, true)) {
-                            shotBalls.add(ballFixed);
+                        if (!shotBalls.contains(shotBall, true)) {
+                            shotBalls.add(shotBall);
                             shotMarked = true;
                         }
-                    } else if (ballFixed.getBallType().isCollide()) {
+                    } else if (shotBall.getBallType().isCollide()) {
                         stopBall(fixtureB);
                         collided = true;
                     }
@@ -338,12 +335,12 @@ public class BallContactListener implements ContactListener {
                             marked = true;
                             // The pending type copies a bomb shot, is random for a rainbow or any
                             // other shot.
-                            boolean isChanged = ballFixed.getBallType().isBomb() || ballFixed.getBallType().isRainbow();
+                            boolean isChanged = shotBall.getBallType().isBomb() || shotBall.getBallType().isRainbow();
                             if (isChanged) {
-                                if (ballFixed.getBallType().isRainbow()) {
+                                if (shotBall.getBallType().isRainbow()) {
                                     ball.setConvertType(BubbleType.randomColor());
                                 } else {
-                                    ball.setConvertType(ballFixed.getBallType());
+                                    ball.setConvertType(shotBall.getBallType());
                                 }
                             } else {
                                 ball.setConvertType(BubbleType.randomColor());
@@ -451,19 +448,19 @@ public class BallContactListener implements ContactListener {
 	 * Takes the same angle or overlap test as isHitAllowed, but records the ball at most once in
 	 * collidedBalls.
 	 */
-	boolean tryCollide(Fixture shootBall, Fixture fixedBall, Contact contact){
+	boolean tryCollide(Fixture boardBall, Fixture shotBall, Contact contact){
 		boolean isNew = false;
-		Bubble shootBallData = (Bubble)shootBall.getBody().getUserData();
-		Bubble fixedBallData = (Bubble)fixedBall.getBody().getUserData();
+		Bubble boardBallData = (Bubble)boardBall.getBody().getUserData();
+		Bubble shotBallData = (Bubble)shotBall.getBody().getUserData();
 		
-		if(!collidedBalls.contains(shootBallData, true)){
-			float angle = shootBallData.getPosition().sub(fixedBallData.getPosition()).angle(fixedBallData.getVelocity());
+		if(!collidedBalls.contains(boardBallData, true)){
+			float angle = boardBallData.getPosition().sub(shotBallData.getPosition()).angle(shotBallData.getVelocity());
 			
-			float distSq = shootBallData.getPosition().dst2(fixedBallData.getPosition());
-			boolean right = (BubbleBoard.collideDistSq - distSq) > 0.000001f;
-				if((angle>-60 && angle<60) || right){
-					collidedBalls.add(shootBallData);
-					Gdx.app.debug(TAG, String.format("beCollide: row: %1$d, col:%2$d", shootBallData.getRow(), shootBallData.getCol()));
+			float distSq = boardBallData.getPosition().dst2(shotBallData.getPosition());
+			boolean near = (BubbleBoard.collideDistSq - distSq) > 0.000001f;
+				if((angle>-60 && angle<60) || near){
+					collidedBalls.add(boardBallData);
+					Gdx.app.debug(TAG, String.format("beCollide: row: %1$d, col:%2$d", boardBallData.getRow(), boardBallData.getCol()));
 
 					isNew = true;
 				}
