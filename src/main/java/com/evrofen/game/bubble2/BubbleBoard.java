@@ -296,7 +296,7 @@ public class BubbleBoard {
             if (contactHandler.isTriggerHit()) {
                 SoundManager.playSound("key.mp3");
                 state = GameState.GS_PASSED;
-                convertWaiting();
+                hitTriggeredBalls();
                 return true;
             }
         }
@@ -366,7 +366,7 @@ public class BubbleBoard {
      * Removable shot bubbles are released and faded out. The returned count is stored as
      * pendingRows and lifts the board in stepSimulation.
      */
-    private int processFlyingBalls() {
+    private int releaseRainbowShots() {
         int c = 0;
         for (Bubble b : contactHandler.getShotBalls()) {
             if (b.getBallType().isRainbow()) {
@@ -392,7 +392,7 @@ public class BubbleBoard {
                     b.takeHit();
                     if (b.getHp() < 1) {
                         b.setTimerActive(false);
-                        spreadFromBall(b);
+                        clearBossRow(b);
                         processPendingBalls();
                         r = true;
                     } else if (!b.isTimerActive()) {
@@ -591,11 +591,11 @@ public class BubbleBoard {
     private void strikeLightning(Bubble ball, Map<String, Bubble> fallen) {
         ball.setChainCount(1);
         ball.setDropCount(1);
-        aimAt(ball.getPosition());
+        showBannerAt(ball.getPosition());
         ParticleManager.addParticle("tp.p", GameInputController.overlayLayer, ball.getPosition().x, ball.getPosition().y);
         SoundManager.playSound("lightning.mp3");
         fallen.put(ball.getRow() + "_" + ball.getCol(), ball);
-        spreadVerticalMap(ball, ball.getBallType(), fallen, 1);
+        collectRow(ball, ball.getBallType(), fallen, 1);
     }
 
 
@@ -678,7 +678,7 @@ public class BubbleBoard {
      * Every explosive bubble touched this frame blows up with its neighbours. Returns how many
      * explosives fired; a nonzero count pushes the board down faster in stepSimulation.
      */
-    private int clearPendingBalls() {
+    private int detonateExplosives() {
         Array<Bubble> slowed = contactHandler.getSlowedBalls();
         int p = slowed.size;
         for (Bubble b : slowed) {
@@ -691,7 +691,7 @@ public class BubbleBoard {
     /**
      * Converter bubbles recolour their surroundings unless they are already falling.
      */
-    private void releaseUnattached() {
+    private void runConverters() {
         for (Bubble b : contactHandler.getMarkedBalls()) {
             if (b.getParent() != fallingBalls) {
                 convertNeighbors(b, b.getConvertType());
@@ -704,7 +704,7 @@ public class BubbleBoard {
      * Every lightning bubble touched this frame clears its row. All struck bubbles are gathered
      * into one map and cleared together. Returns how many were cleared.
      */
-    private int processBubbleGroups() {
+    private int strikeLightningBalls() {
         Map<String, Bubble> stoppedBalls = new LinkedHashMap<String, Bubble>();
         for (Bubble b : contactHandler.getStoppedBalls()) {
             strikeLightning(b, stoppedBalls);
@@ -716,16 +716,16 @@ public class BubbleBoard {
         return stoppedBalls.size();
     }
 
-    private void convertWaiting() {
+    private void hitTriggeredBalls() {
         for (Bubble b : contactHandler.getTriggeredBalls()) {
             handleBallHit(b);
         }
         contactHandler.resetTriggeredBalls();
     }
 
-    private void flushDrops() {
+    private void runRowClears() {
         for (Bubble b : contactHandler.getSideBalls()) {
-            spreadVertical(b, b.getBallType());
+            convertRow(b, b.getBallType());
         }
         contactHandler.resetSideBalls();
     }
@@ -734,7 +734,7 @@ public class BubbleBoard {
      * Clears the breakable bubbles that shots touched. The source list is drained while being
      * read. Returns the count for the clear goal.
      */
-    private int removeQueuedFalls() {
+    private int clearBreakables() {
         final List<Bubble> popL = new ArrayList<Bubble>();
         Iterator<Bubble> itr = contactHandler.getClearedBalls().iterator();
         while (itr.hasNext()) {
@@ -752,7 +752,7 @@ public class BubbleBoard {
      * Same as above for gold and mushroom bubbles. Each starts at chain and drop count 1, so it
      * clears with no delay.
      */
-    private int removeBerserkQueue() {
+    private int clearExplodedBalls() {
         final List<Bubble> popL = new ArrayList<Bubble>();
         Iterator<Bubble> itr = contactHandler.getExplodedBalls().iterator();
         while (itr.hasNext()) {
@@ -992,7 +992,7 @@ public class BubbleBoard {
     }
 
     /**
-     * Keeps the incoming velocity as the target before stopping the ball. processBallsNearShooter
+     * Keeps the incoming velocity as the target before stopping the ball. snapSlowHitBalls
      * snaps only balls slower than Board.gravity.
      */
     private void stickBall(final Bubble ball) {
@@ -1002,7 +1002,7 @@ public class BubbleBoard {
         contactHandler.getHitBalls().add(ball);
     }
 
-    private int spreadFromBall(Bubble o) {
+    private int clearBossRow(Bubble o) {
         Map<String, Bubble> collected = new LinkedHashMap<String, Bubble>();
         strikeLightning(o, collected);
         if (collected.size() > 0) {
@@ -1028,7 +1028,7 @@ public class BubbleBoard {
             Array<String> allowedKeys = new Array<String>();
             int ii = ball.getRow();
             int jj = ball.getCol();
-            // allowedKeys doubles as the visited set for collectShotHitsFrom, so it must start
+            // allowedKeys doubles as the visited set for blastRings, so it must start
             // with the centre cell.
             String ky = ii + "_" + jj;
 
@@ -1075,7 +1075,7 @@ public class BubbleBoard {
             GameInputController.overlayLayer.addActor(burstGroup);
             dropWithEffect(ball);
             // Starts at level 2 so the first ring clears one step after the centre.
-            collectShotHitsFrom(ball.getRow(), ball.getCol(), 2, allowedKeys, circles);
+            blastRings(ball.getRow(), ball.getCol(), 2, allowedKeys, circles);
             p = allowedKeys.size;
         }
         return p;
@@ -1136,7 +1136,7 @@ public class BubbleBoard {
      * detached and returned to the caller to drop. The start row is taken five rows above the row
      * at the board line, clamped to 0. Seeds are recorded as row 0.
      */
-    List<GridCell> findTargetCells() {
+    List<GridCell> findUnattachedCells() {
         List<GridCell> currentCells = new LinkedList<GridCell>();
         Set<String> visited = new HashSet<String>();
 
@@ -1356,7 +1356,7 @@ public class BubbleBoard {
             if (b.getBallType().isBerserk() || b.getBallType().isBomb()) {
                 c += popBall(b);
             } else {
-                List<Bubble> collected = collectFallen(b);
+                List<Bubble> collected = clearConnectedBalls(b);
                 int size = collected.size();
                 if (size > 0) {
                     int h = 1;
@@ -1510,9 +1510,9 @@ public class BubbleBoard {
         // A shot that hit the top row or was marked resolves here. The shot bubbles are dropped
         // and their count is stored as pendingRows.
         if (contactHandler.consumeShotMarked()) {
-            processBallsNearShooter();
+            snapSlowHitBalls();
             contactHandler.clearHitBalls();
-            pendingRows = processFlyingBalls();
+            pendingRows = releaseRainbowShots();
             resetBubbles = false;
         } else if (contactHandler.consumeCollided() || contactHandler.consumeHitTop()) {
             // Order matters below. Stuck balls snap first, then lightning, colour groups,
@@ -1523,22 +1523,22 @@ public class BubbleBoard {
                 contactHandler.clearCollidedBalls();
             }
 
-            processBallsNearShooter();
+            snapSlowHitBalls();
             if (contactHandler.consumeStopped()) {
-                collectedFromBursts = processBubbleGroups();
+                collectedFromBursts = strikeLightningBalls();
             }
 
             final Vector2 spot = new Vector2();
             int[] highestCircle = new int[]{1};
             collectedFromFalls = collectShotHits(spot, highestCircle);
-            final int clearedCount = removeQueuedFalls();
+            final int clearedCount = clearBreakables();
             if (contactHandler.consumeSlowed()) {
-                collectedFromSlow = clearPendingBalls();
+                collectedFromSlow = detonateExplosives();
             }
             if (contactHandler.consumeMarked()) {
-                releaseUnattached();
+                runConverters();
             }
-            removeBerserkQueue();
+            clearExplodedBalls();
 
             collectedLandings = processPendingBalls();
             final int groups = collectedFromFalls + collectedLandings;
@@ -1547,7 +1547,7 @@ public class BubbleBoard {
             }
             // Run again because processPendingBalls can detach gold or mushroom bubbles that queue
             // more exploded balls.
-            removeBerserkQueue();
+            clearExplodedBalls();
 
             if (contactHandler.isSpecialHit()) {
                 SoundManager.playSound("attack.mp3");
@@ -1601,7 +1601,7 @@ public class BubbleBoard {
         }
 
         if (contactHandler.consumeAdded()) {
-            flushDrops();
+            runRowClears();
         }
 
         actActors(dt);
@@ -1731,7 +1731,7 @@ public class BubbleBoard {
      * bubbles are only queued for their own handlers. Every visited cell enters the next ring,
      * including empty ones.
      */
-    public void collectShotHitsFrom(int row, int col, int level, Array<String> visitedKeys, int maxLevel) {
+    public void blastRings(int row, int col, int level, Array<String> visitedKeys, int maxLevel) {
         if (level <= maxLevel) {
             List<GridCell> nextCells = new LinkedList<GridCell>();
             List<GridCell> neighbors = new LinkedList<GridCell>();
@@ -1770,7 +1770,7 @@ public class BubbleBoard {
                 }
             }
             for (GridCell g : nextCells) {
-                collectShotHitsFrom(g.row, g.col, level + 1, visitedKeys, maxLevel);
+                blastRings(g.row, g.col, level + 1, visitedKeys, maxLevel);
             }
         }
     }
@@ -1807,7 +1807,7 @@ public class BubbleBoard {
         }
     }
 
-    public void aimAt(Vector2 spot) {
+    public void showBannerAt(Vector2 spot) {
         showBanner(spot.x, spot.y);
     }
 
@@ -1984,7 +1984,7 @@ public class BubbleBoard {
      * so far. Each map is grown with spreadSameType, and only groups of at least three are merged
      * back into collected.
      */
-    void explodeLightning(final Bubble center, Map<String, Bubble> collected, int c) {
+    void joinWildcardGroups(final Bubble center, Map<String, Bubble> collected, int c) {
         if (center == null) {
             return;
         }
@@ -2002,7 +2002,7 @@ public class BubbleBoard {
                     n.setDropCount(c);
                     if (n.getBallType().isWildcard()) {
                         collected.put(n.getRow() + "_" + n.getCol(), n);
-                        explodeLightning(n, collected, c);
+                        joinWildcardGroups(n, collected, c);
                     } else {
                         if (!targets.containsKey(n.getBallType())) {
                             Map<String, Bubble> map = new LinkedHashMap<>();
@@ -2213,7 +2213,7 @@ public class BubbleBoard {
      * row turns into. Boss, key and mushroom bubbles are skipped. Left-side delays count up from 2
      * and right-side delays count up from 0.
      */
-    void spreadVertical(Bubble ball, BubbleType typeRef) {
+    void convertRow(Bubble ball, BubbleType typeRef) {
         if (ball == null) {
             return;
         }
@@ -2270,7 +2270,7 @@ public class BubbleBoard {
      * handlers. Drop counts grow with distance from the centre. Breakables always pop first with
      * chain count 1.
      */
-    void spreadVerticalMap(Bubble ball, BubbleType color, Map<String, Bubble> destroyed, int ptr) {
+    void collectRow(Bubble ball, BubbleType color, Map<String, Bubble> destroyed, int ptr) {
         if (ball == null) {
             return;
         }
@@ -2555,7 +2555,7 @@ public class BubbleBoard {
                 collected.put(ball.getRow() + "_" + ball.getCol(), ball);
 
                 if (ball.getBallType().isWildcard()) {
-                    explodeLightning(ball, collected, 1);
+                    joinWildcardGroups(ball, collected, 1);
                     if (collected.size() < 3) {
                         collected.clear();
                     }
@@ -2622,7 +2622,7 @@ public class BubbleBoard {
 
     }
 
-    List<Bubble> collectFallen(Bubble ball) {
+    List<Bubble> clearConnectedBalls(Bubble ball) {
         List<Bubble> groups = findConnectedBalls(ball);
         int size = groups.size();
         if (size > 0) {
@@ -3131,7 +3131,7 @@ public class BubbleBoard {
      * Only stuck balls that have slowed below gravity are snapped now. Faster ones wait for a
      * later frame.
      */
-    void processBallsNearShooter() {
+    void snapSlowHitBalls() {
         for (Bubble b : contactHandler.getHitBalls()) {
             if (b != null && b.getVelocity().len() < Board.gravity) {
                 snapBall(b);
@@ -3195,7 +3195,7 @@ public class BubbleBoard {
      * which counts gold or mushroom bubbles even though they do not fall.
      */
     int processPendingBalls() {
-        List<GridCell> currentCells = findTargetCells();
+        List<GridCell> currentCells = findUnattachedCells();
         int size = currentCells.size();
         Array<Bubble> ballsFalled = collectBallsFromCells(currentCells);
         if (ballsFalled.size > 0) {

@@ -74,7 +74,7 @@ public class BoardRulesTest {
 		put(2, 4, x);
 		put(4, 0, y);
 		put(5, 0, x);
-		List<GridCell> free = b.findTargetCells();
+		List<GridCell> free = b.findUnattachedCells();
 		assertEquals(2, free.size());
 		for (GridCell c : free) assertTrue(c.row >= 4 && c.col == 0);
 	}
