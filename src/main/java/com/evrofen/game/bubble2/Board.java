@@ -13,7 +13,7 @@ public class Board{
     public final static String TAG= Board.class.getName();
 
     public static float ballSize = 100;
-    public static float gravity = ballSize * 0.25f*0.25f/1f;
+    public static float gravity = ballSize * 0.25f*0.25f;
     public static float wallBounce = 0.2f;
     public static float friction = 0.6f;
     public static int chainScore = 10;

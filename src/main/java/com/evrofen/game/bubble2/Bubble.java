@@ -150,8 +150,8 @@ public class Bubble extends BaseActor implements Pool.Poolable {
     public void init(BubbleType type) {
         if (type != null) setBallType(type);
 
-        setSize(BubbleBoard.diameter / 1f, BubbleBoard.diameter / 1f);
-        setOrigin(BubbleBoard.radius / 1f, BubbleBoard.radius / 1f);
+        setSize(BubbleBoard.diameter, BubbleBoard.diameter);
+        setOrigin(BubbleBoard.radius, BubbleBoard.radius);
         // nextId grows for every init, so later-created bubbles get a larger lastUpdate.
         setLastUpdate(nextId++);
 

@@ -71,14 +71,14 @@ public class BubbleBoard {
      * counts.
      */
     public static float boardHeight = boardWidth * 1.7777778f;
-    public static float viewWidth = boardHeight + 0.0f;
+    public static float viewWidth = boardHeight;
     public static float viewHeight = viewWidth * 1.7777778f;
     public static float stageX = 0.0f;
     public static float maxWidth = boardHeight;
     public static float maxHeight = boardWidth;
     public static float scrollOffset = 0;
     public static float shooterY = 0;
-    public static float limitOffset = 1.53f * diameter / 1.0f;
+    public static float limitOffset = 1.53f * diameter;
     public static float cameraOffset = viewHeight / 2 - 1.3f;
     public static float bounce = .6f;
 
@@ -315,7 +315,7 @@ public class BubbleBoard {
             for (Actor a : flyingBalls.getChildren().toArray()) {
                 Bubble b = (Bubble) a;
                 // Y grows upward here, so "above the line" means larger Y.
-                if (b.getY() > border + (radius / 1.0f)) {
+                if (b.getY() > border + radius) {
                     b.remove();
                     b.release();
                     c++;
@@ -501,7 +501,7 @@ public class BubbleBoard {
         fwall.isSensor = true;
 
         float y = getDangerLineY();
-        edge.set(new Vector2(0, y), new Vector2(boardWidth / 1.0f, y));
+        edge.set(new Vector2(0, y), new Vector2(boardWidth, y));
         Fixture f = physicsBody.createFixture(fwall);
         f.setUserData("overline");
         edge.dispose();
@@ -822,7 +822,7 @@ public class BubbleBoard {
     private float getBoardBottom() {
         // Height of the initial rows plus one diameter. For example, 10 initial lines span 9 *
         // 1.732 + 2 ≈ 17.59 units.
-        return (Board.initLines - 1) * rowHeight / 1.0f + (BubbleBoard.diameter / 1.0f);
+        return (Board.initLines - 1) * rowHeight + BubbleBoard.diameter;
     }
 
     /**
@@ -1249,7 +1249,7 @@ public class BubbleBoard {
 
 
     public float getDangerLineY() {
-        return anchor.getY() + limitOffset / 1.0f;
+        return anchor.getY() + limitOffset;
     }
 
     /**
@@ -1274,7 +1274,7 @@ public class BubbleBoard {
      * Bottom edge of the lowest occupied row, raised by twice the gap.
      */
     public float getBottomY() {
-        return HexGrid.toWorldPosition(board.lastLine, 0).y - (radius / 1.0f) + (2 * gap / 1.0f);
+        return HexGrid.toWorldPosition(board.lastLine, 0).y - radius + 2 * gap;
     }
 
 
@@ -1707,7 +1707,7 @@ public class BubbleBoard {
         float goalDistance = getBottomY() - getTargetY();
         float velocity;
         if (!hasMetal && goalDistance > 0.000001f) {
-            velocity = 2f * Math.max(goalDistance * dt, Board.scaleMax * dt / 1f) + 0f;
+            velocity = 2f * Math.max(goalDistance * dt, Board.scaleMax * dt);
         } else {
             velocity = 0;
         }
@@ -1834,7 +1834,7 @@ public class BubbleBoard {
         }
 
         flyingBalls.addActor(b);
-        b.setPosition(new Vector2(shooterPos.x * 1.0f, shooterPos.y * 1.0f));
+        b.setPosition(new Vector2(shooterPos.x, shooterPos.y));
         b.setState(BallState.SHOOT);
         b.launchToward(new Vector2(tx, ty));
         shootNext();
@@ -1847,9 +1847,6 @@ public class BubbleBoard {
      * 0x40 only.
      */
     void createWall(Body body, Vector2 position, float length, float slant, float radius, boolean addPeg) {
-        length /= 1.0f;
-        slant /= 1.0f;
-        radius /= 1.0f;
         FixtureDef fwall = new FixtureDef();
         fwall.density = 1f;
         fwall.friction = 0f;
@@ -2119,7 +2116,6 @@ public class BubbleBoard {
      * instead of jumping.
      */
     public void scrollView(float velocity, float dt) {
-        velocity = velocity / 1.0f;
         float scrollSpeed = 2 * (16 * Board.scaleMax * dt);
         shooterPos.add(0, velocity);
 
@@ -2640,7 +2636,7 @@ public class BubbleBoard {
         boardWidth = Board.maxCols * diameter + radius;
         scale = 540.0f / boardWidth;
         boardHeight = (Board.ballRows + Board.extraRows - Board.initLines - 1) * rowHeight + diameter;
-        viewWidth = boardWidth + 0.0f;
+        viewWidth = boardWidth;
         viewHeight = viewWidth * 1.7777778f;
         stageX = 0.0f;
         maxWidth = boardWidth;
@@ -2654,9 +2650,9 @@ public class BubbleBoard {
         rowSpacings[3] = 4.3575f;
         rowSpacings[4] = 3.885f;
         shooterRowOffset = 1.125f * diameter;
-        shooterY = shooterRowOffset + 1.35f * diameter / 1.0f;
-        shooterPos = new Vector2(boardWidth / 2 / 1.0f, shooterY);
-        nextBallPos = new Vector2((boardWidth / 2 - 2.75f * diameter) / 1.0f, shooterY - radius / 2);
+        shooterY = shooterRowOffset + 1.35f * diameter;
+        shooterPos = new Vector2(boardWidth / 2, shooterY);
+        nextBallPos = new Vector2(boardWidth / 2 - 2.75f * diameter, shooterY - radius / 2);
         cameraOffset = viewHeight / 2 - shooterY - 1.3f;
         anchor.setPosition(shooterPos.x, (boardHeight - viewHeight * .55f));
     }
@@ -2737,8 +2733,8 @@ public class BubbleBoard {
         topBody = PhysicsWorld.world.createBody(bd1);
 
         PolygonShape shape = new PolygonShape();
-        Vector2 m = new Vector2(boardWidth / 2 / 1.0f, (boardHeight + 0.2f) / 1.0f);
-        shape.setAsBox(boardWidth / 2 / 1.0f, (0.2f / 1.0f), m, 0);
+        Vector2 m = new Vector2(boardWidth / 2, boardHeight + 0.2f);
+        shape.setAsBox(boardWidth / 2, 0.2f, m, 0);
         FixtureDef rfwall = new FixtureDef();
         rfwall.density = 10f;
         rfwall.friction = 0f;
@@ -2753,13 +2749,13 @@ public class BubbleBoard {
         // Side walls are fully elastic so falling bubbles bounce off them.
         rfwall.restitution = 1.0f;
         EdgeShape edge = new EdgeShape();
-        edge.set(0, 0, 0, boardHeight / 1.0f);
+        edge.set(0, 0, 0, boardHeight);
         rfwall.shape = edge;
         rfwall.filter.categoryBits = 0x0002;
         rfwall.filter.maskBits = 0x0070;
         f = topBody.createFixture(rfwall);
         f.setUserData("wall");
-        edge.set(boardWidth / 1.0f, 0, boardWidth / 1.0f, boardHeight / 1.0f);
+        edge.set(boardWidth, 0, boardWidth, boardHeight);
         rfwall.shape = edge;
         rfwall.filter.categoryBits = 0x0002;
         rfwall.filter.maskBits = 0x0070;
@@ -2771,7 +2767,7 @@ public class BubbleBoard {
         for (int i = 0; i < pegBodies.length; i++) {
             BodyDef bd = new BodyDef();
             float offset = i * diameter + radius;
-            bd.position.set(offset / 1.0f, boardHeight / 1.0f);
+            bd.position.set(offset, boardHeight);
             bd.type = BodyDef.BodyType.StaticBody;
             Body body = PhysicsWorld.world.createBody(bd);
             FixtureDef def = new FixtureDef();
@@ -2780,7 +2776,7 @@ public class BubbleBoard {
             def.restitution = 0;
             def.isSensor = true;
             CircleShape poly = new CircleShape();
-            poly.setRadius(radius / 20 / 1.0f);
+            poly.setRadius(radius / 20);
             def.shape = poly;
             def.filter.categoryBits = 0x0002;
             def.filter.maskBits = 0x0070;
@@ -2802,10 +2798,10 @@ public class BubbleBoard {
         fwall.shape = edge1;
         fwall.filter.categoryBits = 0x0002;
         fwall.filter.maskBits = 0x0070;
-        edge1.set(new Vector2(0, 0), new Vector2(0, boardHeight / 1.0f));
+        edge1.set(new Vector2(0, 0), new Vector2(0, boardHeight));
         Fixture f1 = wallBody.createFixture(fwall);
         f1.setUserData("wall");
-        edge1.set(new Vector2(boardWidth / 1.0f, 0), new Vector2(boardWidth / 1.0f, boardHeight / 1.0f));
+        edge1.set(new Vector2(boardWidth, 0), new Vector2(boardWidth, boardHeight));
         f1 = wallBody.createFixture(fwall);
         f1.setUserData("wall");
         edge1.dispose();
@@ -2818,7 +2814,7 @@ public class BubbleBoard {
                 startX += rowSpacings[j];
             }
             float width = rowSpacings[i];
-            Vector2 position = new Vector2(startX / 1.0f, 0);
+            Vector2 position = new Vector2(startX, 0);
             createWall(wallBody, position, width, shooterRowOffset, hitDistance / 10.0f, i != 4);
         }
         createOverlineSensor(wallBody);
@@ -3018,15 +3014,15 @@ public class BubbleBoard {
         if (PhysicsWorld.world != null) {
             float w = radius - (gap);
             float h = 0.1f;
-            b.body = PhysicsWorld.createBallBody(b.getPosition().x * 1.0f, b.getPosition().y * 1.0f, w, h, (short) 64, (short) 70);
+            b.body = PhysicsWorld.createBallBody(b.getPosition().x, b.getPosition().y, w, h, (short) 64, (short) 70);
             Fixture f = b.body.getFixtureList().get(0);
             f.setUserData("fall");
             f.setRestitution(bounce);
             b.body.setLinearDamping(.25f);
             b.body.setUserData(b);
             b.initPhysicsBody();
-            float vx = MathUtils.random(-1.0f, 1.0f) / 1.0f;
-            float vy = MathUtils.random(-1.0f, 0.0f) / 1.0f;
+            float vx = MathUtils.random(-1.0f, 1.0f);
+            float vy = MathUtils.random(-1.0f, 0.0f);
             Vector2 impulse = new Vector2(vx, vy);
             b.body.applyLinearImpulse(impulse, b.body.getWorldCenter(), true);
         }

@@ -19,7 +19,7 @@ import com.badlogic.gdx.utils.Pools;
 
 		 super(GameAssets.INSTANCE.numberAssets.scoreRegion, "", "x", -8, 4);
 
-		 setHeight(BubbleBoard.radius * 0.9f/1.0f);
+		 setHeight(BubbleBoard.radius * 0.9f);
 	 }
 
 	 public static FloatingText obtain() {

@@ -15,7 +15,7 @@ import java.util.List;
 
 		 float py = BubbleBoard.boardHeight - (row * BubbleBoard.rowHeight) - BubbleBoard.radius;
 
-		 return new Vector2(px / 1.0f , py / 1.0f);
+		 return new Vector2(px, py);
 	 }
 
 	 public static GridCell toCell(float x, float y) {
