@@ -150,7 +150,6 @@ public class Board{
     public void clearGrid(){
         bossBubble=null;
         for(int r=0;r<totalRows;r++){
-            int odd=r%2;
             for(int c=0;c<maxCols;c++) {
                 if(grid[r][c]!=null) grid[r][c].release();
                 grid[r][c]=null;
@@ -173,7 +172,6 @@ public class Board{
                 if (row.contains("k")) keyFound = true;
                 if (row.contains("b")) bombFound = true;
             }
-            int odd = i % 2;
             has = true;
             if (row == null || row.length() <= 0) continue;
             // Characters past maxCols are ignored so a long row cannot overrun the grid.

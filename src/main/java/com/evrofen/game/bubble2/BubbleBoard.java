@@ -349,7 +349,6 @@ public class BubbleBoard {
     private void updateRowIndex() {
         boolean c;
         for (int row = board.lastLine; row >= 0; row--) {
-            int rf = row % 2;
             c = false;
             for (int i = 0; i < Board.maxCols; i++) {
                 Bubble b = board.grid[row][i];
@@ -520,7 +519,6 @@ public class BubbleBoard {
             }
             bottom = b.getRow() < bottom ? b.getRow() : bottom;
         }
-        int zones = top - bottom;
 
         for (final Bubble b : fallen) {
             b.addAction(Actions.sequence(Actions.delay(Board.fallDelay * (top - b.getRow())), Actions.moveBy(0, 1, .2f), Actions.run(new DropBallTask(this, b))));
@@ -647,7 +645,6 @@ public class BubbleBoard {
         // Recurses one ring further while under the limit. Once no new neighbour can be found,
         // visitedKeys covers everything reachable and it stops.
         if (collected.size() < board.bossBubble.getDropLimit() && neighborGroups.size > 0) {
-            int next = offset + 1;
             fillSpawnCells(collected, offset, neighborGroups, visitedKeys);
         }
     }

@@ -20,8 +20,8 @@ import java.util.List;
 
 	 public static GridCell toCell(float x, float y) {
 
-		 float tempX = x * 1;
-		 float tempY = 1 * y;
+		 float tempX = x;
+		 float tempY = y;
 
 		 int row = 0, col;
 
