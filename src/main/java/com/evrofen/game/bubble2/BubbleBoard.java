@@ -71,14 +71,14 @@ public class BubbleBoard {
      * counts.
      */
     public static float boardHeight = boardWidth * 1.7777778f;
-    public static float viewWidth = boardHeight + 0.0f;
+    public static float viewWidth = boardHeight;
     public static float viewHeight = viewWidth * 1.7777778f;
     public static float stageX = 0.0f;
     public static float maxWidth = boardHeight;
     public static float maxHeight = boardWidth;
     public static float scrollOffset = 0;
     public static float shooterY = 0;
-    public static float limitOffset = 1.53f * diameter / 1.0f;
+    public static float limitOffset = 1.53f * diameter;
     public static float cameraOffset = viewHeight / 2 - 1.3f;
     public static float bounce = .6f;
 
@@ -296,7 +296,7 @@ public class BubbleBoard {
             if (contactHandler.isTriggerHit()) {
                 SoundManager.playSound("key.mp3");
                 state = GameState.GS_PASSED;
-                convertWaiting();
+                hitTriggeredBalls();
                 return true;
             }
         }
@@ -315,7 +315,7 @@ public class BubbleBoard {
             for (Actor a : flyingBalls.getChildren().toArray()) {
                 Bubble b = (Bubble) a;
                 // Y grows upward here, so "above the line" means larger Y.
-                if (b.getY() > border + (radius / 1.0f)) {
+                if (b.getY() > border + radius) {
                     b.remove();
                     b.release();
                     c++;
@@ -349,7 +349,6 @@ public class BubbleBoard {
     private void updateRowIndex() {
         boolean c;
         for (int row = board.lastLine; row >= 0; row--) {
-            int rf = row % 2;
             c = false;
             for (int i = 0; i < Board.maxCols; i++) {
                 Bubble b = board.grid[row][i];
@@ -366,7 +365,7 @@ public class BubbleBoard {
      * Removable shot bubbles are released and faded out. The returned count is stored as
      * pendingRows and lifts the board in stepSimulation.
      */
-    private int processFlyingBalls() {
+    private int releaseRainbowShots() {
         int c = 0;
         for (Bubble b : contactHandler.getShotBalls()) {
             if (b.getBallType().isRainbow()) {
@@ -392,7 +391,7 @@ public class BubbleBoard {
                     b.takeHit();
                     if (b.getHp() < 1) {
                         b.setTimerActive(false);
-                        spreadFromBall(b);
+                        clearBossRow(b);
                         processPendingBalls();
                         r = true;
                     } else if (!b.isTimerActive()) {
@@ -501,7 +500,7 @@ public class BubbleBoard {
         fwall.isSensor = true;
 
         float y = getDangerLineY();
-        edge.set(new Vector2(0, y), new Vector2(boardWidth / 1.0f, y));
+        edge.set(new Vector2(0, y), new Vector2(boardWidth, y));
         Fixture f = physicsBody.createFixture(fwall);
         f.setUserData("overline");
         edge.dispose();
@@ -520,7 +519,6 @@ public class BubbleBoard {
             }
             bottom = b.getRow() < bottom ? b.getRow() : bottom;
         }
-        int zones = top - bottom;
 
         for (final Bubble b : fallen) {
             b.addAction(Actions.sequence(Actions.delay(Board.fallDelay * (top - b.getRow())), Actions.moveBy(0, 1, .2f), Actions.run(new DropBallTask(this, b))));
@@ -591,11 +589,11 @@ public class BubbleBoard {
     private void strikeLightning(Bubble ball, Map<String, Bubble> fallen) {
         ball.setChainCount(1);
         ball.setDropCount(1);
-        aimAt(ball.getPosition());
+        showBannerAt(ball.getPosition());
         ParticleManager.addParticle("tp.p", GameInputController.overlayLayer, ball.getPosition().x, ball.getPosition().y);
         SoundManager.playSound("lightning.mp3");
         fallen.put(ball.getRow() + "_" + ball.getCol(), ball);
-        spreadVerticalMap(ball, ball.getBallType(), fallen, 1);
+        collectRow(ball, ball.getBallType(), fallen, 1);
     }
 
 
@@ -647,7 +645,6 @@ public class BubbleBoard {
         // Recurses one ring further while under the limit. Once no new neighbour can be found,
         // visitedKeys covers everything reachable and it stops.
         if (collected.size() < board.bossBubble.getDropLimit() && neighborGroups.size > 0) {
-            int next = offset + 1;
             fillSpawnCells(collected, offset, neighborGroups, visitedKeys);
         }
     }
@@ -678,7 +675,7 @@ public class BubbleBoard {
      * Every explosive bubble touched this frame blows up with its neighbours. Returns how many
      * explosives fired; a nonzero count pushes the board down faster in stepSimulation.
      */
-    private int clearPendingBalls() {
+    private int detonateExplosives() {
         Array<Bubble> slowed = contactHandler.getSlowedBalls();
         int p = slowed.size;
         for (Bubble b : slowed) {
@@ -691,7 +688,7 @@ public class BubbleBoard {
     /**
      * Converter bubbles recolour their surroundings unless they are already falling.
      */
-    private void releaseUnattached() {
+    private void runConverters() {
         for (Bubble b : contactHandler.getMarkedBalls()) {
             if (b.getParent() != fallingBalls) {
                 convertNeighbors(b, b.getConvertType());
@@ -704,7 +701,7 @@ public class BubbleBoard {
      * Every lightning bubble touched this frame clears its row. All struck bubbles are gathered
      * into one map and cleared together. Returns how many were cleared.
      */
-    private int processBubbleGroups() {
+    private int strikeLightningBalls() {
         Map<String, Bubble> stoppedBalls = new LinkedHashMap<String, Bubble>();
         for (Bubble b : contactHandler.getStoppedBalls()) {
             strikeLightning(b, stoppedBalls);
@@ -716,16 +713,16 @@ public class BubbleBoard {
         return stoppedBalls.size();
     }
 
-    private void convertWaiting() {
+    private void hitTriggeredBalls() {
         for (Bubble b : contactHandler.getTriggeredBalls()) {
             handleBallHit(b);
         }
         contactHandler.resetTriggeredBalls();
     }
 
-    private void flushDrops() {
+    private void runRowClears() {
         for (Bubble b : contactHandler.getSideBalls()) {
-            spreadVertical(b, b.getBallType());
+            convertRow(b, b.getBallType());
         }
         contactHandler.resetSideBalls();
     }
@@ -734,7 +731,7 @@ public class BubbleBoard {
      * Clears the breakable bubbles that shots touched. The source list is drained while being
      * read. Returns the count for the clear goal.
      */
-    private int removeQueuedFalls() {
+    private int clearBreakables() {
         final List<Bubble> popL = new ArrayList<Bubble>();
         Iterator<Bubble> itr = contactHandler.getClearedBalls().iterator();
         while (itr.hasNext()) {
@@ -752,7 +749,7 @@ public class BubbleBoard {
      * Same as above for gold and mushroom bubbles. Each starts at chain and drop count 1, so it
      * clears with no delay.
      */
-    private int removeBerserkQueue() {
+    private int clearExplodedBalls() {
         final List<Bubble> popL = new ArrayList<Bubble>();
         Iterator<Bubble> itr = contactHandler.getExplodedBalls().iterator();
         while (itr.hasNext()) {
@@ -822,7 +819,7 @@ public class BubbleBoard {
     private float getBoardBottom() {
         // Height of the initial rows plus one diameter. For example, 10 initial lines span 9 *
         // 1.732 + 2 ≈ 17.59 units.
-        return (Board.initLines - 1) * rowHeight / 1.0f + (BubbleBoard.diameter / 1.0f);
+        return (Board.initLines - 1) * rowHeight + BubbleBoard.diameter;
     }
 
     /**
@@ -992,7 +989,7 @@ public class BubbleBoard {
     }
 
     /**
-     * Keeps the incoming velocity as the target before stopping the ball. processBallsNearShooter
+     * Keeps the incoming velocity as the target before stopping the ball. snapSlowHitBalls
      * snaps only balls slower than Board.gravity.
      */
     private void stickBall(final Bubble ball) {
@@ -1002,7 +999,7 @@ public class BubbleBoard {
         contactHandler.getHitBalls().add(ball);
     }
 
-    private int spreadFromBall(Bubble o) {
+    private int clearBossRow(Bubble o) {
         Map<String, Bubble> collected = new LinkedHashMap<String, Bubble>();
         strikeLightning(o, collected);
         if (collected.size() > 0) {
@@ -1028,7 +1025,7 @@ public class BubbleBoard {
             Array<String> allowedKeys = new Array<String>();
             int ii = ball.getRow();
             int jj = ball.getCol();
-            // allowedKeys doubles as the visited set for collectShotHitsFrom, so it must start
+            // allowedKeys doubles as the visited set for blastRings, so it must start
             // with the centre cell.
             String ky = ii + "_" + jj;
 
@@ -1075,7 +1072,7 @@ public class BubbleBoard {
             GameInputController.overlayLayer.addActor(burstGroup);
             dropWithEffect(ball);
             // Starts at level 2 so the first ring clears one step after the centre.
-            collectShotHitsFrom(ball.getRow(), ball.getCol(), 2, allowedKeys, circles);
+            blastRings(ball.getRow(), ball.getCol(), 2, allowedKeys, circles);
             p = allowedKeys.size;
         }
         return p;
@@ -1136,7 +1133,7 @@ public class BubbleBoard {
      * detached and returned to the caller to drop. The start row is taken five rows above the row
      * at the board line, clamped to 0. Seeds are recorded as row 0.
      */
-    List<GridCell> findTargetCells() {
+    List<GridCell> findUnattachedCells() {
         List<GridCell> currentCells = new LinkedList<GridCell>();
         Set<String> visited = new HashSet<String>();
 
@@ -1249,7 +1246,7 @@ public class BubbleBoard {
 
 
     public float getDangerLineY() {
-        return anchor.getY() + limitOffset / 1.0f;
+        return anchor.getY() + limitOffset;
     }
 
     /**
@@ -1274,7 +1271,7 @@ public class BubbleBoard {
      * Bottom edge of the lowest occupied row, raised by twice the gap.
      */
     public float getBottomY() {
-        return HexGrid.toWorldPosition(board.lastLine, 0).y - (radius / 1.0f) + (2 * gap / 1.0f);
+        return HexGrid.toWorldPosition(board.lastLine, 0).y - radius + 2 * gap;
     }
 
 
@@ -1356,7 +1353,7 @@ public class BubbleBoard {
             if (b.getBallType().isBerserk() || b.getBallType().isBomb()) {
                 c += popBall(b);
             } else {
-                List<Bubble> collected = collectFallen(b);
+                List<Bubble> collected = clearConnectedBalls(b);
                 int size = collected.size();
                 if (size > 0) {
                     int h = 1;
@@ -1510,9 +1507,9 @@ public class BubbleBoard {
         // A shot that hit the top row or was marked resolves here. The shot bubbles are dropped
         // and their count is stored as pendingRows.
         if (contactHandler.consumeShotMarked()) {
-            processBallsNearShooter();
+            snapSlowHitBalls();
             contactHandler.clearHitBalls();
-            pendingRows = processFlyingBalls();
+            pendingRows = releaseRainbowShots();
             resetBubbles = false;
         } else if (contactHandler.consumeCollided() || contactHandler.consumeHitTop()) {
             // Order matters below. Stuck balls snap first, then lightning, colour groups,
@@ -1523,22 +1520,22 @@ public class BubbleBoard {
                 contactHandler.clearCollidedBalls();
             }
 
-            processBallsNearShooter();
+            snapSlowHitBalls();
             if (contactHandler.consumeStopped()) {
-                collectedFromBursts = processBubbleGroups();
+                collectedFromBursts = strikeLightningBalls();
             }
 
             final Vector2 spot = new Vector2();
             int[] highestCircle = new int[]{1};
             collectedFromFalls = collectShotHits(spot, highestCircle);
-            final int clearedCount = removeQueuedFalls();
+            final int clearedCount = clearBreakables();
             if (contactHandler.consumeSlowed()) {
-                collectedFromSlow = clearPendingBalls();
+                collectedFromSlow = detonateExplosives();
             }
             if (contactHandler.consumeMarked()) {
-                releaseUnattached();
+                runConverters();
             }
-            removeBerserkQueue();
+            clearExplodedBalls();
 
             collectedLandings = processPendingBalls();
             final int groups = collectedFromFalls + collectedLandings;
@@ -1547,7 +1544,7 @@ public class BubbleBoard {
             }
             // Run again because processPendingBalls can detach gold or mushroom bubbles that queue
             // more exploded balls.
-            removeBerserkQueue();
+            clearExplodedBalls();
 
             if (contactHandler.isSpecialHit()) {
                 SoundManager.playSound("attack.mp3");
@@ -1601,7 +1598,7 @@ public class BubbleBoard {
         }
 
         if (contactHandler.consumeAdded()) {
-            flushDrops();
+            runRowClears();
         }
 
         actActors(dt);
@@ -1707,7 +1704,7 @@ public class BubbleBoard {
         float goalDistance = getBottomY() - getTargetY();
         float velocity;
         if (!hasMetal && goalDistance > 0.000001f) {
-            velocity = 2f * Math.max(goalDistance * dt, Board.scaleMax * dt / 1f) + 0f;
+            velocity = 2f * Math.max(goalDistance * dt, Board.scaleMax * dt);
         } else {
             velocity = 0;
         }
@@ -1731,7 +1728,7 @@ public class BubbleBoard {
      * bubbles are only queued for their own handlers. Every visited cell enters the next ring,
      * including empty ones.
      */
-    public void collectShotHitsFrom(int row, int col, int level, Array<String> visitedKeys, int maxLevel) {
+    public void blastRings(int row, int col, int level, Array<String> visitedKeys, int maxLevel) {
         if (level <= maxLevel) {
             List<GridCell> nextCells = new LinkedList<GridCell>();
             List<GridCell> neighbors = new LinkedList<GridCell>();
@@ -1770,7 +1767,7 @@ public class BubbleBoard {
                 }
             }
             for (GridCell g : nextCells) {
-                collectShotHitsFrom(g.row, g.col, level + 1, visitedKeys, maxLevel);
+                blastRings(g.row, g.col, level + 1, visitedKeys, maxLevel);
             }
         }
     }
@@ -1807,7 +1804,7 @@ public class BubbleBoard {
         }
     }
 
-    public void aimAt(Vector2 spot) {
+    public void showBannerAt(Vector2 spot) {
         showBanner(spot.x, spot.y);
     }
 
@@ -1834,7 +1831,7 @@ public class BubbleBoard {
         }
 
         flyingBalls.addActor(b);
-        b.setPosition(new Vector2(shooterPos.x * 1.0f, shooterPos.y * 1.0f));
+        b.setPosition(new Vector2(shooterPos.x, shooterPos.y));
         b.setState(BallState.SHOOT);
         b.launchToward(new Vector2(tx, ty));
         shootNext();
@@ -1847,9 +1844,6 @@ public class BubbleBoard {
      * 0x40 only.
      */
     void createWall(Body body, Vector2 position, float length, float slant, float radius, boolean addPeg) {
-        length /= 1.0f;
-        slant /= 1.0f;
-        radius /= 1.0f;
         FixtureDef fwall = new FixtureDef();
         fwall.density = 1f;
         fwall.friction = 0f;
@@ -1984,7 +1978,7 @@ public class BubbleBoard {
      * so far. Each map is grown with spreadSameType, and only groups of at least three are merged
      * back into collected.
      */
-    void explodeLightning(final Bubble center, Map<String, Bubble> collected, int c) {
+    void joinWildcardGroups(final Bubble center, Map<String, Bubble> collected, int c) {
         if (center == null) {
             return;
         }
@@ -2002,7 +1996,7 @@ public class BubbleBoard {
                     n.setDropCount(c);
                     if (n.getBallType().isWildcard()) {
                         collected.put(n.getRow() + "_" + n.getCol(), n);
-                        explodeLightning(n, collected, c);
+                        joinWildcardGroups(n, collected, c);
                     } else {
                         if (!targets.containsKey(n.getBallType())) {
                             Map<String, Bubble> map = new LinkedHashMap<>();
@@ -2119,7 +2113,6 @@ public class BubbleBoard {
      * instead of jumping.
      */
     public void scrollView(float velocity, float dt) {
-        velocity = velocity / 1.0f;
         float scrollSpeed = 2 * (16 * Board.scaleMax * dt);
         shooterPos.add(0, velocity);
 
@@ -2213,7 +2206,7 @@ public class BubbleBoard {
      * row turns into. Boss, key and mushroom bubbles are skipped. Left-side delays count up from 2
      * and right-side delays count up from 0.
      */
-    void spreadVertical(Bubble ball, BubbleType typeRef) {
+    void convertRow(Bubble ball, BubbleType typeRef) {
         if (ball == null) {
             return;
         }
@@ -2270,7 +2263,7 @@ public class BubbleBoard {
      * handlers. Drop counts grow with distance from the centre. Breakables always pop first with
      * chain count 1.
      */
-    void spreadVerticalMap(Bubble ball, BubbleType color, Map<String, Bubble> destroyed, int ptr) {
+    void collectRow(Bubble ball, BubbleType color, Map<String, Bubble> destroyed, int ptr) {
         if (ball == null) {
             return;
         }
@@ -2555,7 +2548,7 @@ public class BubbleBoard {
                 collected.put(ball.getRow() + "_" + ball.getCol(), ball);
 
                 if (ball.getBallType().isWildcard()) {
-                    explodeLightning(ball, collected, 1);
+                    joinWildcardGroups(ball, collected, 1);
                     if (collected.size() < 3) {
                         collected.clear();
                     }
@@ -2622,7 +2615,7 @@ public class BubbleBoard {
 
     }
 
-    List<Bubble> collectFallen(Bubble ball) {
+    List<Bubble> clearConnectedBalls(Bubble ball) {
         List<Bubble> groups = findConnectedBalls(ball);
         int size = groups.size();
         if (size > 0) {
@@ -2640,7 +2633,7 @@ public class BubbleBoard {
         boardWidth = Board.maxCols * diameter + radius;
         scale = 540.0f / boardWidth;
         boardHeight = (Board.ballRows + Board.extraRows - Board.initLines - 1) * rowHeight + diameter;
-        viewWidth = boardWidth + 0.0f;
+        viewWidth = boardWidth;
         viewHeight = viewWidth * 1.7777778f;
         stageX = 0.0f;
         maxWidth = boardWidth;
@@ -2654,9 +2647,9 @@ public class BubbleBoard {
         rowSpacings[3] = 4.3575f;
         rowSpacings[4] = 3.885f;
         shooterRowOffset = 1.125f * diameter;
-        shooterY = shooterRowOffset + 1.35f * diameter / 1.0f;
-        shooterPos = new Vector2(boardWidth / 2 / 1.0f, shooterY);
-        nextBallPos = new Vector2((boardWidth / 2 - 2.75f * diameter) / 1.0f, shooterY - radius / 2);
+        shooterY = shooterRowOffset + 1.35f * diameter;
+        shooterPos = new Vector2(boardWidth / 2, shooterY);
+        nextBallPos = new Vector2(boardWidth / 2 - 2.75f * diameter, shooterY - radius / 2);
         cameraOffset = viewHeight / 2 - shooterY - 1.3f;
         anchor.setPosition(shooterPos.x, (boardHeight - viewHeight * .55f));
     }
@@ -2737,8 +2730,8 @@ public class BubbleBoard {
         topBody = PhysicsWorld.world.createBody(bd1);
 
         PolygonShape shape = new PolygonShape();
-        Vector2 m = new Vector2(boardWidth / 2 / 1.0f, (boardHeight + 0.2f) / 1.0f);
-        shape.setAsBox(boardWidth / 2 / 1.0f, (0.2f / 1.0f), m, 0);
+        Vector2 m = new Vector2(boardWidth / 2, boardHeight + 0.2f);
+        shape.setAsBox(boardWidth / 2, 0.2f, m, 0);
         FixtureDef rfwall = new FixtureDef();
         rfwall.density = 10f;
         rfwall.friction = 0f;
@@ -2753,13 +2746,13 @@ public class BubbleBoard {
         // Side walls are fully elastic so falling bubbles bounce off them.
         rfwall.restitution = 1.0f;
         EdgeShape edge = new EdgeShape();
-        edge.set(0, 0, 0, boardHeight / 1.0f);
+        edge.set(0, 0, 0, boardHeight);
         rfwall.shape = edge;
         rfwall.filter.categoryBits = 0x0002;
         rfwall.filter.maskBits = 0x0070;
         f = topBody.createFixture(rfwall);
         f.setUserData("wall");
-        edge.set(boardWidth / 1.0f, 0, boardWidth / 1.0f, boardHeight / 1.0f);
+        edge.set(boardWidth, 0, boardWidth, boardHeight);
         rfwall.shape = edge;
         rfwall.filter.categoryBits = 0x0002;
         rfwall.filter.maskBits = 0x0070;
@@ -2771,7 +2764,7 @@ public class BubbleBoard {
         for (int i = 0; i < pegBodies.length; i++) {
             BodyDef bd = new BodyDef();
             float offset = i * diameter + radius;
-            bd.position.set(offset / 1.0f, boardHeight / 1.0f);
+            bd.position.set(offset, boardHeight);
             bd.type = BodyDef.BodyType.StaticBody;
             Body body = PhysicsWorld.world.createBody(bd);
             FixtureDef def = new FixtureDef();
@@ -2780,7 +2773,7 @@ public class BubbleBoard {
             def.restitution = 0;
             def.isSensor = true;
             CircleShape poly = new CircleShape();
-            poly.setRadius(radius / 20 / 1.0f);
+            poly.setRadius(radius / 20);
             def.shape = poly;
             def.filter.categoryBits = 0x0002;
             def.filter.maskBits = 0x0070;
@@ -2802,10 +2795,10 @@ public class BubbleBoard {
         fwall.shape = edge1;
         fwall.filter.categoryBits = 0x0002;
         fwall.filter.maskBits = 0x0070;
-        edge1.set(new Vector2(0, 0), new Vector2(0, boardHeight / 1.0f));
+        edge1.set(new Vector2(0, 0), new Vector2(0, boardHeight));
         Fixture f1 = wallBody.createFixture(fwall);
         f1.setUserData("wall");
-        edge1.set(new Vector2(boardWidth / 1.0f, 0), new Vector2(boardWidth / 1.0f, boardHeight / 1.0f));
+        edge1.set(new Vector2(boardWidth, 0), new Vector2(boardWidth, boardHeight));
         f1 = wallBody.createFixture(fwall);
         f1.setUserData("wall");
         edge1.dispose();
@@ -2818,7 +2811,7 @@ public class BubbleBoard {
                 startX += rowSpacings[j];
             }
             float width = rowSpacings[i];
-            Vector2 position = new Vector2(startX / 1.0f, 0);
+            Vector2 position = new Vector2(startX, 0);
             createWall(wallBody, position, width, shooterRowOffset, hitDistance / 10.0f, i != 4);
         }
         createOverlineSensor(wallBody);
@@ -3018,15 +3011,15 @@ public class BubbleBoard {
         if (PhysicsWorld.world != null) {
             float w = radius - (gap);
             float h = 0.1f;
-            b.body = PhysicsWorld.createBallBody(b.getPosition().x * 1.0f, b.getPosition().y * 1.0f, w, h, (short) 64, (short) 70);
+            b.body = PhysicsWorld.createBallBody(b.getPosition().x, b.getPosition().y, w, h, (short) 64, (short) 70);
             Fixture f = b.body.getFixtureList().get(0);
             f.setUserData("fall");
             f.setRestitution(bounce);
             b.body.setLinearDamping(.25f);
             b.body.setUserData(b);
             b.initPhysicsBody();
-            float vx = MathUtils.random(-1.0f, 1.0f) / 1.0f;
-            float vy = MathUtils.random(-1.0f, 0.0f) / 1.0f;
+            float vx = MathUtils.random(-1.0f, 1.0f);
+            float vy = MathUtils.random(-1.0f, 0.0f);
             Vector2 impulse = new Vector2(vx, vy);
             b.body.applyLinearImpulse(impulse, b.body.getWorldCenter(), true);
         }
@@ -3131,7 +3124,7 @@ public class BubbleBoard {
      * Only stuck balls that have slowed below gravity are snapped now. Faster ones wait for a
      * later frame.
      */
-    void processBallsNearShooter() {
+    void snapSlowHitBalls() {
         for (Bubble b : contactHandler.getHitBalls()) {
             if (b != null && b.getVelocity().len() < Board.gravity) {
                 snapBall(b);
@@ -3195,7 +3188,7 @@ public class BubbleBoard {
      * which counts gold or mushroom bubbles even though they do not fall.
      */
     int processPendingBalls() {
-        List<GridCell> currentCells = findTargetCells();
+        List<GridCell> currentCells = findUnattachedCells();
         int size = currentCells.size();
         Array<Bubble> ballsFalled = collectBallsFromCells(currentCells);
         if (ballsFalled.size > 0) {

@@ -15,13 +15,13 @@ import java.util.List;
 
 		 float py = BubbleBoard.boardHeight - (row * BubbleBoard.rowHeight) - BubbleBoard.radius;
 
-		 return new Vector2(px / 1.0f , py / 1.0f);
+		 return new Vector2(px, py);
 	 }
 
 	 public static GridCell toCell(float x, float y) {
 
-		 float tempX = x * 1;
-		 float tempY = 1 * y;
+		 float tempX = x;
+		 float tempY = y;
 
 		 int row = 0, col;
 
