@@ -179,7 +179,7 @@ public class MapScreen extends BaseScreen {
       this.energyNumLabel.setHeight(22.0F);
       this.energyTable.add(this.energyNumLabel).padRight(45.0F).expandX();
       this.energyAddButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.selectAdd));
-      this.energyAddButton.addListener(new ShopTabListener(this));
+      this.energyAddButton.addListener(new EnergyAddListener(this));
       this.energyAddButton.setPosition(145.0F, 1.0F);
       this.energyTable.addActor(this.energyAddButton);
       if(this.debugLayout) {
@@ -210,7 +210,7 @@ public class MapScreen extends BaseScreen {
       goldLabel.setValue(PlayerData.getGold());
       this.goldTable.add(goldLabel).padRight(45.0F).expandX();
       this.goldAddButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.selectAdd));
-      this.goldAddButton.addListener(new ShopTabListenerTwo(this));
+      this.goldAddButton.addListener(new GoldAddListener(this));
       this.goldAddButton.setPosition(145.0F, 1.0F);
       this.goldTable.addActor(this.goldAddButton);
       if(this.debugLayout) {
@@ -241,7 +241,7 @@ public class MapScreen extends BaseScreen {
       replay.setTransform(true);
       replay.setScale(0.8F);
       replay.setOrigin(1);
-      replay.addListener(new ShopPageListener(this));
+      replay.addListener(new WheelButtonListener(this));
       table1.row().height(30.0F);
       table1.add();
       table1.row();
@@ -256,7 +256,7 @@ public class MapScreen extends BaseScreen {
       ib2.setScale(0.8F);
       ib2.setOrigin(1);
       ib2.addAction(ActionFactory.pulsingLoopAction());
-      ib2.addListener(new ShopSortListener(this));
+      ib2.addListener(new GiftButtonListener(this));
       table1.add();
       table1.add().expandX();
       table1.add();
@@ -279,7 +279,7 @@ public class MapScreen extends BaseScreen {
          if(this.lineBoxButton == null) {
             this.lineBoxButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("linebox")));
             this.lineBoxButton.addAction(ActionFactory.pulsingLoopAction());
-            this.lineBoxButton.addListener(new ShopFreeListener(this));
+            this.lineBoxButton.addListener(new LineBoxListener(this));
          }
 
          this.lineBoxButton.setTransform(true);
@@ -298,7 +298,7 @@ public class MapScreen extends BaseScreen {
       table1.add();
       table1.row();
       ImageButton btnInfo = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.back));
-      btnInfo.addListener(new ShopHelpListener(this));
+      btnInfo.addListener(new MapBackListener(this));
       table1.add(btnInfo).padLeft(12.0F).padTop(10.0F).left().center();
       ImageButton btnChest;
       Image redDot;
@@ -312,25 +312,25 @@ public class MapScreen extends BaseScreen {
       redDot.setPosition(btnChest.getWidth() * 0.8F - 28.0F, btnChest.getHeight() * 0.8F - redDot.getHeight() / 2.0F);
       redDot.addAction(ActionFactory.repeatPulseAction(0.3F, 0.3F, 0.5F));
       btnChest.addActor(redDot);
-      btnChest.addListener(new ShopGoldBuyListener(this));
+      btnChest.addListener(new StrengthenButtonListener(this));
       table1.add(btnChest).right().padTop(10.0F).padRight(5.0F);
       ImageButton btnPhone0 = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("call")));
       btnPhone0.setTransform(true);
       btnPhone0.setScale(0.8F);
       btnPhone0.setOrigin(1);
-      btnPhone0.addListener(new ShopItemListener(this));
+      btnPhone0.addListener(new CallButtonListener(this));
       table1.add(btnPhone0).padTop(10.0F).padRight(0.0F);
       ImageButton btnLibrary = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("set")));
       btnLibrary.setTransform(true);
       btnLibrary.setScale(0.8F);
       btnLibrary.setOrigin(1);
-      btnLibrary.addListener(new ShopCloseListener(this));
+      btnLibrary.addListener(new SettingsButtonListener(this));
       table1.add(btnLibrary).padTop(10.0F).padRight(0.0F);
       this.dailyTaskButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("dailytask")));
       this.dailyTaskButton.setTransform(true);
       this.dailyTaskButton.setScale(0.8F);
       this.dailyTaskButton.setOrigin(1);
-      this.dailyTaskButton.addListener(new ShopRefreshListener(this));
+      this.dailyTaskButton.addListener(new DailyTaskButtonListener(this));
       this.dailyTaskButton.setPosition(5.0F, 870.0F - this.dailyTaskButton.getHeight());
       table1.addActor(this.dailyTaskButton);
       // The award button is reused between builds; clear() removes its old listeners, actions and
@@ -348,7 +348,7 @@ public class MapScreen extends BaseScreen {
       this.awardButton.setTransform(true);
       this.awardButton.setScale(0.8F);
       this.awardButton.setOrigin(1);
-      this.awardButton.addListener(new ShopBackListener(this));
+      this.awardButton.addListener(new AwardButtonListener(this));
       Image redDot2 = new Image(GameAssets.INSTANCE.selectAssets.findRegion("red"));
       redDot2.setOrigin(1);
       redDot2.setPosition(0.8F * this.awardButton.getWidth() - redDot2.getWidth() / 2.0F + 5.0F, this.awardButton.getHeight() - redDot2.getHeight() / 2.0F - 5.0F);
@@ -1095,7 +1095,7 @@ public class MapScreen extends BaseScreen {
 
    }
 
-   protected void showSettingsPopup() {
+   protected void showStrengthenPopup() {
       DialogFactory.createStrengthDialog(this.stage, null).show(this.stage);
    }
 
@@ -1116,7 +1116,7 @@ public class MapScreen extends BaseScreen {
       AdManager.getInstance().createTaskDialog().show(this.stage);
    }
 
-   protected void showCoinPopup() {
+   protected void showSettingsPopup() {
       DialogFactory.createSettingsDialog(this.stage, null).show(this.stage);
    }
 

@@ -69,7 +69,7 @@ public class DialogRulesTest {
 	@Test
 	public void strengthenCostsLevelsAndTheLastPaidLevel() throws Exception {
 		MapScreen map = Dialogs.map();
-		map.showSettingsPopup();
+		map.showStrengthenPopup();
 		String[] costs = new String[5];
 		for (int i = 0; i < 5; i++) costs[i] = DialogFactory.strengthNums[i].getText();
 		assertEquals("[1000, 1600, 1200, 880, 800]", Arrays.toString(costs));

@@ -25,7 +25,7 @@ public class DialogsTest {
 	@Test
 	public void strengthenSpendsGoldOrOffersGold() throws Exception {
 		MapScreen map = Dialogs.map();
-		map.showSettingsPopup();
+		map.showStrengthenPopup();
 		gold(1500);
 		Dialogs.tap(DialogFactory.strengthButtons[0]);
 		assertEquals(500, PlayerData.getGold());
@@ -105,7 +105,7 @@ public class DialogsTest {
 	@Test
 	public void settingsSwitchMusicAndSoundAndSaveThem() throws Exception {
 		MapScreen map = Dialogs.map();
-		map.showCoinPopup();
+		map.showSettingsPopup();
 		assertTrue(SoundManager.currentMusic.isPlaying());
 		Dialogs.tap(DialogFactory.musicOffButton);
 		Dialogs.tap(DialogFactory.soundOffButton);

@@ -220,7 +220,7 @@ public class MapProgressTest {
 		TaskManager.getInstance().updateDailyProgress("pass_level", 1);
 		assertTrue(task.canDrawReward());
 		assertNotNull(map.stage.getRoot().findActor("num_task_draw"));
-		tap(map, l -> l instanceof ShopRefreshListener);
+		tap(map, l -> l instanceof DailyTaskButtonListener);
 		host.frames(30);
 		Actor claim = find(map.stage.getRoot(), l -> l instanceof ClaimRewardListener && ((ClaimRewardListener) l).task == task);
 		tap(claim);
@@ -244,7 +244,7 @@ public class MapProgressTest {
 		MapScreen map = toMap();
 		Actor dot = map.stage.getRoot().findActor("sign_red");
 		assertTrue(dot.isVisible());
-		tap(map, l -> l instanceof ShopBackListener);
+		tap(map, l -> l instanceof AwardButtonListener);
 		Group dialog = AdManager.getInstance().dialog;
 		Actor day1 = find(dialog, l -> l instanceof AwardClickListener && ((AwardClickListener) l).index == 0);
 		tap(day1);
@@ -254,7 +254,7 @@ public class MapProgressTest {
 		assertFalse(dot.isVisible());
 		tap(day1);
 		tap(find(dialog, l -> l instanceof CloseDialogListener));
-		tap(map, l -> l instanceof ShopBackListener);
+		tap(map, l -> l instanceof AwardButtonListener);
 		tap(find(dialog, l -> l instanceof AwardClickListener && ((AwardClickListener) l).index == 1));
 		host.frames(70);
 		assertEquals(99, PlayerData.getGold());
@@ -270,7 +270,7 @@ public class MapProgressTest {
 		map = toMap();
 		assertFalse(map.stage.getRoot().findActor("sign_red").isVisible());
 		PlayerData.getLoginAwardDate().getCalendar().add(Calendar.DAY_OF_MONTH, -1);
-		tap(map, l -> l instanceof ShopBackListener);
+		tap(map, l -> l instanceof AwardButtonListener);
 		tap(find(AdManager.getInstance().dialog, l -> l instanceof AwardClickListener && ((AwardClickListener) l).index == 1));
 		host.frames(70);
 		assertTrue(PlayerData.hasAllLoadAwardBit(1));
@@ -281,7 +281,7 @@ public class MapProgressTest {
 	public void paidGoldAppliesTheAndroidPayTableRow() throws Exception {
 		start(SAVE, save(1, 5, 0, 0));
 		MapScreen map = toMap();
-		tap(map, l -> l instanceof ShopTabListenerTwo);
+		tap(map, l -> l instanceof GoldAddListener);
 		host.frames(30);
 		GameInterface.setPaying(true);
 		tap(find(map.stage.getRoot(), l -> l instanceof BuyGiftListener));

@@ -3,24 +3,22 @@ package com.evrofen.game.bubble2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
- * Ignored while the map is disabled; otherwise opens the task popup.
+ * Ignored while the map is disabled; otherwise opens the sign popup.
  */
-class ShopBackListener extends ButtonListener
-{
+class CallButtonListener extends ButtonListener {
 
     final MapScreen screen;
 
-    ShopBackListener(MapScreen screen)
-    {
+    CallButtonListener(MapScreen screen) {
         this.screen = screen;
     }
 
     @Override
-    public void clicked(final InputEvent event, float x, float y)
-    {
+    public void clicked(final InputEvent event, float x, float y) {
         if(!screen.mapEnabled)
             return;
-        screen.showTaskPopup();
+        screen.showSignPopup();
         super.clicked(event, x, y);
     }
+
 }

@@ -3,13 +3,13 @@ package com.evrofen.game.bubble2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
- * Ignored while the map is disabled; otherwise opens the sign popup.
+ * Ignored while the map is disabled; otherwise opens the settings popup.
  */
-class ShopItemListener extends ButtonListener {
+class SettingsButtonListener extends ButtonListener {
 
     final MapScreen screen;
 
-    ShopItemListener(MapScreen screen) {
+    SettingsButtonListener(MapScreen screen) {
         this.screen = screen;
     }
 
@@ -17,7 +17,7 @@ class ShopItemListener extends ButtonListener {
     public void clicked(final InputEvent event, float x, float y) {
         if(!screen.mapEnabled)
             return;
-        screen.showSignPopup();
+        screen.showSettingsPopup();
         super.clicked(event, x, y);
     }
 

@@ -5,12 +5,12 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 /**
  * Ignored while the map is disabled; otherwise opens the default popup.
  */
-class ShopPageListener extends ButtonListener
+class WheelButtonListener extends ButtonListener
 {
 
     final MapScreen screen;
 
-    ShopPageListener(MapScreen screen)
+    WheelButtonListener(MapScreen screen)
     {
         this.screen = screen;
     }

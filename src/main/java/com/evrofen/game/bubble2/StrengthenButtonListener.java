@@ -3,13 +3,13 @@ package com.evrofen.game.bubble2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
- * Ignored while the map is disabled; otherwise opens the settings popup.
+ * Ignored while the map is disabled; otherwise opens the strengthen popup.
  */
-class ShopGoldBuyListener extends ButtonListener {
+class StrengthenButtonListener extends ButtonListener {
 
     final MapScreen screen;
 
-    ShopGoldBuyListener(MapScreen screen) {
+    StrengthenButtonListener(MapScreen screen) {
         this.screen = screen;
     }
 
@@ -17,7 +17,7 @@ class ShopGoldBuyListener extends ButtonListener {
     public void clicked(final InputEvent event, float x, float y) {
         if(!screen.mapEnabled)
             return;
-        screen.showSettingsPopup();
+        screen.showStrengthenPopup();
         super.clicked(event, x, y);
     }
 

@@ -3,13 +3,14 @@ package com.evrofen.game.bubble2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
- * Ignored while the map is disabled; otherwise opens the reward popup.
+ * Ignored while the map is disabled; otherwise opens the shop popup.
  */
-class ShopSortListener extends ButtonListener
+class GoldAddListener extends ButtonListener
 {
+
     final MapScreen screen;
 
-    ShopSortListener(MapScreen screen)
+    GoldAddListener(MapScreen screen)
     {
         this.screen = screen;
     }
@@ -19,7 +20,7 @@ class ShopSortListener extends ButtonListener
     {
         if(!screen.mapEnabled)
             return;
-        screen.showRewardPopup();
+        screen.showShopPopup();
         super.clicked(event, x, y);
     }
 }

@@ -3,14 +3,14 @@ package com.evrofen.game.bubble2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
- * Ignored while the map is disabled; otherwise opens the energy popup.
+ * Ignored while the map is disabled; otherwise opens the task popup.
  */
-class ShopTabListener extends ButtonListener
+class AwardButtonListener extends ButtonListener
 {
 
     final MapScreen screen;
 
-    ShopTabListener(MapScreen screen)
+    AwardButtonListener(MapScreen screen)
     {
         this.screen = screen;
     }
@@ -20,7 +20,7 @@ class ShopTabListener extends ButtonListener
     {
         if(!screen.mapEnabled)
             return;
-        screen.showEnergyPopup();
+        screen.showTaskPopup();
         super.clicked(event, x, y);
     }
 }

@@ -3,14 +3,13 @@ package com.evrofen.game.bubble2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
- * Ignored while the map is disabled; otherwise opens the shop popup.
+ * Ignored while the map is disabled; otherwise opens the reward popup.
  */
-class ShopTabListenerTwo extends ButtonListener
+class GiftButtonListener extends ButtonListener
 {
-
     final MapScreen screen;
 
-    ShopTabListenerTwo(MapScreen screen)
+    GiftButtonListener(MapScreen screen)
     {
         this.screen = screen;
     }
@@ -20,7 +19,7 @@ class ShopTabListenerTwo extends ButtonListener
     {
         if(!screen.mapEnabled)
             return;
-        screen.showShopPopup();
+        screen.showRewardPopup();
         super.clicked(event, x, y);
     }
 }

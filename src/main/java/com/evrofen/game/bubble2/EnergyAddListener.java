@@ -3,13 +3,14 @@ package com.evrofen.game.bubble2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
- * The level popup opens only while the aiming line level is 0; the base click runs either way.
+ * Ignored while the map is disabled; otherwise opens the energy popup.
  */
-class ShopFreeListener extends ButtonListener
+class EnergyAddListener extends ButtonListener
 {
+
     final MapScreen screen;
 
-    ShopFreeListener(MapScreen screen)
+    EnergyAddListener(MapScreen screen)
     {
         this.screen = screen;
     }
@@ -17,11 +18,9 @@ class ShopFreeListener extends ButtonListener
     @Override
     public void clicked(final InputEvent event, float x, float y)
     {
-        if (!screen.mapEnabled)
+        if(!screen.mapEnabled)
             return;
-
-        if(PlayerData.getAimingLineLevel() == 0)
-            screen.showLevelPopup();
+        screen.showEnergyPopup();
         super.clicked(event, x, y);
     }
 }

@@ -5,11 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 /**
  * Ignored while the map is disabled; otherwise opens the help popup.
  */
-class ShopRefreshListener extends ButtonListener {
+class DailyTaskButtonListener extends ButtonListener {
 
     final MapScreen screen;
 
-    ShopRefreshListener(MapScreen screen) {
+    DailyTaskButtonListener(MapScreen screen) {
         this.screen = screen;
     }
 

@@ -3,13 +3,13 @@ package com.evrofen.game.bubble2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
- * Ignored while the map is disabled; otherwise returns to the menu.
+ * The level popup opens only while the aiming line level is 0; the base click runs either way.
  */
-class ShopHelpListener extends ButtonListener
+class LineBoxListener extends ButtonListener
 {
     final MapScreen screen;
 
-    ShopHelpListener(MapScreen screen)
+    LineBoxListener(MapScreen screen)
     {
         this.screen = screen;
     }
@@ -19,7 +19,9 @@ class ShopHelpListener extends ButtonListener
     {
         if (!screen.mapEnabled)
             return;
-        screen.transitionToMenu();
+
+        if(PlayerData.getAimingLineLevel() == 0)
+            screen.showLevelPopup();
         super.clicked(event, x, y);
     }
 }
