@@ -82,7 +82,7 @@ public class MapScreen extends BaseScreen {
       this.lineBoxButton = null;
       this.redColor = new Color(0.7411765F, 0.06666667F, 0.09803922F, 1.0F);
       this.enterMode = EnterMode.NORMAL;
-      this.levelListener = new ShopSlotListener(this);
+      this.levelListener = new LevelButtonListener(this);
       instance = this;
       this.enterMode = enterMode;
       this.camera = new OrthographicCamera(540.0F, 960.0F);
@@ -574,7 +574,7 @@ public class MapScreen extends BaseScreen {
          iHook.setName("img_yes");
          iHook.setOrigin(1);
          iHook.setPosition(b.getWidth() - iHook.getWidth() + 10.0F, table3.getOriginY() + iHook.getOriginY() + 38.0F);
-         b.addListener(new ShopToggleListener(this, b, i, iHook, priceGroup));
+         b.addListener(new ToolSlotListener(this, b, i, iHook, priceGroup));
          Image iPrice1 = new Image(GameAssets.INSTANCE.playAssets.goldBig);
          iPrice1.setScale(0.4F);
          iPrice1.setOrigin(1);
@@ -629,7 +629,7 @@ public class MapScreen extends BaseScreen {
       btnPlay.addActor(eRules);
       ImageButton.ImageButtonStyle closeStyle = new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.findRegion("close2")), null, null, null, null, null);
       ImageButton btnClose = new ImageButton(closeStyle);
-      btnPlay.addListener(new ShopGiftPurchaseListener(this, listBtns, btnPlay, btnClose, eRules));
+      btnPlay.addListener(new LevelPlayListener(this, listBtns, btnPlay, btnClose, eRules));
       dialog.row();
       table.setSize((float)background.getRegionWidth(), (float)background.getRegionHeight());
       table.setOrigin(1);
@@ -640,7 +640,7 @@ public class MapScreen extends BaseScreen {
       dialog.add(grpMid);
       btnClose.getImage().setScaling(Scaling.none);
       btnClose.setSize(GameAssets.INSTANCE.commonAssets.findRegion("close2").getRegionWidth() * 0.7F, GameAssets.INSTANCE.commonAssets.findRegion("close2").getRegionHeight() * 0.7F);
-      btnClose.addListener(new ShopConfirmListener(this, listBtns, dialog));
+      btnClose.addListener(new LevelDialogCloseListener(this, listBtns, dialog));
       btnClose.setPosition((float)background.getRegionWidth() - btnClose.getPrefWidth() * 0.7F - 10.0F, (float)background.getRegionHeight() - btnClose.getPrefHeight() * 0.7F - 10.0F);
       table.addActor(btnClose);
       if(this.debugLayout) {
@@ -1017,7 +1017,7 @@ public class MapScreen extends BaseScreen {
    }
 
    public Action createLevelAction(int levelNum, LevelInfo lp) {
-      return ActionFactory.wrap(new ShopSlotTouchHandler(this, levelNum, lp));
+      return ActionFactory.wrap(new LevelArrivalHandler(this, levelNum, lp));
    }
 
    public void showDrawCountBadge(int count) {
@@ -1042,7 +1042,7 @@ public class MapScreen extends BaseScreen {
 
    public void showStartPopup() {
       if(!PlayerData.isBuyChangWan()) {
-         DialogFactory.createDialog(this.stage, 0, new ShopRefreshCallback(this)).show(this.stage);
+         DialogFactory.createDialog(this.stage, 0, new SaveDataCallback(this)).show(this.stage);
       }
 
    }
@@ -1051,7 +1051,7 @@ public class MapScreen extends BaseScreen {
       PlayerData.save();
       if(PlayerData.getEnergy() < PlayerData.getMaxEnergy()) {
          if(BubbleGameMain.getSwitchFlagIndex(8, 8) == 1) {
-            DialogFactory.createDialog(this.stage, 6, new ShopPurchaseCallback(this)).show(this.stage);
+            DialogFactory.createDialog(this.stage, 6, new EnergyPurchaseCallback(this)).show(this.stage);
          } else {
             DialogFactory.createDialog(this.stage, 3, null).show(this.stage);
          }

@@ -163,7 +163,7 @@ public class MapProgressTest {
 	@Test
 	public void playInTheLevelDialogSpendsOneEnergyAndEntersTheLevel() throws Exception {
 		MapScreen map = levelOneDialog(0);
-		tap(find(map.levelDialog, l -> l instanceof ShopGiftPurchaseListener));
+		tap(find(map.levelDialog, l -> l instanceof LevelPlayListener));
 		host.frames(5);
 		assertEquals(4, PlayerData.getEnergy());
 		assertTrue(host.runUntil(() -> BubbleGameMain.currentScreen == SceneId.SCENE_ID, 400));
@@ -176,7 +176,7 @@ public class MapProgressTest {
 	public void aToolBoughtInTheLevelDialogCostsGoldAndIsRefundedWhenUntoggled() throws Exception {
 		MapScreen map = levelOneDialog(500);
 		int price = DialogFactory.getToolPrice(1), amount = DialogFactory.getToolAmount(1);
-		Actor rainbow = find(map.levelDialog, l -> l instanceof ShopToggleListener && ((ShopToggleListener) l).index == 1);
+		Actor rainbow = find(map.levelDialog, l -> l instanceof ToolSlotListener && ((ToolSlotListener) l).index == 1);
 		tap(rainbow);
 		assertEquals(500 - price, PlayerData.getGold());
 		assertEquals(amount, PlayerData.getItem1Count());
@@ -184,7 +184,7 @@ public class MapProgressTest {
 		assertEquals(500, PlayerData.getGold());
 		assertEquals(0, PlayerData.getItem1Count());
 
-		ImageButton bomb = (ImageButton) find(map.levelDialog, l -> l instanceof ShopToggleListener && ((ShopToggleListener) l).index == 3);
+		ImageButton bomb = (ImageButton) find(map.levelDialog, l -> l instanceof ToolSlotListener && ((ToolSlotListener) l).index == 3);
 		assertTrue(DialogFactory.getToolPrice(3) > 500);
 		tap(bomb);
 		assertEquals("short of gold: nothing bought, the gold dialog opens", 500, PlayerData.getGold());

@@ -3,11 +3,11 @@ package com.evrofen.game.bubble2;
 /**
  * Runs as the "-1" starts to float up from the energy bar: the level's energy cost is taken here.
  */
-class ShopGiftStartRunnable implements Runnable
+class LevelPlayStartRunnable implements Runnable
 {
-    final ShopGiftPurchaseListener listener;
+    final LevelPlayListener listener;
 
-    ShopGiftStartRunnable(ShopGiftPurchaseListener listener)
+    LevelPlayStartRunnable(LevelPlayListener listener)
     {
         this.listener = listener;
     }

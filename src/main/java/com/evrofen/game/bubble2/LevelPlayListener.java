@@ -16,7 +16,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
  * Starts the gift animation: locks all three slots and both buttons, floats a "-1", and flies an
  * energy sprite to the icon before entering the level.
  */
-class ShopGiftPurchaseListener extends ButtonListener
+class LevelPlayListener extends ButtonListener
 {
     final MapScreen screen;
     final Array slots;
@@ -24,7 +24,7 @@ class ShopGiftPurchaseListener extends ButtonListener
     final ImageButton secondButton;
     final Image icon;
 
-    ShopGiftPurchaseListener(MapScreen screen, Array slots, ImageButton firstButton, ImageButton secondButton, Image icon)
+    LevelPlayListener(MapScreen screen, Array slots, ImageButton firstButton, ImageButton secondButton, Image icon)
     {
         this.screen = screen;
         this.slots = slots;
@@ -59,7 +59,7 @@ class ShopGiftPurchaseListener extends ButtonListener
             img.setPosition(20, 936 -img.getOriginY());
             img.addAction(
                     sequence(
-                            run(new ShopGiftStartRunnable(this)),
+                            run(new LevelPlayStartRunnable(this)),
                             moveBy(0, -100, duration),
                             fadeOut(0.3f),
                             removeActor()
@@ -96,12 +96,12 @@ class ShopGiftPurchaseListener extends ButtonListener
                                     Interpolation.pow3Out
                             )
                     ),
-                    run(new ShopGiftArriveRunnable(this, toX, toY)),
+                    run(new LevelPlayArriveRunnable(this, toX, toY)),
                     sequence(
                             ActionFactory.pulseAction(0.5f, 0.5f, 0.2f),
                             scaleTo(1, 1, 0.2f)
                     ),
-                    run(new ShopGiftCompleteRunnable(this))
+                    run(new LevelPlayCompleteRunnable(this))
             ));
         }
         super.clicked(event, x, y);

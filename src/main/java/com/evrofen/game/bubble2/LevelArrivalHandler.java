@@ -6,13 +6,13 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * Re-enables the map in normal mode, restarts the flag bob, then opens the level details and
  * repeats the click path.
  */
-class ShopSlotTouchHandler implements InputHandler
+class LevelArrivalHandler implements InputHandler
 {
     final MapScreen screen;
     final int slot;
     final LevelInfo level;
 
-    ShopSlotTouchHandler(MapScreen screen, int slot, LevelInfo level)
+    LevelArrivalHandler(MapScreen screen, int slot, LevelInfo level)
     {
         this.screen = screen;
         this.slot = slot;

@@ -5,11 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 /**
  * On failure only, shows dialog type 3 on the map stage; success does nothing here.
  */
-class ShopPurchaseCallback implements ResultCallback
+class EnergyPurchaseCallback implements ResultCallback
 {
     final MapScreen screen;
 
-    ShopPurchaseCallback(MapScreen screen)
+    EnergyPurchaseCallback(MapScreen screen)
     {
         this.screen = screen;
     }

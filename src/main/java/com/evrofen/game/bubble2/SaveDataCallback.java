@@ -3,10 +3,10 @@ package com.evrofen.game.bubble2;
 /**
  * Ignores the result value and saves game data in every case.
  */
-class ShopRefreshCallback implements ResultCallback
+class SaveDataCallback implements ResultCallback
 {
     final MapScreen screen;
-    ShopRefreshCallback(MapScreen screen)
+    SaveDataCallback(MapScreen screen)
     {
         this.screen = screen;
     }

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
  * Toggles one tool slot; the checked state shows the given image, hides the price group and greys
  * the button.
  */
-class ShopToggleListener extends ButtonListener
+class ToolSlotListener extends ButtonListener
 {
     final MapScreen screen;
     final ImageButton button;
@@ -18,7 +18,7 @@ class ShopToggleListener extends ButtonListener
     final Image image;
     final Group group;
 
-    ShopToggleListener(MapScreen screen, ImageButton button, int index, Image image, Group group)
+    ToolSlotListener(MapScreen screen, ImageButton button, int index, Image image, Group group)
     {
         this.screen = screen;
         this.button = button;

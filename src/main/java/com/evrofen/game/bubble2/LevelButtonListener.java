@@ -6,11 +6,11 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
  * Click opens the level stored as the actor's user object; touches on locked levels are refused
  * unless unlockAll is set.
  */
-class ShopSlotListener extends ButtonListener
+class LevelButtonListener extends ButtonListener
 {
     final MapScreen screen;
 
-    ShopSlotListener(MapScreen screen)
+    LevelButtonListener(MapScreen screen)
     {
         this.screen = screen;
     }

@@ -4,13 +4,13 @@ package com.evrofen.game.bubble2;
  * Runs when the energy sprite reaches the level dialog's energy icon: bursts the energy effect
  * there.
  */
-class ShopGiftArriveRunnable implements Runnable
+class LevelPlayArriveRunnable implements Runnable
 {
-    final ShopGiftPurchaseListener listener;
+    final LevelPlayListener listener;
     final float toX;
     final float toY;
 
-    ShopGiftArriveRunnable(ShopGiftPurchaseListener listener, float toX, float toY)
+    LevelPlayArriveRunnable(LevelPlayListener listener, float toX, float toY)
     {
         this.listener = listener;
         this.toX = toX;

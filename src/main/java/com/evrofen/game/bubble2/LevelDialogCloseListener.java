@@ -11,13 +11,13 @@ import com.badlogic.gdx.utils.Array;
  * Unchecks every checked slot, restores its price and colour, drops the level dialog, then hides
  * this dialog.
  */
-class ShopConfirmListener extends ButtonListener
+class LevelDialogCloseListener extends ButtonListener
 {
     final MapScreen screen;
     final Array slots;
     final Dialog dialog;
 
-    ShopConfirmListener(MapScreen screen, Array slots, Dialog dialog)
+    LevelDialogCloseListener(MapScreen screen, Array slots, Dialog dialog)
     {
         this.screen = screen;
         this.slots = slots;

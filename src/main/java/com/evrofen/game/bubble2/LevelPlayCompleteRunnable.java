@@ -7,11 +7,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
  * Final animation step: counts one daily "buy_gift" per checked slot, enters the level, then
  * re-enables every input that the purchase listener disabled.
  */
-class ShopGiftCompleteRunnable implements Runnable
+class LevelPlayCompleteRunnable implements Runnable
 {
-    final ShopGiftPurchaseListener listener;
+    final LevelPlayListener listener;
 
-    ShopGiftCompleteRunnable(ShopGiftPurchaseListener listener)
+    LevelPlayCompleteRunnable(LevelPlayListener listener)
     {
         this.listener = listener;
     }
