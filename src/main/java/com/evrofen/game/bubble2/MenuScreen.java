@@ -41,7 +41,7 @@ public class MenuScreen extends BaseScreen {
     private Image background;
     private Image logo;
     private Button playButton;
-    Button musicButton;
+    Button soundButton;
     private final float interval = 5.0f;
     private final boolean skipIntro = false;
     ImageButton lineButton = null;
@@ -246,22 +246,20 @@ public class MenuScreen extends BaseScreen {
         else {
             lunpanImage.setVisible(false);
         }
-        final Image soundToggleImage = new Image(GameAssets.INSTANCE.menuAssets.toggleFrame);
+        final Image musicToggleImage = new Image(GameAssets.INSTANCE.menuAssets.toggleFrame);
         final ImageButton musicToggle = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuAssets.musicIcon));
         musicToggle.setOrigin(1);
-        musicToggle.addListener(new SoundToggleListener(this, musicToggle, soundToggleImage));
-        // The first toggle (music icon) shows musicOn, the second (sound icon) shows soundOn, the
-        // reverse of what their variable names suggest.
-        DialogFactory.setToggleState(musicToggle, soundToggleImage, Settings.INSTANCE.musicOn);
+        musicToggle.addListener(new MusicToggleListener(this, musicToggle, musicToggleImage));
+        DialogFactory.setToggleState(musicToggle, musicToggleImage, Settings.INSTANCE.musicOn);
         toggleGroup.addActor(musicToggle);
-        final Image musicToggleImage = new Image(GameAssets.INSTANCE.menuAssets.toggleFrame);
-        this.musicButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuAssets.soundIcon));
-        this.musicButton.setOrigin(1);
-        this.musicButton.addListener(new MusicToggleListener(this, musicToggleImage));
-        DialogFactory.setToggleState(this.musicButton, musicToggleImage, Settings.INSTANCE.soundOn);
-        toggleGroup.addActor(this.musicButton);
+        final Image soundToggleImage = new Image(GameAssets.INSTANCE.menuAssets.toggleFrame);
+        this.soundButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuAssets.soundIcon));
+        this.soundButton.setOrigin(1);
+        this.soundButton.addListener(new SoundToggleListener(this, soundToggleImage));
+        DialogFactory.setToggleState(this.soundButton, soundToggleImage, Settings.INSTANCE.soundOn);
+        toggleGroup.addActor(this.soundButton);
         musicToggle.addAction(ActionFactory.dropAction(0.0f, 100.0f, musicToggle.getWidth(), musicToggle.getHeight(), 1.0f));
-        this.musicButton.addAction(ActionFactory.dropAction(0.0f, 100.0f, this.musicButton.getWidth(), this.musicButton.getHeight(), 1.2f));
+        this.soundButton.addAction(ActionFactory.dropAction(0.0f, 100.0f, this.soundButton.getWidth(), this.soundButton.getHeight(), 1.2f));
         this.buttonTable.row().height(115.0f);
         this.buttonTable.add().expandX();
         this.buttonTable.add(toggleGroup).right().padBottom(15.0f).padRight(30.0f);

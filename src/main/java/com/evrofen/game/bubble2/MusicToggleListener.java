@@ -2,29 +2,30 @@ package com.evrofen.game.bubble2;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 /**
- * Flips the soundOn setting, saves it and mutes or unmutes sound effects. It updates the screen's
- * musicButton, not a stored reference.
+ * Flips the musicOn setting and saves it. The music is paused or resumed, and the button's look is
+ * updated to the new value.
  */
 class MusicToggleListener extends ButtonListener {
     final MenuScreen screen;
+    final ImageButton button;
     final Image image;
 
-    MusicToggleListener(final MenuScreen menuScreen, final Image toggleImage) {
-        this.screen = menuScreen;
-        this.image = toggleImage;
+    MusicToggleListener(MenuScreen screen, ImageButton imageButton, Image toggleImg) {
+        this.screen = screen;
+        this.button = imageButton;
+        this.image = toggleImg;
     }
 
     @Override
-    public void clicked(final InputEvent event, final float x, final float y) {
-        Settings.INSTANCE.soundOn = !Settings.INSTANCE.soundOn;
+    public void clicked(InputEvent event, float x, float y) {
+        // The flag is inverted first, so every later line sees the new value.
+        Settings.INSTANCE.musicOn = !Settings.INSTANCE.musicOn;
         MenuScreen.saveSettings();
-        SoundManager.setSoundsMuted(!Settings.INSTANCE.soundOn);
-        DialogFactory.setToggleState(this.screen.musicButton, this.image, Settings.INSTANCE.soundOn);
-        // The click sound comes after the mute change, so it is silent only when sound was just
-        // turned off.
-        SoundManager.playSound("btn_click.mp3");
+        SoundManager.setMusicPaused(!Settings.INSTANCE.musicOn);
+        DialogFactory.setToggleState(this.button, this.image, Settings.INSTANCE.musicOn);
         super.clicked(event, x, y);
     }
 }

@@ -2,30 +2,29 @@ package com.evrofen.game.bubble2;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 /**
- * Flips the musicOn setting and saves it. The music is paused or resumed, and the button's look is
- * updated to the new value.
+ * Flips the soundOn setting, saves it and mutes or unmutes sound effects. It updates the screen's
+ * soundButton, not a stored reference.
  */
 class SoundToggleListener extends ButtonListener {
     final MenuScreen screen;
-    final ImageButton button;
     final Image image;
 
-    SoundToggleListener(MenuScreen screen2, ImageButton imageButton, Image toggleImg) {
-        this.screen = screen2;
-        this.button = imageButton;
-        this.image = toggleImg;
+    SoundToggleListener(final MenuScreen menuScreen, final Image toggleImage) {
+        this.screen = menuScreen;
+        this.image = toggleImage;
     }
 
     @Override
-    public void clicked(InputEvent event, float x, float y) {
-        // The flag is inverted first, so every later line sees the new value.
-        Settings.INSTANCE.musicOn = !Settings.INSTANCE.musicOn;
+    public void clicked(final InputEvent event, final float x, final float y) {
+        Settings.INSTANCE.soundOn = !Settings.INSTANCE.soundOn;
         MenuScreen.saveSettings();
-        SoundManager.setMusicPaused(!Settings.INSTANCE.musicOn);
-        DialogFactory.setToggleState(this.button, this.image, Settings.INSTANCE.musicOn);
+        SoundManager.setSoundsMuted(!Settings.INSTANCE.soundOn);
+        DialogFactory.setToggleState(this.screen.soundButton, this.image, Settings.INSTANCE.soundOn);
+        // The click sound comes after the mute change, so it is silent only when sound was just
+        // turned off.
+        SoundManager.playSound("btn_click.mp3");
         super.clicked(event, x, y);
     }
 }

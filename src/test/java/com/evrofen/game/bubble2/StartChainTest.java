@@ -127,7 +127,7 @@ public class StartChainTest {
 	@Test
 	public void menuTogglesFlipMusicAndSoundAndANewStartReadsThemBack() throws Exception {
 		menu();
-		Actor musicToggle = tap(SoundToggleListener.class);
+		Actor musicToggle = tap(MusicToggleListener.class);
 		assertSame("the music switch carries the music icon", GameAssets.INSTANCE.menuAssets.musicIcon,
 				((TextureRegionDrawable) ((ImageButton) musicToggle).getStyle().imageUp).getRegion());
 		assertFalse(Settings.INSTANCE.musicOn);
@@ -135,7 +135,7 @@ public class StartChainTest {
 		assertTrue(showsOff(musicToggle));
 		assertTrue(Settings.INSTANCE.soundOn);
 		int[] plays = countingSound("t.mp3");
-		Actor soundToggle = tap(MusicToggleListener.class);
+		Actor soundToggle = tap(SoundToggleListener.class);
 		assertFalse(Settings.INSTANCE.soundOn);
 		assertTrue(showsOff(soundToggle));
 		SoundManager.playSound("t.mp3");
@@ -152,7 +152,7 @@ public class StartChainTest {
 		plays = countingSound("t.mp3");
 		SoundManager.playSound("t.mp3");
 		assertEquals(0, plays[0]);
-		tap(SoundToggleListener.class);
+		tap(MusicToggleListener.class);
 		assertTrue(musicPlays());
 	}
 
