@@ -97,7 +97,7 @@ final class GuideClickListener extends ClickListener {
         GuideManager.clickTarget.remove();
         if (GuideManager.allStepsDone()) {
             PlayerData.setTeach(true);
-            // Level 1 clears the teach bits on entry (MainMenuScreen.show), so the steps are dropped as on
+            // Level 1 clears the teach bits on entry (PlayScreen.show), so the steps are dropped as on
             // a restart (GuideLoader skips them once taught); else the guide would replay this session.
             PlayerData.getGuides().clearSteps();
             GameInputController.levelStarted = true;

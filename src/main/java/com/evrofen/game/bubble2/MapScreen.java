@@ -385,7 +385,7 @@ public class MapScreen extends BaseScreen {
          PlayerData.setCurLevel(levelNum);
          PlayerData.save();
          FadeTransition.startFade(0.75F);
-         this.screenManager.setScreen(new MainMenuScreen(this.screenManager), null);
+         this.screenManager.setScreen(new PlayScreen(this.screenManager), null);
          BubbleGameMain.setScreens(SceneId.SCENE_ID, SceneId.MAP_ID);
       }
 

@@ -3,11 +3,11 @@ package com.evrofen.game.bubble2;
 /**
  * Run at the end of the world-stage fade-in; switches the controller's world to GS_READY.
  */
-class MainMenuReadyAction implements Runnable
+class PlayReadyAction implements Runnable
 {
-    final MainMenuScreen screen;
+    final PlayScreen screen;
 
-    MainMenuReadyAction(MainMenuScreen screen)
+    PlayReadyAction(PlayScreen screen)
     {
         this.screen = screen;
     }

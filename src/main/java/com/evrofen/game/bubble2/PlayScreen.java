@@ -10,13 +10,13 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
  * Play screen that owns a GameInputController and the PlayScene built on it; both are created in
  * show(), so getInputProcessor, render and resize must not run before show().
  */
-public class MainMenuScreen extends BaseScreen {
-	private static final String TAG = MainMenuScreen.class.getName();
+public class PlayScreen extends BaseScreen {
+	private static final String TAG = PlayScreen.class.getName();
 	GameInputController world;
 	private PlayScene ui;
 	private boolean paused;
 
-	public MainMenuScreen(Game game) {
+	public PlayScreen(Game game) {
 		super(game);
 	}
 
@@ -91,7 +91,7 @@ public class MainMenuScreen extends BaseScreen {
 		// The game becomes ready only once the 0.8 s world fade-in finishes, so input during the
 		// fade hits a world not yet in GS_READY.
 		ui.worldStage.addAction(Actions.sequence(Actions.alpha(0), Actions.fadeIn(.8f),
-                Actions.run(new MainMenuReadyAction(this))));
+                Actions.run(new PlayReadyAction(this))));
 		ui.uiStage.addAction(Actions.sequence(Actions.alpha(0), Actions.fadeIn(.8f)));
 	}
 
