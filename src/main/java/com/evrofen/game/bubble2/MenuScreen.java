@@ -350,7 +350,7 @@ public class MenuScreen extends BaseScreen {
     public void animateLine() {
         if (lineButton != null) {
             lineButton.addAction(Actions.
-                    sequence(Actions.alpha(0.0f, 0.1f), Actions.run(new AnimationStepOne(this)), Actions.run(new AnimationStepTwo(this))));
+                    sequence(Actions.alpha(0.0f, 0.1f), Actions.run(new LineButtonHideRunnable(this)), Actions.run(new LineButtonRemoveRunnable(this))));
         }
     }
 

@@ -3,10 +3,10 @@ package com.evrofen.game.bubble2;
 /**
  * First step after the bought line button has faded: hide it and drop its listeners.
  */
-class AnimationStepOne implements Runnable {
+class LineButtonHideRunnable implements Runnable {
     final MenuScreen screen;
 
-    AnimationStepOne(final MenuScreen screen) {
+    LineButtonHideRunnable(final MenuScreen screen) {
         this.screen = screen;
     }
 

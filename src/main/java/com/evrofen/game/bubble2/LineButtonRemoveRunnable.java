@@ -3,10 +3,10 @@ package com.evrofen.game.bubble2;
 /**
  * Second step after the bought line button has faded: take it off the menu.
  */
-class AnimationStepTwo implements Runnable {
+class LineButtonRemoveRunnable implements Runnable {
     final MenuScreen screen;
 
-    AnimationStepTwo(final MenuScreen screen) {
+    LineButtonRemoveRunnable(final MenuScreen screen) {
         this.screen = screen;
     }
 
