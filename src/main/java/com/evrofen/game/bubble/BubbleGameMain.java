@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Timer;
 import com.evrofen.game.bubble.game.p.PayInterface;
 import com.evrofen.game.bubble2.AdManager;
-import com.evrofen.game.bubble2.AnimationUtil;
+import com.evrofen.game.bubble2.SliceTransition;
 import com.evrofen.game.bubble2.AssetIO;
 import com.evrofen.game.bubble2.SoundManager;
 import com.evrofen.game.bubble2.Board;
@@ -146,7 +146,7 @@ public class BubbleGameMain extends Game {
 		}else{
 			showSplash = false;
 		}
-		AnimationUtil.init(2.0f, 3, 5, Interpolation.pow2Out);
+		SliceTransition.init(2.0f, 3, 5, Interpolation.pow2Out);
 
 		// Current and next scene both start as the loading scene until it moves on.
 		setScreens(SceneId.LOAD_ID, SceneId.LOAD_ID);

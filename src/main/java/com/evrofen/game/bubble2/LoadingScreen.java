@@ -164,7 +164,7 @@ public class LoadingScreen extends BaseScreen {
             GameAssets.INSTANCE.createAssets();
             Gdx.app.debug(TAG, "enter game: ");
             DialogFactory.hideAll();
-            AnimationUtil.init(2, 3, 5, Interpolation.pow2Out);
+            SliceTransition.init(2, 3, 5, Interpolation.pow2Out);
             BubbleGameMain.setScreens(SceneId.MENU_ID, SceneId.LOAD_ID);
             screenManager.setScreen(new MenuScreen(screenManager), null);
         }

@@ -393,7 +393,7 @@ public class MapScreen extends BaseScreen {
 
    final void transitionToMenu() {
       MenuScreen.showDialog = true;
-      AnimationUtil.init(2.0F, 6, 5, Interpolation.pow2Out);
+      SliceTransition.init(2.0F, 6, 5, Interpolation.pow2Out);
       BubbleGameMain.setScreens(SceneId.MENU_ID, SceneId.MAP_ID);
       this.screenManager.setScreen(new MenuScreen(this.screenManager), null);
    }

@@ -274,7 +274,7 @@ public class MenuScreen extends BaseScreen {
 
     final void startGame() {
         // Starts the transition effect before the map screen replaces this one.
-        AnimationUtil.init(2.0f, 6, 5, Interpolation.pow2Out);
+        SliceTransition.init(2.0f, 6, 5, Interpolation.pow2Out);
         BubbleGameMain.setScreens(SceneId.MAP_ID, SceneId.MENU_ID);
         this.screenManager.setScreen(new MapScreen(this.screenManager), null);
     }

@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.IntArray;
  * Slice transition: the next screen comes in as vertical slices in shuffled order. Direction 1
  * up, 2 down, any other value alternates up and down.
  */
-public class AnimationUtil implements ScreenTransition {
+public class SliceTransition implements ScreenTransition {
 	public static final int UP = 1;
 	public static final int DOWN = 2;
 	private float duration;
@@ -19,8 +19,8 @@ public class AnimationUtil implements ScreenTransition {
 	private Interpolation easing;
 	private final IntArray sliceIndex = new IntArray();
 
-	public static AnimationUtil init(float duration, int direction, int numSlices, Interpolation easing) {
-		AnimationUtil transition = new AnimationUtil();
+	public static SliceTransition init(float duration, int direction, int numSlices, Interpolation easing) {
+		SliceTransition transition = new SliceTransition();
 		transition.duration = duration;
 		transition.direction = direction;
 		transition.easing = easing;
