@@ -7,11 +7,11 @@ import java.io.IOException;
  * the matching one.
  */
 class JsonScope {
-    final JsonWriter2 owner;
+    final JsonStreamWriter owner;
     final boolean isArray;
     boolean needsComma;
 
-    JsonScope (JsonWriter2 json, boolean array) throws IOException {
+    JsonScope (JsonStreamWriter json, boolean array) throws IOException {
         this.owner = json;
         this.isArray = array;
         json.writer.write(array ? '[' : '{');

@@ -232,7 +232,7 @@ public class PlayerData {
     public static void save(){
         try{
             StringWriter stringWriter = new StringWriter();
-            JsonWriter2 writer = new JsonWriter2(stringWriter);
+            JsonStreamWriter writer = new JsonStreamWriter(stringWriter);
 
             writer.beginObject();
             writer.put("version", version);

@@ -168,7 +168,7 @@ public class TaskManager {
      */
     public String toJson() throws IOException {
         StringWriter strWritter = new StringWriter();
-        JsonWriter2 jw = new JsonWriter2(strWritter);
+        JsonStreamWriter jw = new JsonStreamWriter(strWritter);
 
         jw.beginArray();
         for (Task task : tasks.values()) {

@@ -50,7 +50,7 @@ public class SaveDataTest {
 	@Test
 	public void jsonWriter2WritesStringValuesAsRawJsonAndQuotesPutValues() throws Exception {
 		StringWriter out = new StringWriter();
-		JsonWriter2 w = new JsonWriter2(out);
+		JsonStreamWriter w = new JsonStreamWriter(out);
 		w.beginObject().put("text", "a \"b\"").put("n", 3).put("none", null);
 		w.key("data").value("[{\"id\":1},{\"id\":2}]");
 		w.beginObject("o").endObject();

@@ -10,13 +10,13 @@ import java.io.Writer;
  * Streaming JSON writer. put quotes strings and other objects; a String given to value
  * is already JSON text and is written as it is.
  */
-public class JsonWriter2 {
+public class JsonStreamWriter {
     final Writer writer;
     private final Array<JsonScope> stack = new Array<JsonScope>();
     private JsonScope current;
     private boolean named;
 
-    public JsonWriter2(Writer writer) {
+    public JsonStreamWriter(Writer writer) {
         this.writer = writer;
     }
 
@@ -31,7 +31,7 @@ public class JsonWriter2 {
         named = false;
     }
 
-    public JsonWriter2 key(String name) throws IOException {
+    public JsonStreamWriter key(String name) throws IOException {
         if (current == null || current.isArray) throw new IllegalStateException("Current item must be an object.");
         if (current.needsComma) writer.write(',');
         else current.needsComma = true;
@@ -41,44 +41,44 @@ public class JsonWriter2 {
         return this;
     }
 
-    public JsonWriter2 beginObject() throws IOException {
+    public JsonStreamWriter beginObject() throws IOException {
         separate();
         stack.add(current = new JsonScope(this, false));
         return this;
     }
 
-    public JsonWriter2 beginObject(String name) throws IOException {
+    public JsonStreamWriter beginObject(String name) throws IOException {
         return key(name).beginObject();
     }
 
-    public JsonWriter2 beginArray() throws IOException {
+    public JsonStreamWriter beginArray() throws IOException {
         separate();
         stack.add(current = new JsonScope(this, true));
         return this;
     }
 
-    private JsonWriter2 end() throws IOException {
+    private JsonStreamWriter end() throws IOException {
         if (named) throw new IllegalStateException("Expected a value.");
         stack.pop().close();
         current = stack.size == 0 ? null : stack.peek();
         return this;
     }
 
-    public JsonWriter2 endObject() throws IOException {
+    public JsonStreamWriter endObject() throws IOException {
         return end();
     }
 
-    public JsonWriter2 endArray() throws IOException {
+    public JsonStreamWriter endArray() throws IOException {
         return end();
     }
 
-    public JsonWriter2 value(Object value) throws IOException {
+    public JsonStreamWriter value(Object value) throws IOException {
         separate();
         writer.write(value instanceof String ? (String)value : OutputType.json.quoteValue(value));
         return this;
     }
 
-    public JsonWriter2 put(String name, Object value) throws IOException {
+    public JsonStreamWriter put(String name, Object value) throws IOException {
         key(name);
         separate();
         writer.write(OutputType.json.quoteValue(value));
