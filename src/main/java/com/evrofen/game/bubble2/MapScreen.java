@@ -1,9 +1,11 @@
 package com.evrofen.game.bubble2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -1124,8 +1126,8 @@ public class MapScreen extends BaseScreen {
    public boolean keyUp(int keyCode) {
       boolean handled = false;
       switch(keyCode) {
-      // Key code 4 is the Android back key; it returns to the menu.
-      case 4:
+      // The back key returns to the menu.
+      case Input.Keys.BACK:
          this.bounceToMenu();
          handled = true;
          break;
@@ -1235,7 +1237,7 @@ public class MapScreen extends BaseScreen {
    @Override
    public void render(float delta) {
       Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-      Gdx.gl.glClear(16384);
+      Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
       if(this.debugLayout) {
          this.debugTimer -= delta;
          if(this.debugTimer <= 0.0F) {

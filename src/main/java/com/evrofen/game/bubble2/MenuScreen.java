@@ -1,8 +1,10 @@
 package com.evrofen.game.bubble2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Interpolation;
@@ -330,9 +332,9 @@ public class MenuScreen extends BaseScreen {
     public InputProcessor getInputProcessor() {
         // The screen gets key events first, so keyUp sees the back key before the stage does.
         final InputMultiplexer inputMultiplexer = new InputMultiplexer();
-        inputMultiplexer.addProcessor((InputProcessor) this);
-        inputMultiplexer.addProcessor((InputProcessor) this.stage);
-        return (InputProcessor) inputMultiplexer;
+        inputMultiplexer.addProcessor(this);
+        inputMultiplexer.addProcessor(this.stage);
+        return inputMultiplexer;
     }
 
     protected void showPopup() {
@@ -366,8 +368,8 @@ public class MenuScreen extends BaseScreen {
     @Override
     public boolean keyUp(int keycode) {
         boolean handled = false;
-        // Keycode 4 is the Android back key; it exits the game from the menu.
-        if (keycode == 4) {
+        // The back key exits the game from the menu.
+        if (keycode == Input.Keys.BACK) {
             BubbleGameMain.payInterface.exitGame();
             handled = true;
             Gdx.app.debug("Bubble Game", "switch back: down");
@@ -382,8 +384,7 @@ public class MenuScreen extends BaseScreen {
     @Override
     public void render(final float deltaTime) {
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        // 16384 is GL_COLOR_BUFFER_BIT; only the colour buffer is cleared.
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         this.stage.act(deltaTime);
         this.stage.draw();
         SoundManager.updateCooldowns(deltaTime);
