@@ -29,7 +29,6 @@ public class ButtonListener extends ClickListener {
 	}
 
 	protected void restoreColor(InputEvent event) {
-		Actor actor = event.getListenerActor();
 		event.getListenerActor().setColor(originalColor);
 	}
 

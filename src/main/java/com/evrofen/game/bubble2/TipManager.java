@@ -10,8 +10,6 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 
-import java.io.StringWriter;
-
 /**
  * show some extra tip on stage
  */
@@ -79,16 +77,14 @@ public class TipManager {
        }
 
        JsonReader jsonReader = new JsonReader();
-       JsonValue French = jsonReader.parse(str);
+       JsonValue root = jsonReader.parse(str);
 
-       StringWriter strWritter = new StringWriter();
-
-       if (French.has("is_changed")) {
-           setChanged(French.getBoolean("is_changed"));
+       if (root.has("is_changed")) {
+           setChanged(root.getBoolean("is_changed"));
        }
 
        // 解析提示配置
-       JsonValue tips_type = French.get("tips");
+       JsonValue tips_type = root.get("tips");
        // tipCount is used as the upper bound for random picks, so it must match the number of tips
        // loaded from this file.
        tipCount = tips_type.size;
