@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 // Manages tutorial steps in the play scene: shows and hides each step's
 // overlay, spaces steps out by per-step delays, and marks steps as done.
@@ -152,7 +153,7 @@ public class GuideManager {
             }
             if (textLabel == null) {
                 textLabel = DialogFactory.createLabel(currentStep.getHintStyle().getText(), clrHint, scale);
-                textLabel.setAlignment(8);
+                textLabel.setAlignment(Align.left);
             } else {
                 textLabel.setText(currentStep.getHintStyle().getText());
                 textLabel.setStyle(new Label.LabelStyle(GameAssets.INSTANCE.fonts.zxFont, clrHint));

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
@@ -124,7 +125,7 @@ public class TipManager {
             Label.LabelStyle labelStyle = new Label.LabelStyle(GameAssets.INSTANCE.fonts.zxFont, new Color(tips.get(index).getColor()));
             tipLabel = new Label(tips.get(index).getText(), labelStyle);
             Gdx.app.log("ShowTip", tips.get(index).getText());
-            tipLabel.setAlignment(1);
+            tipLabel.setAlignment(Align.center);
             tipLabel.setWrap(true);
             tipLabel.setFontScale(1);
             tipLabel.setOrigin(1);
