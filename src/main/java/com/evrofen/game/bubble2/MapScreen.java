@@ -1,9 +1,11 @@
 package com.evrofen.game.bubble2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -82,7 +84,7 @@ public class MapScreen extends BaseScreen {
       this.lineBoxButton = null;
       this.redColor = new Color(0.7411765F, 0.06666667F, 0.09803922F, 1.0F);
       this.enterMode = EnterMode.NORMAL;
-      this.levelListener = new ShopSlotListener(this);
+      this.levelListener = new LevelButtonListener(this);
       instance = this;
       this.enterMode = enterMode;
       this.camera = new OrthographicCamera(540.0F, 960.0F);
@@ -179,7 +181,7 @@ public class MapScreen extends BaseScreen {
       this.energyNumLabel.setHeight(22.0F);
       this.energyTable.add(this.energyNumLabel).padRight(45.0F).expandX();
       this.energyAddButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.selectAdd));
-      this.energyAddButton.addListener(new ShopTabListener(this));
+      this.energyAddButton.addListener(new EnergyAddListener(this));
       this.energyAddButton.setPosition(145.0F, 1.0F);
       this.energyTable.addActor(this.energyAddButton);
       if(this.debugLayout) {
@@ -210,7 +212,7 @@ public class MapScreen extends BaseScreen {
       goldLabel.setValue(PlayerData.getGold());
       this.goldTable.add(goldLabel).padRight(45.0F).expandX();
       this.goldAddButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.selectAdd));
-      this.goldAddButton.addListener(new ShopTabListenerTwo(this));
+      this.goldAddButton.addListener(new GoldAddListener(this));
       this.goldAddButton.setPosition(145.0F, 1.0F);
       this.goldTable.addActor(this.goldAddButton);
       if(this.debugLayout) {
@@ -241,7 +243,7 @@ public class MapScreen extends BaseScreen {
       replay.setTransform(true);
       replay.setScale(0.8F);
       replay.setOrigin(1);
-      replay.addListener(new ShopPageListener(this));
+      replay.addListener(new WheelButtonListener(this));
       table1.row().height(30.0F);
       table1.add();
       table1.row();
@@ -256,7 +258,7 @@ public class MapScreen extends BaseScreen {
       ib2.setScale(0.8F);
       ib2.setOrigin(1);
       ib2.addAction(ActionFactory.pulsingLoopAction());
-      ib2.addListener(new ShopSortListener(this));
+      ib2.addListener(new GiftButtonListener(this));
       table1.add();
       table1.add().expandX();
       table1.add();
@@ -279,7 +281,7 @@ public class MapScreen extends BaseScreen {
          if(this.lineBoxButton == null) {
             this.lineBoxButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("linebox")));
             this.lineBoxButton.addAction(ActionFactory.pulsingLoopAction());
-            this.lineBoxButton.addListener(new ShopFreeListener(this));
+            this.lineBoxButton.addListener(new LineBoxListener(this));
          }
 
          this.lineBoxButton.setTransform(true);
@@ -298,7 +300,7 @@ public class MapScreen extends BaseScreen {
       table1.add();
       table1.row();
       ImageButton btnInfo = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.back));
-      btnInfo.addListener(new ShopHelpListener(this));
+      btnInfo.addListener(new MapBackListener(this));
       table1.add(btnInfo).padLeft(12.0F).padTop(10.0F).left().center();
       ImageButton btnChest;
       Image redDot;
@@ -312,25 +314,25 @@ public class MapScreen extends BaseScreen {
       redDot.setPosition(btnChest.getWidth() * 0.8F - 28.0F, btnChest.getHeight() * 0.8F - redDot.getHeight() / 2.0F);
       redDot.addAction(ActionFactory.repeatPulseAction(0.3F, 0.3F, 0.5F));
       btnChest.addActor(redDot);
-      btnChest.addListener(new ShopGoldBuyListener(this));
+      btnChest.addListener(new StrengthenButtonListener(this));
       table1.add(btnChest).right().padTop(10.0F).padRight(5.0F);
       ImageButton btnPhone0 = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("call")));
       btnPhone0.setTransform(true);
       btnPhone0.setScale(0.8F);
       btnPhone0.setOrigin(1);
-      btnPhone0.addListener(new ShopItemListener(this));
+      btnPhone0.addListener(new CallButtonListener(this));
       table1.add(btnPhone0).padTop(10.0F).padRight(0.0F);
       ImageButton btnLibrary = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("set")));
       btnLibrary.setTransform(true);
       btnLibrary.setScale(0.8F);
       btnLibrary.setOrigin(1);
-      btnLibrary.addListener(new ShopCloseListener(this));
+      btnLibrary.addListener(new SettingsButtonListener(this));
       table1.add(btnLibrary).padTop(10.0F).padRight(0.0F);
       this.dailyTaskButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("dailytask")));
       this.dailyTaskButton.setTransform(true);
       this.dailyTaskButton.setScale(0.8F);
       this.dailyTaskButton.setOrigin(1);
-      this.dailyTaskButton.addListener(new ShopRefreshListener(this));
+      this.dailyTaskButton.addListener(new DailyTaskButtonListener(this));
       this.dailyTaskButton.setPosition(5.0F, 870.0F - this.dailyTaskButton.getHeight());
       table1.addActor(this.dailyTaskButton);
       // The award button is reused between builds; clear() removes its old listeners, actions and
@@ -348,7 +350,7 @@ public class MapScreen extends BaseScreen {
       this.awardButton.setTransform(true);
       this.awardButton.setScale(0.8F);
       this.awardButton.setOrigin(1);
-      this.awardButton.addListener(new ShopBackListener(this));
+      this.awardButton.addListener(new AwardButtonListener(this));
       Image redDot2 = new Image(GameAssets.INSTANCE.selectAssets.findRegion("red"));
       redDot2.setOrigin(1);
       redDot2.setPosition(0.8F * this.awardButton.getWidth() - redDot2.getWidth() / 2.0F + 5.0F, this.awardButton.getHeight() - redDot2.getHeight() / 2.0F - 5.0F);
@@ -385,7 +387,7 @@ public class MapScreen extends BaseScreen {
          PlayerData.setCurLevel(levelNum);
          PlayerData.save();
          FadeTransition.startFade(0.75F);
-         this.screenManager.setScreen(new MainMenuScreen(this.screenManager), null);
+         this.screenManager.setScreen(new PlayScreen(this.screenManager), null);
          BubbleGameMain.setScreens(SceneId.SCENE_ID, SceneId.MAP_ID);
       }
 
@@ -393,7 +395,7 @@ public class MapScreen extends BaseScreen {
 
    final void transitionToMenu() {
       MenuScreen.showDialog = true;
-      AnimationUtil.init(2.0F, 6, 5, Interpolation.pow2Out);
+      SliceTransition.init(2.0F, 6, 5, Interpolation.pow2Out);
       BubbleGameMain.setScreens(SceneId.MENU_ID, SceneId.MAP_ID);
       this.screenManager.setScreen(new MenuScreen(this.screenManager), null);
    }
@@ -574,7 +576,7 @@ public class MapScreen extends BaseScreen {
          iHook.setName("img_yes");
          iHook.setOrigin(1);
          iHook.setPosition(b.getWidth() - iHook.getWidth() + 10.0F, table3.getOriginY() + iHook.getOriginY() + 38.0F);
-         b.addListener(new ShopToggleListener(this, b, i, iHook, priceGroup));
+         b.addListener(new ToolSlotListener(this, b, i, iHook, priceGroup));
          Image iPrice1 = new Image(GameAssets.INSTANCE.playAssets.goldBig);
          iPrice1.setScale(0.4F);
          iPrice1.setOrigin(1);
@@ -629,7 +631,7 @@ public class MapScreen extends BaseScreen {
       btnPlay.addActor(eRules);
       ImageButton.ImageButtonStyle closeStyle = new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.findRegion("close2")), null, null, null, null, null);
       ImageButton btnClose = new ImageButton(closeStyle);
-      btnPlay.addListener(new ShopGiftPurchaseListener(this, listBtns, btnPlay, btnClose, eRules));
+      btnPlay.addListener(new LevelPlayListener(this, listBtns, btnPlay, btnClose, eRules));
       dialog.row();
       table.setSize((float)background.getRegionWidth(), (float)background.getRegionHeight());
       table.setOrigin(1);
@@ -640,7 +642,7 @@ public class MapScreen extends BaseScreen {
       dialog.add(grpMid);
       btnClose.getImage().setScaling(Scaling.none);
       btnClose.setSize(GameAssets.INSTANCE.commonAssets.findRegion("close2").getRegionWidth() * 0.7F, GameAssets.INSTANCE.commonAssets.findRegion("close2").getRegionHeight() * 0.7F);
-      btnClose.addListener(new ShopConfirmListener(this, listBtns, dialog));
+      btnClose.addListener(new LevelDialogCloseListener(this, listBtns, dialog));
       btnClose.setPosition((float)background.getRegionWidth() - btnClose.getPrefWidth() * 0.7F - 10.0F, (float)background.getRegionHeight() - btnClose.getPrefHeight() * 0.7F - 10.0F);
       table.addActor(btnClose);
       if(this.debugLayout) {
@@ -1017,7 +1019,7 @@ public class MapScreen extends BaseScreen {
    }
 
    public Action createLevelAction(int levelNum, LevelInfo lp) {
-      return ActionFactory.wrap(new ShopSlotTouchHandler(this, levelNum, lp));
+      return ActionFactory.wrap(new LevelArrivalHandler(this, levelNum, lp));
    }
 
    public void showDrawCountBadge(int count) {
@@ -1042,7 +1044,7 @@ public class MapScreen extends BaseScreen {
 
    public void showStartPopup() {
       if(!PlayerData.isBuyChangWan()) {
-         DialogFactory.createDialog(this.stage, 0, new ShopRefreshCallback(this)).show(this.stage);
+         DialogFactory.createDialog(this.stage, 0, new SaveDataCallback(this)).show(this.stage);
       }
 
    }
@@ -1051,7 +1053,7 @@ public class MapScreen extends BaseScreen {
       PlayerData.save();
       if(PlayerData.getEnergy() < PlayerData.getMaxEnergy()) {
          if(BubbleGameMain.getSwitchFlagIndex(8, 8) == 1) {
-            DialogFactory.createDialog(this.stage, 6, new ShopPurchaseCallback(this)).show(this.stage);
+            DialogFactory.createDialog(this.stage, 6, new EnergyPurchaseCallback(this)).show(this.stage);
          } else {
             DialogFactory.createDialog(this.stage, 3, null).show(this.stage);
          }
@@ -1095,7 +1097,7 @@ public class MapScreen extends BaseScreen {
 
    }
 
-   protected void showSettingsPopup() {
+   protected void showStrengthenPopup() {
       DialogFactory.createStrengthDialog(this.stage, null).show(this.stage);
    }
 
@@ -1116,7 +1118,7 @@ public class MapScreen extends BaseScreen {
       AdManager.getInstance().createTaskDialog().show(this.stage);
    }
 
-   protected void showCoinPopup() {
+   protected void showSettingsPopup() {
       DialogFactory.createSettingsDialog(this.stage, null).show(this.stage);
    }
 
@@ -1124,8 +1126,8 @@ public class MapScreen extends BaseScreen {
    public boolean keyUp(int keyCode) {
       boolean handled = false;
       switch(keyCode) {
-      // Key code 4 is the Android back key; it returns to the menu.
-      case 4:
+      // The back key returns to the menu.
+      case Input.Keys.BACK:
          this.bounceToMenu();
          handled = true;
          break;
@@ -1235,7 +1237,7 @@ public class MapScreen extends BaseScreen {
    @Override
    public void render(float delta) {
       Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-      Gdx.gl.glClear(16384);
+      Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
       if(this.debugLayout) {
          this.debugTimer -= delta;
          if(this.debugTimer <= 0.0F) {

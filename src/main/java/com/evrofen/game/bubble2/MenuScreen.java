@@ -1,8 +1,10 @@
 package com.evrofen.game.bubble2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Interpolation;
@@ -41,7 +43,7 @@ public class MenuScreen extends BaseScreen {
     private Image background;
     private Image logo;
     private Button playButton;
-    Button musicButton;
+    Button soundButton;
     private final float interval = 5.0f;
     private final boolean skipIntro = false;
     ImageButton lineButton = null;
@@ -246,22 +248,20 @@ public class MenuScreen extends BaseScreen {
         else {
             lunpanImage.setVisible(false);
         }
-        final Image soundToggleImage = new Image(GameAssets.INSTANCE.menuAssets.toggleFrame);
+        final Image musicToggleImage = new Image(GameAssets.INSTANCE.menuAssets.toggleFrame);
         final ImageButton musicToggle = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuAssets.musicIcon));
         musicToggle.setOrigin(1);
-        musicToggle.addListener(new SoundToggleListener(this, musicToggle, soundToggleImage));
-        // The first toggle (music icon) shows musicOn, the second (sound icon) shows soundOn, the
-        // reverse of what their variable names suggest.
-        DialogFactory.setToggleState(musicToggle, soundToggleImage, Settings.INSTANCE.musicOn);
+        musicToggle.addListener(new MusicToggleListener(this, musicToggle, musicToggleImage));
+        DialogFactory.setToggleState(musicToggle, musicToggleImage, Settings.INSTANCE.musicOn);
         toggleGroup.addActor(musicToggle);
-        final Image musicToggleImage = new Image(GameAssets.INSTANCE.menuAssets.toggleFrame);
-        this.musicButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuAssets.soundIcon));
-        this.musicButton.setOrigin(1);
-        this.musicButton.addListener(new MusicToggleListener(this, musicToggleImage));
-        DialogFactory.setToggleState(this.musicButton, musicToggleImage, Settings.INSTANCE.soundOn);
-        toggleGroup.addActor(this.musicButton);
+        final Image soundToggleImage = new Image(GameAssets.INSTANCE.menuAssets.toggleFrame);
+        this.soundButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuAssets.soundIcon));
+        this.soundButton.setOrigin(1);
+        this.soundButton.addListener(new SoundToggleListener(this, soundToggleImage));
+        DialogFactory.setToggleState(this.soundButton, soundToggleImage, Settings.INSTANCE.soundOn);
+        toggleGroup.addActor(this.soundButton);
         musicToggle.addAction(ActionFactory.dropAction(0.0f, 100.0f, musicToggle.getWidth(), musicToggle.getHeight(), 1.0f));
-        this.musicButton.addAction(ActionFactory.dropAction(0.0f, 100.0f, this.musicButton.getWidth(), this.musicButton.getHeight(), 1.2f));
+        this.soundButton.addAction(ActionFactory.dropAction(0.0f, 100.0f, this.soundButton.getWidth(), this.soundButton.getHeight(), 1.2f));
         this.buttonTable.row().height(115.0f);
         this.buttonTable.add().expandX();
         this.buttonTable.add(toggleGroup).right().padBottom(15.0f).padRight(30.0f);
@@ -276,7 +276,7 @@ public class MenuScreen extends BaseScreen {
 
     final void startGame() {
         // Starts the transition effect before the map screen replaces this one.
-        AnimationUtil.init(2.0f, 6, 5, Interpolation.pow2Out);
+        SliceTransition.init(2.0f, 6, 5, Interpolation.pow2Out);
         BubbleGameMain.setScreens(SceneId.MAP_ID, SceneId.MENU_ID);
         this.screenManager.setScreen(new MapScreen(this.screenManager), null);
     }
@@ -332,9 +332,9 @@ public class MenuScreen extends BaseScreen {
     public InputProcessor getInputProcessor() {
         // The screen gets key events first, so keyUp sees the back key before the stage does.
         final InputMultiplexer inputMultiplexer = new InputMultiplexer();
-        inputMultiplexer.addProcessor((InputProcessor) this);
-        inputMultiplexer.addProcessor((InputProcessor) this.stage);
-        return (InputProcessor) inputMultiplexer;
+        inputMultiplexer.addProcessor(this);
+        inputMultiplexer.addProcessor(this.stage);
+        return inputMultiplexer;
     }
 
     protected void showPopup() {
@@ -352,7 +352,7 @@ public class MenuScreen extends BaseScreen {
     public void animateLine() {
         if (lineButton != null) {
             lineButton.addAction(Actions.
-                    sequence(Actions.alpha(0.0f, 0.1f), Actions.run(new AnimationStepOne(this)), Actions.run(new AnimationStepTwo(this))));
+                    sequence(Actions.alpha(0.0f, 0.1f), Actions.run(new LineButtonHideRunnable(this)), Actions.run(new LineButtonRemoveRunnable(this))));
         }
     }
 
@@ -368,8 +368,8 @@ public class MenuScreen extends BaseScreen {
     @Override
     public boolean keyUp(int keycode) {
         boolean handled = false;
-        // Keycode 4 is the Android back key; it exits the game from the menu.
-        if (keycode == 4) {
+        // The back key exits the game from the menu.
+        if (keycode == Input.Keys.BACK) {
             BubbleGameMain.payInterface.exitGame();
             handled = true;
             Gdx.app.debug("Bubble Game", "switch back: down");
@@ -384,8 +384,7 @@ public class MenuScreen extends BaseScreen {
     @Override
     public void render(final float deltaTime) {
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        // 16384 is GL_COLOR_BUFFER_BIT; only the colour buffer is cleared.
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         this.stage.act(deltaTime);
         this.stage.draw();
         SoundManager.updateCooldowns(deltaTime);

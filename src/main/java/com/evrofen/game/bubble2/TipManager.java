@@ -6,11 +6,10 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
-
-import java.io.StringWriter;
 
 /**
  * show some extra tip on stage
@@ -79,16 +78,14 @@ public class TipManager {
        }
 
        JsonReader jsonReader = new JsonReader();
-       JsonValue French = jsonReader.parse(str);
+       JsonValue root = jsonReader.parse(str);
 
-       StringWriter strWritter = new StringWriter();
-
-       if (French.has("is_changed")) {
-           setChanged(French.getBoolean("is_changed"));
+       if (root.has("is_changed")) {
+           setChanged(root.getBoolean("is_changed"));
        }
 
        // 解析提示配置
-       JsonValue tips_type = French.get("tips");
+       JsonValue tips_type = root.get("tips");
        // tipCount is used as the upper bound for random picks, so it must match the number of tips
        // loaded from this file.
        tipCount = tips_type.size;
@@ -128,7 +125,7 @@ public class TipManager {
             Label.LabelStyle labelStyle = new Label.LabelStyle(GameAssets.INSTANCE.fonts.zxFont, new Color(tips.get(index).getColor()));
             tipLabel = new Label(tips.get(index).getText(), labelStyle);
             Gdx.app.log("ShowTip", tips.get(index).getText());
-            tipLabel.setAlignment(1);
+            tipLabel.setAlignment(Align.center);
             tipLabel.setWrap(true);
             tipLabel.setFontScale(1);
             tipLabel.setOrigin(1);
