@@ -632,7 +632,7 @@ public class PlayScene implements Disposable {
         // The pending tip is cleared right after its dialog is shown, so it appears once.
         if (host.world.tipPending) {
             host.dialogShowing = true;
-            DialogFactory.createDialogWithCallback(uiStage, new ResetFlagFourth(this)).show(uiStage);
+            DialogFactory.createDialogWithCallback(uiStage, new ClearDialogFlag(this)).show(uiStage);
             host.world.tipPending = false;
         }
     }
@@ -662,13 +662,13 @@ public class PlayScene implements Disposable {
                 // shows only one win-time dialog per finish; the plain win dialog appears only
                 // when none is pending.
                 if ((pendingWinFlags & 2) > 0) {
-                    DialogFactory.createDialog(uiStage, 6, new WinDialogCallbackFirst(this)).show(uiStage);
+                    DialogFactory.createDialog(uiStage, 6, new ShowWinDialogCallback(this)).show(uiStage);
                     pendingWinFlags &= 5;
                 } else if ((pendingLoseFlags & 2) > 0) {
-                    DialogFactory.createDialog(uiStage, 7, new WinDialogCallbackSecond(this)).show(uiStage);
+                    DialogFactory.createDialog(uiStage, 7, new ShowWinDialogCallback(this)).show(uiStage);
                     pendingLoseFlags &= 5;
                 } else if ((pendingBonusFlags & 2) > 0) {
-                    DialogFactory.createDialog(uiStage, 8, new WinDialogCallbackThird(this)).show(uiStage);
+                    DialogFactory.createDialog(uiStage, 8, new ShowWinDialogCallback(this)).show(uiStage);
                     pendingBonusFlags &= 5;
                 } else {
                     showWinDialog();
@@ -873,7 +873,7 @@ public class PlayScene implements Disposable {
         if (host.world.isReviveUsed()) {
             showLoseDialog();
         } else {
-            DialogFactory.createDialog(uiStage, 5, new LoseDialogCallbackIfOff(this)).show(uiStage);
+            DialogFactory.createDialog(uiStage, 5, new ShowLoseDialogOnClose(this)).show(uiStage);
         }
     }
 
@@ -1505,7 +1505,7 @@ public class PlayScene implements Disposable {
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem1Count() == 0 && PlayerData.getItem1Count() == 0) {
             host.dialogShowing = true;
-            DialogFactory.createDialog(uiStage, 1, new ResetFlagIfOffFirst(this)).show(uiStage);
+            DialogFactory.createDialog(uiStage, 1, new ClearDialogFlagOnClose(this)).show(uiStage);
         }
     }
 
@@ -1555,7 +1555,7 @@ public class PlayScene implements Disposable {
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem1Count() == 0 && PlayerData.getItem1Count() == 0) {
             host.dialogShowing = true;
-            DialogFactory.createDialog(uiStage, 1, new ResetFlagFirst(this)).show(uiStage);
+            DialogFactory.createDialog(uiStage, 1, new ClearDialogFlag(this)).show(uiStage);
         }
     }
 
@@ -1603,7 +1603,7 @@ public class PlayScene implements Disposable {
                 host.world.fadeInBalls();
                 if ((pendingWinFlags & 1) > 0) {
                     host.dialogShowing = true;
-                    DialogFactory.createDialog(uiStage, 6, new ResetFlagThird(this)).show(uiStage);
+                    DialogFactory.createDialog(uiStage, 6, new ClearDialogFlag(this)).show(uiStage);
                     // Masking with 6 clears bit 1 so the level-ready dialog does not reappear the
                     // next time the level becomes ready.
                     pendingWinFlags &= 6;
@@ -1679,7 +1679,7 @@ public class PlayScene implements Disposable {
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem2Count() == 0 && PlayerData.getItem2Count() == 0) {
             host.dialogShowing = true;
-            DialogFactory.createDialog(uiStage, 2, new ResetFlagIfOffSecond(this)).show(uiStage);
+            DialogFactory.createDialog(uiStage, 2, new ClearDialogFlagOnClose(this)).show(uiStage);
         }
     }
 
@@ -1755,7 +1755,7 @@ public class PlayScene implements Disposable {
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem2Count() == 0 && PlayerData.getItem2Count() == 0) {
             host.dialogShowing = true;
-            DialogFactory.createDialog(uiStage, 2, new ResetFlagIfOffThird(this)).show(uiStage);
+            DialogFactory.createDialog(uiStage, 2, new ClearDialogFlagOnClose(this)).show(uiStage);
         }
     }
 
@@ -1773,7 +1773,7 @@ public class PlayScene implements Disposable {
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem3Count() == 0 && PlayerData.getItem3Count() == 0) {
             host.dialogShowing = true;
-            DialogFactory.createDialog(uiStage, 10, new ResetFlagIfOffFourth(this)).show(uiStage);
+            DialogFactory.createDialog(uiStage, 10, new ClearDialogFlagOnClose(this)).show(uiStage);
         }
     }
 
@@ -1792,7 +1792,7 @@ public class PlayScene implements Disposable {
             // removed, so input resumes as it disappears.
             pauseDialog.hide(Actions.sequence(
                     Actions.fadeOut(0.4f, Interpolation.fade),
-                    Actions.run(new ResetFlagRunnable(this)),
+                    Actions.run(new ClearDialogFlagTask(this)),
                     Actions.removeActor()
             ));
         }
@@ -1808,7 +1808,7 @@ public class PlayScene implements Disposable {
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem3Count() == 0 && PlayerData.getItem3Count() == 0) {
             host.dialogShowing = true;
-            DialogFactory.createDialog(uiStage, 10, new ResetFlagSecond(this)).show(uiStage);
+            DialogFactory.createDialog(uiStage, 10, new ClearDialogFlag(this)).show(uiStage);
         }
     }
 

@@ -1,10 +1,10 @@
 package com.evrofen.game.bubble2;
 
-class WinDialogCallbackThird implements ResultCallback {
+class ShowWinDialogCallback implements ResultCallback {
 
     final PlayScene owner;
 
-    WinDialogCallbackThird(PlayScene owner) {
+    ShowWinDialogCallback(PlayScene owner) {
 
         this.owner = owner;
     }

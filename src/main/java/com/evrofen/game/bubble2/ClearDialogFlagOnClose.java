@@ -1,19 +1,17 @@
 package com.evrofen.game.bubble2;
 
-class LoseDialogCallbackIfOff implements ResultCallback {
+class ClearDialogFlagOnClose implements ResultCallback {
 
     final PlayScene owner;
 
-    LoseDialogCallbackIfOff(PlayScene owner) {
-
+    ClearDialogFlagOnClose(PlayScene owner) {
         this.owner = owner;
     }
 
     @Override
     public void onResult(boolean result) {
-
         if(!result) {
-         owner.showLoseDialog();
+            GameInputController.dialogShowing = false;
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.evrofen.game.bubble2;
 
-class ResetFlagFourth implements ResultCallback {
+class ShowLoseDialogOnClose implements ResultCallback {
 
     final PlayScene owner;
 
-    ResetFlagFourth(PlayScene owner) {
+    ShowLoseDialogOnClose(PlayScene owner) {
 
         this.owner = owner;
     }
@@ -12,6 +12,8 @@ class ResetFlagFourth implements ResultCallback {
     @Override
     public void onResult(boolean result) {
 
-        GameInputController.dialogShowing = false;
+        if(!result) {
+         owner.showLoseDialog();
+        }
     }
 }

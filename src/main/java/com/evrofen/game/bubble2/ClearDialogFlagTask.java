@@ -1,15 +1,15 @@
 package com.evrofen.game.bubble2;
 
-class ResetFlagSecond implements ResultCallback {
+class ClearDialogFlagTask implements Runnable {
 
     final PlayScene owner;
 
-    ResetFlagSecond(PlayScene owner) {
+    ClearDialogFlagTask(PlayScene owner) {
         this.owner = owner;
     }
 
     @Override
-    public void onResult(boolean result) {
+    public void run() {
 
         GameInputController.dialogShowing = false;
     }

@@ -1,15 +1,16 @@
 package com.evrofen.game.bubble2;
 
-class ResetFlagRunnable implements Runnable {
+class ClearDialogFlag implements ResultCallback {
 
     final PlayScene owner;
 
-    ResetFlagRunnable(PlayScene owner) {
+    ClearDialogFlag(PlayScene owner) {
+
         this.owner = owner;
     }
 
     @Override
-    public void run() {
+    public void onResult(boolean result) {
 
         GameInputController.dialogShowing = false;
     }
