@@ -52,17 +52,17 @@ final class GuideClickListener extends ClickListener {
                 PlayScene.host.touchUp(sx, sy, pointer, button);
                 break;
             case 3:
-                PlayScene.getInstance().useItemTwo();
+                PlayScene.getInstance().useRainbowQuick();
                 break;
             case 4:
-                PlayScene.getInstance().useItemFour();
+                PlayScene.getInstance().useMetalQuick();
                 break;
             case 5:
                 PlayScene.getInstance();
                 PlayScene.host.touchUp(sx, sy, pointer, button);
                 break;
             case 6:
-                PlayScene.getInstance().useItemSix();
+                PlayScene.getInstance().useBombQuick();
                 break;
             case 7:
                 PlayScene.getInstance();

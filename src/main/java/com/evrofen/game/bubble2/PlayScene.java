@@ -429,7 +429,7 @@ public class PlayScene implements Disposable {
 
         // Item 按钮
         item1Button = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.ballR));
-        item1Button.addListener(new UseItemOneOnClick(this));
+        item1Button.addListener(new UseRainbowOnClick(this));
 
         bottomHud.add(item1Button).bottom().padRight(8).padBottom(0);
         int addpix = -8;
@@ -445,7 +445,7 @@ public class PlayScene implements Disposable {
         item1Button.addActor(item1Count);
 
         item2Button = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.ballD));
-        item2Button.addListener(new UseItemThreeOnClick(this));
+        item2Button.addListener(new UseMetalOnClick(this));
         bottomHud.add(item2Button).bottom().padRight(8).padBottom(0);
         int addpix2 = -8;
         Image badge2 = new Image(GameAssets.INSTANCE.numberAssets.badgeImage);
@@ -460,7 +460,7 @@ public class PlayScene implements Disposable {
         item2Button.addActor(item2Count);
 
         item3Button = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.ballZ));
-        item3Button.addListener(new UseItemFiveOnClick(this));
+        item3Button.addListener(new UseBombOnClick(this));
         bottomHud.add(item3Button).bottom().padRight(8).padBottom(0);
         int addpix3 = -8;
         Image badge3 = new Image(GameAssets.INSTANCE.numberAssets.badgeImage);
@@ -1489,7 +1489,7 @@ public class PlayScene implements Disposable {
      * Items are ignored unless the world is running, and in mode 1 levels until every guide step
      * is done.
      */
-    public void useItemOne() {
+    public void useRainbow() {
         if (!host.world.isRunning()) return;
         if (PlayerData.getLevelConfig().getMode() == 1
                 && !GuideManager.allStepsDone()) return;
@@ -1545,7 +1545,7 @@ public class PlayScene implements Disposable {
         }
     }
 
-    public void useItemTwo() {
+    public void useRainbowQuick() {
         if (!host.world.isRunning()) return;
         if (PlayerData.getFreeItem1Count() > 0 && PlayerData.addFreeItem1(-1)) {
             host.world.showRainbow();
@@ -1665,7 +1665,7 @@ public class PlayScene implements Disposable {
         }
     }
 
-    public void useItemThree() {
+    public void useMetal() {
         if (!host.world.isRunning()) return;
         if (PlayerData.getLevelConfig().getMode() == 1
                 && !GuideManager.allStepsDone()) return;
@@ -1745,7 +1745,7 @@ public class PlayScene implements Disposable {
         }
     }
 
-    public void useItemFour() {
+    public void useMetalQuick() {
         if (!host.world.isRunning()) return;
         if (PlayerData.getFreeItem2Count() > 0 && host.world.canUseItem()) {
             PlayerData.addFreeItem2(-1);
@@ -1759,7 +1759,7 @@ public class PlayScene implements Disposable {
         }
     }
 
-    public void useItemFive() {
+    public void useBomb() {
         if (!host.world.isRunning()) return;
         if (PlayerData.getLevelConfig().getMode() == 1
                 && !GuideManager.allStepsDone()) return;
@@ -1798,7 +1798,7 @@ public class PlayScene implements Disposable {
         }
     }
 
-    public void useItemSix() {
+    public void useBombQuick() {
         if (!host.world.isRunning()) return;
         if (PlayerData.getFreeItem3Count() > 0 && host.world.canUseItemC()) {
             PlayerData.addFreeItem3(-1);

@@ -71,7 +71,7 @@ public class GuideTest {
 		Bubble loaded = b.loadedBall;
 		PlayerData.tryAddRainbow(2);
 		int stock = rainbows();
-		ps.useItemOne();
+		ps.useRainbow();
 		host.tap(60, 500);
 		host.frames(5);
 		assertSame(loaded, b.loadedBall);
@@ -92,7 +92,7 @@ public class GuideTest {
 		assertTrue(PlayerData.isTeach());
 		assertFalse(GuideManager.isGuiding());
 		assertFalse(shows(HINT1));
-		ps.useItemOne();
+		ps.useRainbow();
 		assertEquals(stock - 1, rainbows());
 
 		// leaving saves; the reloaded save says taught, and level 1 no longer shows the guide
@@ -104,7 +104,7 @@ public class GuideTest {
 		host.frames(60);
 		assertFalse(GuideManager.isGuiding());
 		assertFalse(shows(HINT0) || shows(HINT1));
-		ps.useItemOne();
+		ps.useRainbow();
 		assertEquals(stock - 2, rainbows());
 	}
 }

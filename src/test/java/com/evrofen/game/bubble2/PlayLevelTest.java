@@ -168,19 +168,19 @@ public class PlayLevelTest {
 		PlayerData.tryAddBomb(1);
 		int stock = PlayerData.getFreeItem1Count() + PlayerData.getItem1Count();
 		float y = b.anchor.getY();
-		assertTrue(click(ui, UseItemOneOnClick.class));
+		assertTrue(click(ui, UseRainbowOnClick.class));
 		assertEquals(stock - 1, PlayerData.getFreeItem1Count() + PlayerData.getItem1Count());
 		host.frames(10);
 		assertTrue(b.anchor.getY() < y);
 
-		assertTrue(click(ui, UseItemThreeOnClick.class));
+		assertTrue(click(ui, UseMetalOnClick.class));
 		assertTrue(b.loadedBall.getBallType().isMetal());
 		int before = count();
 		shoot(5, 0);
 		assertTrue(count() < before - 3);
 		assertTrue(b.isRunning());
 
-		assertTrue(click(ui, UseItemFiveOnClick.class));
+		assertTrue(click(ui, UseBombOnClick.class));
 		assertTrue(b.loadedBall.getBallType().isBomb());
 		before = count();
 		shoot(5, 8);
@@ -189,7 +189,7 @@ public class PlayLevelTest {
 		assertEquals(0, PlayerData.getItem3Count() + PlayerData.getFreeItem3Count());
 
 		// no stock left: the pay dialog opens and the shooter is frozen
-		assertTrue(click(ui, UseItemFiveOnClick.class));
+		assertTrue(click(ui, UseBombOnClick.class));
 		assertTrue(GameInputController.dialogShowing);
 		assertTrue(DialogFactory.supplyDialog.hasParent());
 		Bubble loaded = b.loadedBall;
@@ -204,7 +204,7 @@ public class PlayLevelTest {
 		assertNotNull(boss);
 		int hp = boss.getHp();
 		PlayerData.tryAddMetal(1);
-		assertTrue(click(ps.uiStage.getRoot(), UseItemThreeOnClick.class));
+		assertTrue(click(ps.uiStage.getRoot(), UseMetalOnClick.class));
 		shootAt(boss.getPosition());
 		assertTrue(boss.getHp() < hp);
 	}
@@ -214,7 +214,7 @@ public class PlayLevelTest {
 	public void winOpensTheFlaggedGiftThenGivesStarsUnlocksTheNextLevelAndSaves() throws Exception {
 		play(2);
 		PlayerData.tryAddMetal(1);
-		assertTrue(click(ps.uiStage.getRoot(), UseItemThreeOnClick.class));
+		assertTrue(click(ps.uiStage.getRoot(), UseMetalOnClick.class));
 		shootAt(HexGrid.toWorldPosition(0, 5));
 		assertTrue(host.runUntil(() -> b.state == GameState.GS_FINISHED, 1500));
 		assertTrue(host.runUntil(() -> DialogFactory.supplyDialog != null && DialogFactory.supplyDialog.getStage() == ps.uiStage, 600));

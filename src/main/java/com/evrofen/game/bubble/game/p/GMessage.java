@@ -139,7 +139,7 @@ public class GMessage {
 		case 1:
 			PlayerData.applyStageRewards(payIndex);
 			message = getPayStr(payIndex);
-			PlayScene.getInstance().useItemOne();
+			PlayScene.getInstance().useRainbow();
 			if (PlayScene.getInstance().host != null) {
 				PlayScene.getInstance().host.dialogShowing = false;
 			}
@@ -147,7 +147,7 @@ public class GMessage {
 		case 2:
 			PlayerData.applyStageRewards(payIndex);
 			message = getPayStr(payIndex);
-			PlayScene.getInstance().useItemThree();
+			PlayScene.getInstance().useMetal();
 			if (PlayScene.getInstance().host != null) {
 				PlayScene.getInstance().host.dialogShowing = false;
 			}
@@ -202,7 +202,7 @@ public class GMessage {
 		case 10:
 			PlayerData.applyStageRewards(payIndex);
 			message ="" +getPayStr(payIndex);
-			PlayScene.getInstance().useItemFive();
+			PlayScene.getInstance().useBomb();
 			if (PlayScene.getInstance().host != null) {
 				PlayScene.getInstance().host.dialogShowing = false;
 			}

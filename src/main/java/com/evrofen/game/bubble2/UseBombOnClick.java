@@ -2,19 +2,18 @@ package com.evrofen.game.bubble2;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-class UseItemThreeOnClick extends ButtonListener {
+class UseBombOnClick extends ButtonListener {
 
     final PlayScene owner;
 
-    UseItemThreeOnClick(PlayScene owner) {
+    UseBombOnClick(PlayScene owner) {
 
         this.owner = owner;
     }
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-
-        owner.useItemThree();
+        owner.useBomb();
         super.clicked(event, x, y);
     }
 }
