@@ -329,7 +329,7 @@ public class PlayScene implements Disposable {
         scoreTable.add(GameAssets.INSTANCE.numberAssets.scoreLabel).pad(3);
         pauseButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.playAssets.pause));
         pauseButton.setName("btn_pause");
-        pauseButton.addListener(new ActivateOnClick(this));
+        pauseButton.addListener(new PauseOnClick(this));
         scoreItemsTable.add(pauseButton).pad(3);
         scoreItemsTable.row();
         scoreItemsTable.add(scoreTable);
@@ -586,7 +586,7 @@ public class PlayScene implements Disposable {
         Actor cover = new Actor();
         cover.setBounds(0, 0, 540, 960);
         uiStage.addActor(cover);
-        cover.addListener(new CloseDialogListener2(this, cover));
+        cover.addListener(new CloseTargetLayerListener(this, cover));
     }
 
     private String starGoalText() {
@@ -1167,20 +1167,20 @@ public class PlayScene implements Disposable {
             number.setHeight(15);
             uiGroup.addActor(number);
         }
-        ButtonClickListener bkLisener = new ButtonClickListener(this);
+        SwapShooterListener swapListener = new SwapShooterListener(this);
         // 3. 创建并添加发射按钮
         launchButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.playHudAssets.launchRegion), null);
         launchButton.setOrigin(Align.center);
         int centerOffest = 60;
         launchButton.setPosition(uiCamera.position.x + centerOffest, 133);
-        launchButton.addListener(bkLisener);
+        launchButton.addListener(swapListener);
         launchButton.setScale(1.0f, 1.0f);
         launchButton.setTouchable(Touchable.enabled);
         uiGroup.addActor(launchButton);
 
         // 4. 创建并添加瞄准透明层
         Actor aimer = new Actor();
-        aimer.addListener(bkLisener);
+        aimer.addListener(swapListener);
         float top = 71;
         // The invisible aimer covers the area from the left edge to past the aim image's right
         // half, from y 71 up to topY. Drags there reach the same listener as the launch button.

@@ -3,12 +3,12 @@ package com.evrofen.game.bubble2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-class CloseDialogListener2 extends ButtonListener {
+class CloseTargetLayerListener extends ButtonListener {
 
     final PlayScene owner;
     final Actor target;
 
-    CloseDialogListener2(PlayScene owner, Actor target) {
+    CloseTargetLayerListener(PlayScene owner, Actor target) {
         this.owner = owner;
         this.target = target;
     }

@@ -3,11 +3,11 @@ package com.evrofen.game.bubble2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-class ButtonClickListener extends ClickListener {
+class SwapShooterListener extends ClickListener {
 
     final PlayScene owner;
 
-    ButtonClickListener(PlayScene owner) {
+    SwapShooterListener(PlayScene owner) {
         this.owner = owner;
     }
 

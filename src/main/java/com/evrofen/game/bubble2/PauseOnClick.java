@@ -3,11 +3,11 @@ package com.evrofen.game.bubble2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-class ActivateOnClick extends ButtonListener {
+class PauseOnClick extends ButtonListener {
 
     final PlayScene owner;
 
-    ActivateOnClick(PlayScene owner) {
+    PauseOnClick(PlayScene owner) {
         this.owner = owner;
     }
 
