@@ -480,9 +480,9 @@ public class DialogFactory {
      */
     public static Dialog createStrengthDialog(final Stage stage,final ResultCallback callback) {
         Gdx.app.log("GUTools","drawStrength draw");
-        GameState2.INSTANCE.setStage(stage);
-        GameState2.INSTANCE.setCount(5);
-        GameState2.INSTANCE.setPaused(true);
+        StrengthDialogState.INSTANCE.setStage(stage);
+        StrengthDialogState.INSTANCE.setCount(5);
+        StrengthDialogState.INSTANCE.setPaused(true);
         Dialog dialog = GameAssets.INSTANCE.commonAssets.createDialog();
         dialog.setOrigin(Align.center);
         strengthDots = new Array<Image>(16);
@@ -1376,7 +1376,7 @@ public class DialogFactory {
         int currentUpNum = 0;
 
         ImageButton.ImageButtonStyle fullStyle = new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.strengthAssets.findRegion("056")), null, null, null, null, null);
-        GameState2.INSTANCE.setCount(strengthType);
+        StrengthDialogState.INSTANCE.setCount(strengthType);
         switch (strengthType) {
             case 0:
 
@@ -1406,7 +1406,7 @@ public class DialogFactory {
                         String text = "恭喜彩虹球出现几率的第" + PlayerData.getColorUpNum() + "级强化成功";
                         currentUpNum = PlayerData.getColorUpNum();
                         int totalNum = colorGains.length;
-                        showToast(GameState2.INSTANCE.getStage(), 250, 50, 270, 580, text);
+                        showToast(StrengthDialogState.INSTANCE.getStage(), 250, 50, 270, 580, text);
                         applyStrengthLevel(strengthType, currentUpNum, totalNum, fullStyle);
                         TaskManager.getInstance().updateDailyProgress("strength", 1);
                     }
@@ -1434,7 +1434,7 @@ public class DialogFactory {
                         String text = "恭喜横向闪电出现几率的第" + PlayerData.getThunderUpNum() + "级强化成功";
                         currentUpNum = PlayerData.getThunderUpNum();
                         int totalNum = thunderGains.length;
-                        showToast(GameState2.INSTANCE.getStage(), 250, 50, 270, 580, text);
+                        showToast(StrengthDialogState.INSTANCE.getStage(), 250, 50, 270, 580, text);
                         applyStrengthLevel(strengthType, currentUpNum, totalNum, fullStyle);
                         TaskManager.getInstance().updateDailyProgress("strength", 1);
 
@@ -1464,7 +1464,7 @@ public class DialogFactory {
                         currentUpNum = PlayerData.getBombUpNum();
                         int totalNum = bombGains.length;
                         String text = "恭喜集气电球威力的第" + PlayerData.getBombUpNum() + "级强化成功";
-                        showToast(GameState2.INSTANCE.getStage(), 250, 50, 270, 580, text);
+                        showToast(StrengthDialogState.INSTANCE.getStage(), 250, 50, 270, 580, text);
                         applyStrengthLevel(strengthType, currentUpNum, totalNum, fullStyle);
                         TaskManager.getInstance().updateDailyProgress("strength", 1);
                     }
@@ -1492,7 +1492,7 @@ public class DialogFactory {
                         currentUpNum = PlayerData.getGoldUpNum();
                         int totalNum = goldGains.length;
                         String text = "恭喜金币球面值的第" + PlayerData.getGoldUpNum() + "级强化成功";
-                        showToast(GameState2.INSTANCE.getStage(), 250, 50, 270, 580, text);
+                        showToast(StrengthDialogState.INSTANCE.getStage(), 250, 50, 270, 580, text);
                         applyStrengthLevel(strengthType, currentUpNum, totalNum, fullStyle);
                         TaskManager.getInstance().updateDailyProgress("strength", 1);
                     }
@@ -1520,7 +1520,7 @@ public class DialogFactory {
                         currentUpNum = PlayerData.getRainbowUpNum();
                         int totalNum = energyGains.length;
                         String text = "恭喜彩虹球推动距离的第" + PlayerData.getRainbowUpNum() + "级强化成功";
-                        showToast(GameState2.INSTANCE.getStage(), 250, 50, 270, 580, text);
+                        showToast(StrengthDialogState.INSTANCE.getStage(), 250, 50, 270, 580, text);
                         applyStrengthLevel(strengthType, currentUpNum, totalNum, fullStyle);
                         TaskManager.getInstance().updateDailyProgress("strength", 1);
                     }

@@ -18,7 +18,7 @@ final class ExitConfirmListener extends ButtonListener {
         dialog.hide();
 
         // Unpausing comes before the reset, so the reset runs with the game no longer paused.
-        GameState2.INSTANCE.setPaused(false);
+        StrengthDialogState.INSTANCE.setPaused(false);
         DialogFactory.resetGame();
         PlayerData.save();
 

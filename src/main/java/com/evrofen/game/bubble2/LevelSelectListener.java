@@ -27,10 +27,10 @@ final class LevelSelectListener extends ButtonListener {
             // The dialog id for a locked level is the level number plus 12; level 3 uses dialog
             // 15.
             DialogFactory.createDialog(
-                    GameState2.INSTANCE.getStage(),
+                    StrengthDialogState.INSTANCE.getStage(),
                     level + 12,
                     null
-            ).show(GameState2.INSTANCE.getStage());
+            ).show(StrengthDialogState.INSTANCE.getStage());
         }
 
         super.clicked(event, x, y);

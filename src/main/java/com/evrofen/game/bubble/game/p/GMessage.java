@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.evrofen.game.bubble.BubbleGameMain;
 import com.evrofen.game.bubble2.DialogFactory;
 import com.evrofen.game.bubble2.PlayerData;
-import com.evrofen.game.bubble2.GameState2;
+import com.evrofen.game.bubble2.StrengthDialogState;
 import com.evrofen.game.bubble2.MapScreen;
 import com.evrofen.game.bubble2.MenuScreen;
 import com.evrofen.game.bubble2.PayConstant;
@@ -164,8 +164,8 @@ public class GMessage {
 			if (MapScreen.goldLabel != null) {
 				MapScreen.goldLabel.setValue(PlayerData.getGold());
 			}
-			if (GameState2.INSTANCE.isPaused()) {
-				DialogFactory.showStrengthen(GameState2.INSTANCE.getStage(), GameState2.INSTANCE.getCount(), false);
+			if (StrengthDialogState.INSTANCE.isPaused()) {
+				DialogFactory.showStrengthen(StrengthDialogState.INSTANCE.getStage(), StrengthDialogState.INSTANCE.getCount(), false);
 			}
 			message = getPayStr(payIndex);
 			break;
@@ -212,7 +212,7 @@ public class GMessage {
 			message = "恭喜成功购买幸运抽奖机会";
 			break;
 		case 12:
-			DialogFactory.showStrengthen(GameState2.INSTANCE.getStage(), 0, true);
+			DialogFactory.showStrengthen(StrengthDialogState.INSTANCE.getStage(), 0, true);
 			message = "恭喜成功购买彩虹球出现几率第三次强化";
 			break;
 		case 13:

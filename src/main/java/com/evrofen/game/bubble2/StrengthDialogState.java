@@ -3,14 +3,14 @@ package com.evrofen.game.bubble2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
- * 游戏状态
- *
+ * Stage, strength type (count) and open flag (paused) of the strength dialog, kept so that a
+ * gold purchase can retry the upgrade.
  */
-public class GameState2 {
+public class StrengthDialogState {
 	/**
 	 * The one shared instance; the constructor is still public, so other instances can be created.
 	 */
-	public static final GameState2 INSTANCE = new GameState2();
+	public static final StrengthDialogState INSTANCE = new StrengthDialogState();
 
 
 	private boolean paused = false;
