@@ -199,7 +199,7 @@ public class GameInputController extends InputAdapter implements Updatable {
 	}
 
 	private void exitToMenu() {
-		BounceAction effectAction = BounceAction.init(0.75f, 4, false, Interpolation.bounceOut);
+		SlideTransition effectAction = SlideTransition.init(0.75f, SlideTransition.DOWN, false, Interpolation.bounceOut);
 		this.screenManager.setScreen(new MenuScreen(this.screenManager), effectAction);
 		BubbleGameMain.setScreens(SceneId.MENU_ID, SceneId.SCENE_ID);
 	}

@@ -677,7 +677,7 @@ public class MapScreen extends BaseScreen {
 
    private void bounceToMenu() {
       MenuScreen.showDialog = true;
-      BounceAction.init(0.75F, 4, false, Interpolation.bounceOut);
+      SlideTransition.init(0.75F, 4, false, Interpolation.bounceOut);
       BubbleGameMain.setScreens(SceneId.MENU_ID, SceneId.MAP_ID);
       this.screenManager.setScreen(new MenuScreen(this.screenManager), null);
    }

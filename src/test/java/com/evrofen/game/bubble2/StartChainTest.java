@@ -234,7 +234,7 @@ public class StartChainTest {
 
 		// a transition renders both screens into frame buffers until its time is up
 		log.setLength(0);
-		game.setScreen(b, BounceAction.init(1f, BounceAction.DOWN, false, null));
+		game.setScreen(b, SlideTransition.init(1f, SlideTransition.DOWN, false, null));
 		host.frames(2);
 		assertEquals("b.show b.render a.render b.render a.render b.render ", log.toString());
 		assertNull(Gdx.input.getInputProcessor());

@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Interpolation;
  * Slide: the next screen slides in over the current one (or the current one slides out over the
  * next when slideOut is set). Direction 1 left, 2 right, 3 up, 4 down.
  */
-public class BounceAction implements ScreenTransition {
+public class SlideTransition implements ScreenTransition {
 	public static final int LEFT = 1;
 	public static final int RIGHT = 2;
 	public static final int UP = 3;
@@ -20,8 +20,8 @@ public class BounceAction implements ScreenTransition {
 	private boolean slideOut;
 	private Interpolation easing;
 
-	public static BounceAction init(float duration, int direction, boolean slideOut, Interpolation easing) {
-		BounceAction transition = new BounceAction();
+	public static SlideTransition init(float duration, int direction, boolean slideOut, Interpolation easing) {
+		SlideTransition transition = new SlideTransition();
 		transition.duration = duration;
 		transition.direction = direction;
 		transition.slideOut = slideOut;
