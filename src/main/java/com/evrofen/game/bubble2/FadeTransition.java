@@ -12,7 +12,7 @@ import com.badlogic.gdx.math.Interpolation;
 public class FadeTransition implements ScreenTransition {
 	private float duration;
 
-	public static FadeTransition startFade(float duration) {
+	public static FadeTransition init(float duration) {
 		FadeTransition transition = new FadeTransition();
 		transition.duration = duration;
 		return transition;

@@ -384,7 +384,7 @@ public class MapScreen extends BaseScreen {
          this.levelDialog = null;
          PlayerData.setCurLevel(levelNum);
          PlayerData.save();
-         FadeTransition.startFade(0.75F);
+         FadeTransition.init(0.75F);
          this.screenManager.setScreen(new MainMenuScreen(this.screenManager), null);
          BubbleGameMain.setScreens(SceneId.SCENE_ID, SceneId.MAP_ID);
       }

@@ -1781,7 +1781,7 @@ public class PlayScene implements Disposable {
         // The upgrade exit saves both the level and the full player data before switching screens.
         PlayerData.save();
         PlayerData.save();
-        FadeTransition.startFade(0.75f);
+        FadeTransition.init(0.75f);
         BubbleGameMain.setScreens(SceneId.MAP_ID, SceneId.SCENE_ID);
         host.screenManager.setScreen(new MapScreen(host.screenManager, EnterMode.UPGRADE), null);
     }
@@ -1818,7 +1818,7 @@ public class PlayScene implements Disposable {
         }
         // Exit, restart and next level each save level data before switching to the map screen.
         PlayerData.save();
-        FadeTransition.startFade(0.75f);
+        FadeTransition.init(0.75f);
         BubbleGameMain.setScreens(SceneId.MAP_ID, SceneId.SCENE_ID);
         host.screenManager.setScreen(new MapScreen(host.screenManager, EnterMode.NORMAL), null);
     }
@@ -1854,7 +1854,7 @@ public class PlayScene implements Disposable {
             winDialog.hide();
         }
         PlayerData.save();
-        FadeTransition.startFade(0.75f);
+        FadeTransition.init(0.75f);
         BubbleGameMain.setScreens(SceneId.MAP_ID, SceneId.SCENE_ID);
         host.screenManager.setScreen(new MapScreen(host.screenManager, EnterMode.RESTART), null);
     }
@@ -1863,7 +1863,7 @@ public class PlayScene implements Disposable {
         if (winDialog != null) {
             winDialog.hide();
         }
-        FadeTransition.startFade(0.75f);
+        FadeTransition.init(0.75f);
         PlayerData.save();
         // The level advances only after the current level's data is saved.
         PlayerData.advanceLevel();
