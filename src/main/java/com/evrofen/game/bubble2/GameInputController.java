@@ -177,9 +177,9 @@ public class GameInputController extends InputAdapter implements Updatable {
 		displayedScore = PlayerData.getCurLevelData().getCurrentScore();
 
 		this.cameraController.setTarget(world.anchor);
-		cameraController.setOffsetY(world.cameraOffset / 1.0f);
+		cameraController.setOffsetY(world.cameraOffset);
 		// The camera is centred on the board at half its width and half its view height.
-		this.cameraController.setFocus(world.boardWidth / 2.0f / 1.0f, world.viewHeight / 2.0f / 1.0f);
+		this.cameraController.setFocus(world.boardWidth / 2.0f, world.viewHeight / 2.0f);
 		// initial aim angle: straight up
 		this.world.aimAngle = 90f;
 	}

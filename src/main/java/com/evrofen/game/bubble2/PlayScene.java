@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
@@ -21,7 +20,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
@@ -259,7 +257,6 @@ public class PlayScene implements Disposable {
 
         Table middleHud = new Table();
         TextureRegion frameRegion = GameAssets.INSTANCE.playAssets.region("frame");
-        new Image(frameRegion);
         middleHud.background(new TextureRegionDrawable(frameRegion));
         middleHud.setSize(frameRegion.getRegionWidth(), frameRegion.getRegionHeight());
         middleHud.row();
@@ -276,7 +273,6 @@ public class PlayScene implements Disposable {
         middle.row();
 
         // 星级进度
-        new NinePatchDrawable(new NinePatch(GameAssets.INSTANCE.playAssets.press1, 0, 0, 6, 6));
         Image progressBar = new Image(GameAssets.INSTANCE.playAssets.press1);
         stepBarImage = progressBar;
         stepBarImage.setWidth(barMaxWidth() + starWidth);
@@ -754,8 +750,8 @@ public class PlayScene implements Disposable {
             item1Count.setValue(item1Amount > 99 ? 99 : item1Amount);
         }
         if (item2Count != null) {
-            int item1Amount = PlayerData.getItem2Count() + PlayerData.getFreeItem2Count();
-            item2Count.setValue(item1Amount > 99 ? 99 : item1Amount);
+            int item2Amount = PlayerData.getItem2Count() + PlayerData.getFreeItem2Count();
+            item2Count.setValue(item2Amount > 99 ? 99 : item2Amount);
         }
         if (item3Count != null) {
             int item3Amount = PlayerData.getItem3Count() + PlayerData.getFreeItem3Count();
@@ -1048,7 +1044,7 @@ public class PlayScene implements Disposable {
         touchMode = Touchable.enabled;
         // The world camera is centred on its own viewport, so world coordinates start at (0, 0) in
         // the bottom-left corner.
-        worldCamera = new OrthographicCamera(BubbleBoard.viewWidth / 1.0f, BubbleBoard.viewHeight / 1.0f);
+        worldCamera = new OrthographicCamera(BubbleBoard.viewWidth, BubbleBoard.viewHeight);
         worldCamera.position.set(worldCamera.viewportWidth / 2.0f, worldCamera.viewportHeight / 2.0f, 0);
         worldCamera.update();
         // 2. 创建 UI 相机 (独立可动)
@@ -1064,9 +1060,8 @@ public class PlayScene implements Disposable {
         // The world viewport is created only once. The UI viewport is replaced on every init and
         // handed to the camera controller.
         if (worldViewport == null) {
-            worldViewport = new FitViewport(BubbleBoard.viewWidth / 1.0f, BubbleBoard.viewHeight / 1.0f, worldCamera);
+            worldViewport = new FitViewport(BubbleBoard.viewWidth, BubbleBoard.viewHeight, worldCamera);
         }
-        uiViewport = null;
         uiViewport = new FitViewport(540, 960, uiCamera);
         host.cameraController.setHudViewport(uiViewport);
         host.world.initStage(batch, worldCamera);
@@ -1281,7 +1276,7 @@ public class PlayScene implements Disposable {
         // The world viewport keeps BubbleBoard.viewWidth as its fixed width and derives the height
         // from the screen's aspect ratio. For example, a view width of 540 on a 1080x1920 screen
         // gives a height of 960.
-        int h = Math.round((BubbleBoard.viewWidth * height / width) / 1.0f);
+        int h = Math.round(BubbleBoard.viewWidth * height / width);
         worldViewport.update(Math.round(BubbleBoard.viewWidth), h, true);
         uiStage.getViewport().update(width, height, true);
     }
