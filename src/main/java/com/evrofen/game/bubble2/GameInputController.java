@@ -237,7 +237,7 @@ public class GameInputController extends InputAdapter implements Updatable {
 		// After the first wall, the path alternates between an angled leg and a straight leg, and
 		// each leg is twice the first wall distance.
 		float bounceLength = 2 * x;
-		// Total drawn length is rowsPerTurn times turnCount, scaled by the same factor of 27 as
+		// Total drawn length is wallSpan times stepCount, scaled by the same factor of 27 as
 		// the other lengths.
 		float totalLength = this.world.wallSpan * this.world.stepCount * 27.0f;
 		float stamp = this.world.zoomFactor * 27.0f;

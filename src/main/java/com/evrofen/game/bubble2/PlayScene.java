@@ -280,6 +280,10 @@ public class PlayScene implements Disposable {
         star1Image = new Image(GameAssets.INSTANCE.playAssets.region("star1"));
         star2Image = new Image(GameAssets.INSTANCE.playAssets.region("star1"));
         star3Image = new Image(GameAssets.INSTANCE.playAssets.region("star1"));
+        // Each star's x is its threshold's share of the third-star score, scaled to the
+        // 216-pixel bar and shifted 21 pixels right. For example, thresholds 1000 and 4000
+        // give 1000 / 4000 * 216 + 21 = 75. The third star always sits at the bar's end, 21 +
+        // 216 = 237.
         star1X = PlayerData.getLevelConfig().getStarScore(0) * 1.0f / (PlayerData.getLevelConfig().getStarScore(2)) * barMaxWidth() + 21;
         star2X = PlayerData.getLevelConfig().getStarScore(1) * 1.0f / (PlayerData.getLevelConfig().getStarScore(2)) * barMaxWidth() + 21;
         star3X = 21 + barMaxWidth();
@@ -1397,10 +1401,6 @@ public class PlayScene implements Disposable {
             selectInfoGoldTable.row();
             Image goldIcon = new Image(GameAssets.INSTANCE.ballAssets.findRegion("icon_gold"));
             goldIcon.setX(0);
-            // Each star's x is its threshold's share of the third-star score, scaled to the
-            // 216-pixel bar and shifted 21 pixels right. For example, thresholds 1000 and 4000
-            // give 1000 / 4000 * 216 + 21 = 75. The third star always sits at the bar's end, 21 +
-            // 216 = 237.
             goldIcon.setY(0.0f);
             selectInfoGoldTable.addActor(goldIcon);
 
