@@ -177,9 +177,9 @@ public class GameInputController extends InputAdapter implements Updatable {
 		displayedScore = PlayerData.getCurLevelData().getCurrentScore();
 
 		this.cameraController.setTarget(world.anchor);
-		cameraController.setOffsetY(world.cameraOffset / 1.0f);
+		cameraController.setOffsetY(world.cameraOffset);
 		// The camera is centred on the board at half its width and half its view height.
-		this.cameraController.setFocus(world.boardWidth / 2.0f / 1.0f, world.viewHeight / 2.0f / 1.0f);
+		this.cameraController.setFocus(world.boardWidth / 2.0f, world.viewHeight / 2.0f);
 		// initial aim angle: straight up
 		this.world.aimAngle = 90f;
 	}
@@ -199,7 +199,7 @@ public class GameInputController extends InputAdapter implements Updatable {
 	}
 
 	private void exitToMenu() {
-		BounceAction effectAction = BounceAction.init(0.75f, 4, false, Interpolation.bounceOut);
+		SlideTransition effectAction = SlideTransition.init(0.75f, SlideTransition.DOWN, false, Interpolation.bounceOut);
 		this.screenManager.setScreen(new MenuScreen(this.screenManager), effectAction);
 		BubbleGameMain.setScreens(SceneId.MENU_ID, SceneId.SCENE_ID);
 	}
@@ -237,7 +237,7 @@ public class GameInputController extends InputAdapter implements Updatable {
 		// After the first wall, the path alternates between an angled leg and a straight leg, and
 		// each leg is twice the first wall distance.
 		float bounceLength = 2 * x;
-		// Total drawn length is rowsPerTurn times turnCount, scaled by the same factor of 27 as
+		// Total drawn length is wallSpan times stepCount, scaled by the same factor of 27 as
 		// the other lengths.
 		float totalLength = this.world.wallSpan * this.world.stepCount * 27.0f;
 		float stamp = this.world.zoomFactor * 27.0f;

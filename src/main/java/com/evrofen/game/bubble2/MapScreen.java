@@ -386,7 +386,7 @@ public class MapScreen extends BaseScreen {
          this.levelDialog = null;
          PlayerData.setCurLevel(levelNum);
          PlayerData.save();
-         FadeTransition.startFade(0.75F);
+         FadeTransition.init(0.75F);
          this.screenManager.setScreen(new PlayScreen(this.screenManager), null);
          BubbleGameMain.setScreens(SceneId.SCENE_ID, SceneId.MAP_ID);
       }
@@ -679,7 +679,7 @@ public class MapScreen extends BaseScreen {
 
    private void bounceToMenu() {
       MenuScreen.showDialog = true;
-      BounceAction.init(0.75F, 4, false, Interpolation.bounceOut);
+      SlideTransition.init(0.75F, 4, false, Interpolation.bounceOut);
       BubbleGameMain.setScreens(SceneId.MENU_ID, SceneId.MAP_ID);
       this.screenManager.setScreen(new MenuScreen(this.screenManager), null);
    }

@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
@@ -21,7 +20,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
@@ -259,7 +257,6 @@ public class PlayScene implements Disposable {
 
         Table middleHud = new Table();
         TextureRegion frameRegion = GameAssets.INSTANCE.playAssets.region("frame");
-        new Image(frameRegion);
         middleHud.background(new TextureRegionDrawable(frameRegion));
         middleHud.setSize(frameRegion.getRegionWidth(), frameRegion.getRegionHeight());
         middleHud.row();
@@ -276,7 +273,6 @@ public class PlayScene implements Disposable {
         middle.row();
 
         // 星级进度
-        new NinePatchDrawable(new NinePatch(GameAssets.INSTANCE.playAssets.press1, 0, 0, 6, 6));
         Image progressBar = new Image(GameAssets.INSTANCE.playAssets.press1);
         stepBarImage = progressBar;
         stepBarImage.setWidth(barMaxWidth() + starWidth);
@@ -284,6 +280,10 @@ public class PlayScene implements Disposable {
         star1Image = new Image(GameAssets.INSTANCE.playAssets.region("star1"));
         star2Image = new Image(GameAssets.INSTANCE.playAssets.region("star1"));
         star3Image = new Image(GameAssets.INSTANCE.playAssets.region("star1"));
+        // Each star's x is its threshold's share of the third-star score, scaled to the
+        // 216-pixel bar and shifted 21 pixels right. For example, thresholds 1000 and 4000
+        // give 1000 / 4000 * 216 + 21 = 75. The third star always sits at the bar's end, 21 +
+        // 216 = 237.
         star1X = PlayerData.getLevelConfig().getStarScore(0) * 1.0f / (PlayerData.getLevelConfig().getStarScore(2)) * barMaxWidth() + 21;
         star2X = PlayerData.getLevelConfig().getStarScore(1) * 1.0f / (PlayerData.getLevelConfig().getStarScore(2)) * barMaxWidth() + 21;
         star3X = 21 + barMaxWidth();
@@ -329,7 +329,7 @@ public class PlayScene implements Disposable {
         scoreTable.add(GameAssets.INSTANCE.numberAssets.scoreLabel).pad(3);
         pauseButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.playAssets.pause));
         pauseButton.setName("btn_pause");
-        pauseButton.addListener(new ActivateOnClick(this));
+        pauseButton.addListener(new PauseOnClick(this));
         scoreItemsTable.add(pauseButton).pad(3);
         scoreItemsTable.row();
         scoreItemsTable.add(scoreTable);
@@ -429,7 +429,7 @@ public class PlayScene implements Disposable {
 
         // Item 按钮
         item1Button = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.ballR));
-        item1Button.addListener(new UseItemOneOnClick(this));
+        item1Button.addListener(new UseRainbowOnClick(this));
 
         bottomHud.add(item1Button).bottom().padRight(8).padBottom(0);
         int addpix = -8;
@@ -445,7 +445,7 @@ public class PlayScene implements Disposable {
         item1Button.addActor(item1Count);
 
         item2Button = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.ballD));
-        item2Button.addListener(new UseItemThreeOnClick(this));
+        item2Button.addListener(new UseMetalOnClick(this));
         bottomHud.add(item2Button).bottom().padRight(8).padBottom(0);
         int addpix2 = -8;
         Image badge2 = new Image(GameAssets.INSTANCE.numberAssets.badgeImage);
@@ -460,7 +460,7 @@ public class PlayScene implements Disposable {
         item2Button.addActor(item2Count);
 
         item3Button = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.ballZ));
-        item3Button.addListener(new UseItemFiveOnClick(this));
+        item3Button.addListener(new UseBombOnClick(this));
         bottomHud.add(item3Button).bottom().padRight(8).padBottom(0);
         int addpix3 = -8;
         Image badge3 = new Image(GameAssets.INSTANCE.numberAssets.badgeImage);
@@ -586,7 +586,7 @@ public class PlayScene implements Disposable {
         Actor cover = new Actor();
         cover.setBounds(0, 0, 540, 960);
         uiStage.addActor(cover);
-        cover.addListener(new CloseDialogListener2(this, cover));
+        cover.addListener(new CloseTargetLayerListener(this, cover));
     }
 
     private String starGoalText() {
@@ -632,7 +632,7 @@ public class PlayScene implements Disposable {
         // The pending tip is cleared right after its dialog is shown, so it appears once.
         if (host.world.tipPending) {
             host.dialogShowing = true;
-            DialogFactory.createDialogWithCallback(uiStage, new ResetFlagFourth(this)).show(uiStage);
+            DialogFactory.createDialogWithCallback(uiStage, new ClearDialogFlag(this)).show(uiStage);
             host.world.tipPending = false;
         }
     }
@@ -662,13 +662,13 @@ public class PlayScene implements Disposable {
                 // shows only one win-time dialog per finish; the plain win dialog appears only
                 // when none is pending.
                 if ((pendingWinFlags & 2) > 0) {
-                    DialogFactory.createDialog(uiStage, 6, new WinDialogCallbackFirst(this)).show(uiStage);
+                    DialogFactory.createDialog(uiStage, 6, new ShowWinDialogCallback(this)).show(uiStage);
                     pendingWinFlags &= 5;
                 } else if ((pendingLoseFlags & 2) > 0) {
-                    DialogFactory.createDialog(uiStage, 7, new WinDialogCallbackSecond(this)).show(uiStage);
+                    DialogFactory.createDialog(uiStage, 7, new ShowWinDialogCallback(this)).show(uiStage);
                     pendingLoseFlags &= 5;
                 } else if ((pendingBonusFlags & 2) > 0) {
-                    DialogFactory.createDialog(uiStage, 8, new WinDialogCallbackThird(this)).show(uiStage);
+                    DialogFactory.createDialog(uiStage, 8, new ShowWinDialogCallback(this)).show(uiStage);
                     pendingBonusFlags &= 5;
                 } else {
                     showWinDialog();
@@ -754,8 +754,8 @@ public class PlayScene implements Disposable {
             item1Count.setValue(item1Amount > 99 ? 99 : item1Amount);
         }
         if (item2Count != null) {
-            int item1Amount = PlayerData.getItem2Count() + PlayerData.getFreeItem2Count();
-            item2Count.setValue(item1Amount > 99 ? 99 : item1Amount);
+            int item2Amount = PlayerData.getItem2Count() + PlayerData.getFreeItem2Count();
+            item2Count.setValue(item2Amount > 99 ? 99 : item2Amount);
         }
         if (item3Count != null) {
             int item3Amount = PlayerData.getItem3Count() + PlayerData.getFreeItem3Count();
@@ -873,7 +873,7 @@ public class PlayScene implements Disposable {
         if (host.world.isReviveUsed()) {
             showLoseDialog();
         } else {
-            DialogFactory.createDialog(uiStage, 5, new LoseDialogCallbackIfOff(this)).show(uiStage);
+            DialogFactory.createDialog(uiStage, 5, new ShowLoseDialogOnClose(this)).show(uiStage);
         }
     }
 
@@ -1048,7 +1048,7 @@ public class PlayScene implements Disposable {
         touchMode = Touchable.enabled;
         // The world camera is centred on its own viewport, so world coordinates start at (0, 0) in
         // the bottom-left corner.
-        worldCamera = new OrthographicCamera(BubbleBoard.viewWidth / 1.0f, BubbleBoard.viewHeight / 1.0f);
+        worldCamera = new OrthographicCamera(BubbleBoard.viewWidth, BubbleBoard.viewHeight);
         worldCamera.position.set(worldCamera.viewportWidth / 2.0f, worldCamera.viewportHeight / 2.0f, 0);
         worldCamera.update();
         // 2. 创建 UI 相机 (独立可动)
@@ -1064,9 +1064,8 @@ public class PlayScene implements Disposable {
         // The world viewport is created only once. The UI viewport is replaced on every init and
         // handed to the camera controller.
         if (worldViewport == null) {
-            worldViewport = new FitViewport(BubbleBoard.viewWidth / 1.0f, BubbleBoard.viewHeight / 1.0f, worldCamera);
+            worldViewport = new FitViewport(BubbleBoard.viewWidth, BubbleBoard.viewHeight, worldCamera);
         }
-        uiViewport = null;
         uiViewport = new FitViewport(540, 960, uiCamera);
         host.cameraController.setHudViewport(uiViewport);
         host.world.initStage(batch, worldCamera);
@@ -1167,20 +1166,20 @@ public class PlayScene implements Disposable {
             number.setHeight(15);
             uiGroup.addActor(number);
         }
-        ButtonClickListener bkLisener = new ButtonClickListener(this);
+        SwapShooterListener swapListener = new SwapShooterListener(this);
         // 3. 创建并添加发射按钮
         launchButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.playHudAssets.launchRegion), null);
         launchButton.setOrigin(Align.center);
         int centerOffest = 60;
         launchButton.setPosition(uiCamera.position.x + centerOffest, 133);
-        launchButton.addListener(bkLisener);
+        launchButton.addListener(swapListener);
         launchButton.setScale(1.0f, 1.0f);
         launchButton.setTouchable(Touchable.enabled);
         uiGroup.addActor(launchButton);
 
         // 4. 创建并添加瞄准透明层
         Actor aimer = new Actor();
-        aimer.addListener(bkLisener);
+        aimer.addListener(swapListener);
         float top = 71;
         // The invisible aimer covers the area from the left edge to past the aim image's right
         // half, from y 71 up to topY. Drags there reach the same listener as the launch button.
@@ -1281,7 +1280,7 @@ public class PlayScene implements Disposable {
         // The world viewport keeps BubbleBoard.viewWidth as its fixed width and derives the height
         // from the screen's aspect ratio. For example, a view width of 540 on a 1080x1920 screen
         // gives a height of 960.
-        int h = Math.round((BubbleBoard.viewWidth * height / width) / 1.0f);
+        int h = Math.round(BubbleBoard.viewWidth * height / width);
         worldViewport.update(Math.round(BubbleBoard.viewWidth), h, true);
         uiStage.getViewport().update(width, height, true);
     }
@@ -1402,10 +1401,6 @@ public class PlayScene implements Disposable {
             selectInfoGoldTable.row();
             Image goldIcon = new Image(GameAssets.INSTANCE.ballAssets.findRegion("icon_gold"));
             goldIcon.setX(0);
-            // Each star's x is its threshold's share of the third-star score, scaled to the
-            // 216-pixel bar and shifted 21 pixels right. For example, thresholds 1000 and 4000
-            // give 1000 / 4000 * 216 + 21 = 75. The third star always sits at the bar's end, 21 +
-            // 216 = 237.
             goldIcon.setY(0.0f);
             selectInfoGoldTable.addActor(goldIcon);
 
@@ -1489,7 +1484,7 @@ public class PlayScene implements Disposable {
      * Items are ignored unless the world is running, and in mode 1 levels until every guide step
      * is done.
      */
-    public void useItemOne() {
+    public void useRainbow() {
         if (!host.world.isRunning()) return;
         if (PlayerData.getLevelConfig().getMode() == 1
                 && !GuideManager.allStepsDone()) return;
@@ -1505,7 +1500,7 @@ public class PlayScene implements Disposable {
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem1Count() == 0 && PlayerData.getItem1Count() == 0) {
             host.dialogShowing = true;
-            DialogFactory.createDialog(uiStage, 1, new ResetFlagIfOffFirst(this)).show(uiStage);
+            DialogFactory.createDialog(uiStage, 1, new ClearDialogFlagOnClose(this)).show(uiStage);
         }
     }
 
@@ -1545,7 +1540,7 @@ public class PlayScene implements Disposable {
         }
     }
 
-    public void useItemTwo() {
+    public void useRainbowQuick() {
         if (!host.world.isRunning()) return;
         if (PlayerData.getFreeItem1Count() > 0 && PlayerData.addFreeItem1(-1)) {
             host.world.showRainbow();
@@ -1555,7 +1550,7 @@ public class PlayScene implements Disposable {
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem1Count() == 0 && PlayerData.getItem1Count() == 0) {
             host.dialogShowing = true;
-            DialogFactory.createDialog(uiStage, 1, new ResetFlagFirst(this)).show(uiStage);
+            DialogFactory.createDialog(uiStage, 1, new ClearDialogFlag(this)).show(uiStage);
         }
     }
 
@@ -1603,7 +1598,7 @@ public class PlayScene implements Disposable {
                 host.world.fadeInBalls();
                 if ((pendingWinFlags & 1) > 0) {
                     host.dialogShowing = true;
-                    DialogFactory.createDialog(uiStage, 6, new ResetFlagThird(this)).show(uiStage);
+                    DialogFactory.createDialog(uiStage, 6, new ClearDialogFlag(this)).show(uiStage);
                     // Masking with 6 clears bit 1 so the level-ready dialog does not reappear the
                     // next time the level becomes ready.
                     pendingWinFlags &= 6;
@@ -1665,7 +1660,7 @@ public class PlayScene implements Disposable {
         }
     }
 
-    public void useItemThree() {
+    public void useMetal() {
         if (!host.world.isRunning()) return;
         if (PlayerData.getLevelConfig().getMode() == 1
                 && !GuideManager.allStepsDone()) return;
@@ -1679,7 +1674,7 @@ public class PlayScene implements Disposable {
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem2Count() == 0 && PlayerData.getItem2Count() == 0) {
             host.dialogShowing = true;
-            DialogFactory.createDialog(uiStage, 2, new ResetFlagIfOffSecond(this)).show(uiStage);
+            DialogFactory.createDialog(uiStage, 2, new ClearDialogFlagOnClose(this)).show(uiStage);
         }
     }
 
@@ -1745,7 +1740,7 @@ public class PlayScene implements Disposable {
         }
     }
 
-    public void useItemFour() {
+    public void useMetalQuick() {
         if (!host.world.isRunning()) return;
         if (PlayerData.getFreeItem2Count() > 0 && host.world.canUseItem()) {
             PlayerData.addFreeItem2(-1);
@@ -1755,11 +1750,11 @@ public class PlayScene implements Disposable {
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem2Count() == 0 && PlayerData.getItem2Count() == 0) {
             host.dialogShowing = true;
-            DialogFactory.createDialog(uiStage, 2, new ResetFlagIfOffThird(this)).show(uiStage);
+            DialogFactory.createDialog(uiStage, 2, new ClearDialogFlagOnClose(this)).show(uiStage);
         }
     }
 
-    public void useItemFive() {
+    public void useBomb() {
         if (!host.world.isRunning()) return;
         if (PlayerData.getLevelConfig().getMode() == 1
                 && !GuideManager.allStepsDone()) return;
@@ -1773,7 +1768,7 @@ public class PlayScene implements Disposable {
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem3Count() == 0 && PlayerData.getItem3Count() == 0) {
             host.dialogShowing = true;
-            DialogFactory.createDialog(uiStage, 10, new ResetFlagIfOffFourth(this)).show(uiStage);
+            DialogFactory.createDialog(uiStage, 10, new ClearDialogFlagOnClose(this)).show(uiStage);
         }
     }
 
@@ -1781,7 +1776,7 @@ public class PlayScene implements Disposable {
         // The upgrade exit saves both the level and the full player data before switching screens.
         PlayerData.save();
         PlayerData.save();
-        FadeTransition.startFade(0.75f);
+        FadeTransition.init(0.75f);
         BubbleGameMain.setScreens(SceneId.MAP_ID, SceneId.SCENE_ID);
         host.screenManager.setScreen(new MapScreen(host.screenManager, EnterMode.UPGRADE), null);
     }
@@ -1792,13 +1787,13 @@ public class PlayScene implements Disposable {
             // removed, so input resumes as it disappears.
             pauseDialog.hide(Actions.sequence(
                     Actions.fadeOut(0.4f, Interpolation.fade),
-                    Actions.run(new ResetFlagRunnable(this)),
+                    Actions.run(new ClearDialogFlagTask(this)),
                     Actions.removeActor()
             ));
         }
     }
 
-    public void useItemSix() {
+    public void useBombQuick() {
         if (!host.world.isRunning()) return;
         if (PlayerData.getFreeItem3Count() > 0 && host.world.canUseItemC()) {
             PlayerData.addFreeItem3(-1);
@@ -1808,7 +1803,7 @@ public class PlayScene implements Disposable {
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem3Count() == 0 && PlayerData.getItem3Count() == 0) {
             host.dialogShowing = true;
-            DialogFactory.createDialog(uiStage, 10, new ResetFlagSecond(this)).show(uiStage);
+            DialogFactory.createDialog(uiStage, 10, new ClearDialogFlag(this)).show(uiStage);
         }
     }
 
@@ -1818,7 +1813,7 @@ public class PlayScene implements Disposable {
         }
         // Exit, restart and next level each save level data before switching to the map screen.
         PlayerData.save();
-        FadeTransition.startFade(0.75f);
+        FadeTransition.init(0.75f);
         BubbleGameMain.setScreens(SceneId.MAP_ID, SceneId.SCENE_ID);
         host.screenManager.setScreen(new MapScreen(host.screenManager, EnterMode.NORMAL), null);
     }
@@ -1854,7 +1849,7 @@ public class PlayScene implements Disposable {
             winDialog.hide();
         }
         PlayerData.save();
-        FadeTransition.startFade(0.75f);
+        FadeTransition.init(0.75f);
         BubbleGameMain.setScreens(SceneId.MAP_ID, SceneId.SCENE_ID);
         host.screenManager.setScreen(new MapScreen(host.screenManager, EnterMode.RESTART), null);
     }
@@ -1863,7 +1858,7 @@ public class PlayScene implements Disposable {
         if (winDialog != null) {
             winDialog.hide();
         }
-        FadeTransition.startFade(0.75f);
+        FadeTransition.init(0.75f);
         PlayerData.save();
         // The level advances only after the current level's data is saved.
         PlayerData.advanceLevel();

@@ -1,21 +1,18 @@
 package com.evrofen.game.bubble2;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-class ActivateOnClick extends ButtonListener {
+class UseRainbowOnClick extends ButtonListener {
 
     final PlayScene owner;
 
-    ActivateOnClick(PlayScene owner) {
+    UseRainbowOnClick(PlayScene owner) {
         this.owner = owner;
     }
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        if(owner.touchMode == Touchable.enabled) {
-            owner.showPauseDialog();
-        }
+        owner.useRainbow();
         super.clicked(event, x, y);
     }
 }

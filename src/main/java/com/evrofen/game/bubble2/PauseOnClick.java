@@ -1,20 +1,21 @@
 package com.evrofen.game.bubble2;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-class UseItemThreeOnClick extends ButtonListener {
+class PauseOnClick extends ButtonListener {
 
     final PlayScene owner;
 
-    UseItemThreeOnClick(PlayScene owner) {
-
+    PauseOnClick(PlayScene owner) {
         this.owner = owner;
     }
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-
-        owner.useItemThree();
+        if(owner.touchMode == Touchable.enabled) {
+            owner.showPauseDialog();
+        }
         super.clicked(event, x, y);
     }
 }
