@@ -50,7 +50,7 @@ public class Bubble extends BaseActor implements Pool.Poolable {
     private boolean timerActive=false;
     private float timer=5.0f,timerPeriod=5.0f;
     private String bossName="boss01";
-    private Effect2 effect;
+    private ParticleActor effect;
     private Vector2 target;
     private ClippedImage hpBar=null;
     private NumberLabel countLabel=null;

@@ -12,12 +12,12 @@ import com.badlogic.gdx.utils.ObjectMap;
  */
 public class EffectPool {
     private static final ObjectMap<String, EffectPool> pools = new ObjectMap<String, EffectPool>();
-    private static final Array<Effect2> done = new Array<Effect2>();
+    private static final Array<ParticleActor> done = new Array<ParticleActor>();
 
     private final String file;
     private final String atlasName;
     private final int max;
-    private final Array<Effect2> free;
+    private final Array<ParticleActor> free;
     private int used = 0;
     private ParticleEffect prototype;
 
@@ -25,7 +25,7 @@ public class EffectPool {
         this.file = file;
         this.atlasName = atlasName;
         this.max = max;
-        this.free = new Array<Effect2>(initial);
+        this.free = new Array<ParticleActor>(initial);
     }
 
     /** Loads the effect (taken from the asset manager when it is there already) and registers the pool. */
@@ -50,14 +50,14 @@ public class EffectPool {
         return Math.max(0, max - used);
     }
 
-    public Effect2 obtain(Group group, float x, float y) {
-        Effect2 e = obtain(x, y);
+    public ParticleActor obtain(Group group, float x, float y) {
+        ParticleActor e = obtain(x, y);
         group.addActor(e);
         return e;
     }
 
-    public Effect2 obtain(float x, float y) {
-        Effect2 e = free.size > 0 ? free.pop() : new Effect2(this, prototype);
+    public ParticleActor obtain(float x, float y) {
+        ParticleActor e = free.size > 0 ? free.pop() : new ParticleActor(this, prototype);
         used++;
         e.setParticleName(file);
         e.setPosition(x, y);
@@ -65,11 +65,11 @@ public class EffectPool {
         return e;
     }
 
-    public static Effect2 obtain(String name) {
+    public static ParticleActor obtain(String name) {
         return ParticleManager.findParticleData(name).obtain(0, 0);
     }
 
-    void free(Effect2 e) {
+    void free(ParticleActor e) {
         if (free.contains(e, true)) return;
         used--;
         e.reset();
@@ -77,13 +77,13 @@ public class EffectPool {
         free.add(e);
     }
 
-    static void finished(Effect2 e) {
+    static void finished(ParticleActor e) {
         if (!done.contains(e, true)) done.add(e);
     }
 
     /** Once a frame: effects that played to their end go back to their pools. */
     public static void update() {
-        for (Effect2 e : done) {
+        for (ParticleActor e : done) {
             if (e.effect.isComplete()) e.free();
         }
         done.clear();

@@ -120,7 +120,7 @@ public class MapScreen extends BaseScreen {
       ParticleManager.addParticle("fish.p", this.mapRoot, 215.0F, (float)(((Texture)LevelInfo.textures.values().toArray().get(0)).getHeight() - 73));
       int firstHeight = ((Texture)LevelInfo.textures.values().toArray().get(0)).getHeight();
       float secondTop = (float)(((Texture)LevelInfo.textures.values().toArray().get(1)).getHeight() + firstHeight);
-      Effect2 cloud = ParticleManager.addParticle("cloud.p", this.mapRoot, 270.0F, (float)(((Texture)LevelInfo.textures.values().toArray().get(2)).getHeight() - 1177) + secondTop);
+      ParticleActor cloud = ParticleManager.addParticle("cloud.p", this.mapRoot, 270.0F, (float)(((Texture)LevelInfo.textures.values().toArray().get(2)).getHeight() - 1177) + secondTop);
       cloud.setSize(540.0F, 2100.0F);
       cloud.setOrigin(1);
       cloud.setPosition(cloud.getX() - cloud.getOriginX(), cloud.getY() - cloud.getOriginY());

@@ -19,13 +19,13 @@ public class ParticleManager {
 
 	private static Group frontGroup;
 
-	public static Effect2 addParticle(final String name, final Group group, final float x, final float y) {
+	public static ParticleActor addParticle(final String name, final Group group, final float x, final float y) {
 		return addParticleWithOptions(name, group, x, y, null, false);
 	}
 
 	private static Group backGroup;
 
-	public static Effect2 addParticleWithOptions(final String name, final Group group, final float x, final float y, final Boolean looped, final boolean poolOnly) {
+	public static ParticleActor addParticleWithOptions(final String name, final Group group, final float x, final float y, final Boolean looped, final boolean poolOnly) {
 		return addParticleFull(name, group, x, y, looped, poolOnly, false);
 	}
 
@@ -37,8 +37,8 @@ public class ParticleManager {
 	 * Returns null if the name has no pool, if group is null, or if poolOnly is set and the pool
 	 * has no free effect. The name is always logged as missing when no pool exists.
 	 */
-	public static Effect2 addParticleFull(final String name, final Group group, final float x, final float y, final Boolean looped, final boolean poolOnly, final boolean flag) {
-		Effect2 particle = null;
+	public static ParticleActor addParticleFull(final String name, final Group group, final float x, final float y, final Boolean looped, final boolean poolOnly, final boolean flag) {
+		ParticleActor particle = null;
 		EffectPool pool = findParticleData(name);
 		if (pool != null) {
 			if (group == null) {
@@ -77,7 +77,7 @@ public class ParticleManager {
 	/**
 	 * The flag is passed on as the looped value; the last argument of addParticleFull stays false.
 	 */
-	public static Effect2 addParticleWithFlag(final String name, final Group group, final float x, final float y, final boolean flag) {
+	public static ParticleActor addParticleWithFlag(final String name, final Group group, final float x, final float y, final boolean flag) {
 		return addParticleWithOptions(name, group, x, y, Boolean.valueOf(flag), false);
 	}
 

@@ -122,7 +122,7 @@ public class PlayScene implements Disposable {
     private ImageButton ballButton;
     private Image ballImage;
     private Table ballTable;
-    private Effect2 ballEffect;
+    private ParticleActor ballEffect;
 
     // --- 状态 ---
     private int pendingWinFlags = 0;
@@ -956,8 +956,8 @@ public class PlayScene implements Disposable {
                 Iterator<Actor> itr = aimWells.getChildren().iterator();
                 while (itr.hasNext()) {
                     Actor actor = itr.next();
-                    if (actor instanceof Effect2) {
-                        Effect2 effect2 = (Effect2) actor;
+                    if (actor instanceof ParticleActor) {
+                        ParticleActor effect2 = (ParticleActor) actor;
                         if (effect2.getEffectName().equals("zf.p")) {
                             isAdded = true;
                         } else if (effect2.getEffectName().equals("tf2.p")) {
@@ -979,8 +979,8 @@ public class PlayScene implements Disposable {
                 Iterator<Actor> itr = aimWells.getChildren().iterator();
                 while (itr.hasNext()) {
                     Actor actor = itr.next();
-                    if (actor instanceof Effect2) {
-                        Effect2 effect2 = (Effect2) actor;
+                    if (actor instanceof ParticleActor) {
+                        ParticleActor effect2 = (ParticleActor) actor;
                         if (effect2.getEffectName().equals("tf2.p")) {
                             isAdded = true;
                         } else if (effect2.getEffectName().equals("zf.p")) {
@@ -1000,8 +1000,8 @@ public class PlayScene implements Disposable {
             Iterator<Actor> itr = aimWells.getChildren().iterator();
             while (itr.hasNext()) {
                 Actor actor = itr.next();
-                if (actor instanceof Effect2) {
-                    Effect2 effect2 = (Effect2) actor;
+                if (actor instanceof ParticleActor) {
+                    ParticleActor effect2 = (ParticleActor) actor;
                     if (effect2.getEffectName().equals("zf.p") || effect2.getEffectName().equals("tf2.p")) {
                         itr.remove();
                         effect2.stop();

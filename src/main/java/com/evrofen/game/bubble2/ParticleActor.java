@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
  * 540-wide screen pixels and scaled to the units of the stage they are drawn in. It only draws and
  * takes no touch, so what lies under it does.
  */
-public class Effect2 extends Group {
+public class ParticleActor extends Group {
     private final EffectPool pool;
     final ParticleEffect effect;
     private String name;
@@ -23,7 +23,7 @@ public class Effect2 extends Group {
     private final Matrix4 old = new Matrix4();
     private final Matrix4 tmp = new Matrix4();
 
-    Effect2(EffectPool pool, ParticleEffect prototype) {
+    ParticleActor(EffectPool pool, ParticleEffect prototype) {
         this.pool = pool;
         this.effect = new ParticleEffect(prototype);
         setTouchable(Touchable.disabled);
@@ -74,7 +74,7 @@ public class Effect2 extends Group {
         pool.free(this);
     }
 
-    public Effect2 place(float x, float y) {
+    public ParticleActor place(float x, float y) {
         setPosition(x, y);
         return this;
     }
