@@ -118,11 +118,11 @@ public class ActionFactory {
         return Actions.repeat(-1, ActionFactory.pulseAction(x, y, delay));
     }
 
-    public static Action wrap(final InputHandler handler) {
+    public static Action wrap(final ActionBody body) {
         return new Action() {
             @Override
             public boolean act(float delta) {
-                return handler.act(delta, getActor());
+                return body.act(delta, getActor());
             }
         };
     }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * Runs DialogFactory.showCell for a single stored cell at the stored position, ignoring the actor
  * it is called with.
  */
-final class ActionTouchCallback implements InputHandler {
+final class ActionTouchCallback implements ActionBody {
     final int type;
     final float x,y;
     final WingiftCell cell;

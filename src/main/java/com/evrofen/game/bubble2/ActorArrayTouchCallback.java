@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * Runs DialogFactory.showCells with the stored cells and position. The actors array must actually
  * be a WingiftCell[] or the cast throws.
  */
-final class ActorArrayTouchCallback implements InputHandler {
+final class ActorArrayTouchCallback implements ActionBody {
     final int type;
     final float x,y;
     final Actor[] actors;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 /**
  * Removes the actor given at build time, not the actor running the action.
  */
-final class RemoveActorAction implements InputHandler {
+final class RemoveActorAction implements ActionBody {
     final Actor actor;
 
     RemoveActorAction(Actor actor) {

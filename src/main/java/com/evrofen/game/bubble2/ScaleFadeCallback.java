@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ScaleByAction;
  * Plays a one-shot pop on group: hides linkedGroup, shows group, scales it up, waits, fades it
  * out, undoes the scale and shows linkedGroup again.
  */
-final class ScaleFadeCallback implements InputHandler {
+final class ScaleFadeCallback implements ActionBody {
     final float scaleX,scaleY,scaleDuration;
     final Group group,linkedGroup;
     ScaleFadeCallback(Group group, Group linkedGroup, float scaleX, float scaleY, float scaleDuration) {

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * Touch-down handler that only raises DialogFactory.winGiftReady and never handles the touch
  * itself.
  */
-final class SetFlagTouchListener implements InputHandler {
+final class SetFlagTouchListener implements ActionBody {
     @Override
     public boolean act(float x, Actor actor) {
         DialogFactory.winGiftReady = true;

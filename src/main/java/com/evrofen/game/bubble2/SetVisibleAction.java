@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 /**
  * Sets visibility on the actor running the action and finishes at once.
  */
-final class SetVisibleAction implements InputHandler {
+final class SetVisibleAction implements ActionBody {
     final boolean visible;
 
     SetVisibleAction(boolean visible) {

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * Re-enables the map in normal mode, restarts the flag bob, then opens the level details and
  * repeats the click path.
  */
-class ShopSlotTouchHandler implements InputHandler
+class ShopSlotTouchHandler implements ActionBody
 {
     final MapScreen screen;
     final int slot;

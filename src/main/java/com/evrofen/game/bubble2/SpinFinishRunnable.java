@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 /**
  * Runs when the lucky wheel stops: grants the prize of the segment it stopped on.
  */
-final class SpinFinishRunnable implements InputHandler {
+final class SpinFinishRunnable implements ActionBody {
     final int index;
     final Stage stage;
     SpinFinishRunnable(int index, Stage stage) {
