@@ -18,28 +18,28 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 			 case 0:
 				 this.region = region;
 
-				 label = GameAssets.INSTANCE.particleEffects.greatFileName;
+				 label = GameAssets.INSTANCE.soundBank.greatFileName;
 
 				 break;
 
 			 case 1:
 				 this.region = region;
 
-				 label = GameAssets.INSTANCE.particleEffects.niceFileName;
+				 label = GameAssets.INSTANCE.soundBank.niceFileName;
 
 				 break;
 
 			 case 2:
 				 this.region = region;
 
-				 label = GameAssets.INSTANCE.particleEffects.perfectFileName;
+				 label = GameAssets.INSTANCE.soundBank.perfectFileName;
 
 				 break;
 
 			 case 3:
 				 this.region = region;
 
-				 label = GameAssets.INSTANCE.particleEffects.excellentFileName;
+				 label = GameAssets.INSTANCE.soundBank.excellentFileName;
 
 				 break;
 		 }

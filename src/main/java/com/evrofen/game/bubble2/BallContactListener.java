@@ -184,7 +184,7 @@ public class BallContactListener implements ContactListener {
 		if (fixtureA.getUserData().equals("shoot")) {
 			// Play the hit sound when it touches a fixed ball, a wall or the top
 			if(fixtureB.getUserData().equals("fixed") || fixtureB.getUserData().equals("wall") || fixtureB.getUserData().equals("top")){
-				AudioPlayer.INSTANCE.playSound(GameAssets.INSTANCE.particleEffects.bubbleSound, 1.0f);
+				AudioPlayer.INSTANCE.playSound(GameAssets.INSTANCE.soundBank.bubbleSound, 1.0f);
 				return true;
 			}
 		}

@@ -40,9 +40,9 @@ public static final String TAG = GameAssets.class.getName();
     public ButtonIcons selectAssets;
     public ResultFrames playAssets;
     public PlayHudAssets playHudAssets;
-    public ParticleBank particleAtlasAssets;
-    public SoundBank particleEffects;
-    public MusicBank screenAssets;
+    public ParticleBank particleBank;
+    public SoundBank soundBank;
+    public MusicBank musicBank;
     public GuideLoader guideLoader;
     public AwardAssets dailyAssets;
 
@@ -126,8 +126,8 @@ public static final String TAG = GameAssets.class.getName();
         // disposed.
         fonts = new FontAssets(this);
 
-        particleEffects = new SoundBank(this, assetManager);
-        screenAssets = new MusicBank(this,assetManager);
+        soundBank = new SoundBank(this, assetManager);
+        musicBank = new MusicBank(this,assetManager);
 
         guideLoader = new GuideLoader(this,assetManager);
 
@@ -175,7 +175,7 @@ public static final String TAG = GameAssets.class.getName();
         dailyAssets = new AwardAssets(this, assetManager, atlas);
 
         ParticleManager.loadParticleList("",AssetIO.particlePath("list.txt"),"particleAtlas0.pack");
-        particleAtlasAssets = new ParticleBank(this, assetManager, particleAtlas);
+        particleBank = new ParticleBank(this, assetManager, particleAtlas);
     }
 
     /**
@@ -187,13 +187,13 @@ public static final String TAG = GameAssets.class.getName();
             skin.dispose();
             skin = null;
         }
-        if (particleEffects != null) {
-            particleEffects.disposeAll();
-            particleEffects = null;
+        if (soundBank != null) {
+            soundBank.disposeAll();
+            soundBank = null;
         }
-        if (screenAssets != null) {
-            screenAssets.disposeAll();
-            screenAssets = null;
+        if (musicBank != null) {
+            musicBank.disposeAll();
+            musicBank = null;
         }
         if (assetManager != null) {
             assetManager.dispose();

@@ -1271,7 +1271,7 @@ public class MapScreen extends BaseScreen {
          AdManager.getInstance().refresh();
       }
 
-      if(!SoundManager.isCurrentMusic(GameAssets.INSTANCE.screenAssets.musics.get("main_music.mp3"))) {
+      if(!SoundManager.isCurrentMusic(GameAssets.INSTANCE.musicBank.musics.get("main_music.mp3"))) {
          SoundManager.playMusic("main_music.mp3");
       }
 

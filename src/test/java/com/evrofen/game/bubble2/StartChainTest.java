@@ -111,7 +111,7 @@ public class StartChainTest {
 		assertTrue(((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().contains(menu, true));
 		assertTrue(musicPlays());
 		// the map keeps the menu's music by identity with the bank's instance
-		assertTrue(SoundManager.isCurrentMusic(GameAssets.INSTANCE.screenAssets.musics.get("main_music.mp3")));
+		assertTrue(SoundManager.isCurrentMusic(GameAssets.INSTANCE.musicBank.musics.get("main_music.mp3")));
 	}
 
 	@Test
