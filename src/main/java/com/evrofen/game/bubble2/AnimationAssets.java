@@ -28,7 +28,7 @@ public class AnimationAssets {
     public final Array<Array<TextureRegion>> ballFrames;
     public final Animation<TextureRegion>[] keyAnimations;
     public final Animation<TextureRegion> layeredAnimation;
-    public final Animation<TextureRegion> ballAnimation;
+    public final Animation<TextureRegion> berserkAnimation;
     public final Animation<TextureRegion> bannerAnimation;
 
 
@@ -84,7 +84,7 @@ public class AnimationAssets {
         }
 
         layeredAnimation = new Animation<TextureRegion>(0.1f, atlas.findRegions("layer/layer"), Constants.animLoopMode);
-        ballAnimation = new Animation<TextureRegion>(0.1f, atlas.findRegions("berserk/berserk"), Constants.animLoopMode);
+        berserkAnimation = new Animation<TextureRegion>(0.1f, atlas.findRegions("berserk/berserk"), Constants.animLoopMode);
         bannerAnimation = new Animation<TextureRegion>(0.1f, atlas.findRegions("banner/banner"), Constants.animLoopMode);
 
     }

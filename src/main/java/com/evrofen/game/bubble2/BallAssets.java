@@ -49,9 +49,9 @@ public class BallAssets {
     public final TextureRegion ball9;
     public final TextureRegion ballMagic;
     public final TextureRegion ball0;
-    public final TextureRegion ballBodyRegion;
-    public final TextureRegion ballFrameRegion;
-    public final TextureRegion ballOverlayRegion;
+    public final TextureRegion berserkBgRegion;
+    public final TextureRegion berserkFillRegion;
+    public final TextureRegion berserkFrameRegion;
     public final TextureRegion innerLayer;
     public final TextureRegion outerLayer;
     public final TextureRegion overlay;
@@ -98,9 +98,9 @@ public class BallAssets {
         this.ballMagic = atlas.findRegion("ball_m");
         this.ball0 = atlas.findRegion("ball", 0);
         // The berserk button: background, clipped fill and border.
-        this.ballBodyRegion = atlas.findRegion("berserk_bg");
-        this.ballFrameRegion = atlas.findRegion("berserk_fill");
-        this.ballOverlayRegion = atlas.findRegion("berserk_frame");
+        this.berserkBgRegion = atlas.findRegion("berserk_bg");
+        this.berserkFillRegion = atlas.findRegion("berserk_fill");
+        this.berserkFrameRegion = atlas.findRegion("berserk_frame");
         // Drawn over layered balls.
         this.innerLayer = atlas.findRegion("layer_in");
         this.outerLayer = atlas.findRegion("layer_out");

@@ -396,8 +396,8 @@ public class PlayScene implements Disposable {
         ballTable.setClip(true);
         Group ballBg = new Group();
         ballBg.setName("group_ball");
-        ballBg.setSize(GameAssets.INSTANCE.ballAssets.ballBodyRegion.getRegionWidth(),
-                GameAssets.INSTANCE.ballAssets.ballBodyRegion.getRegionHeight());
+        ballBg.setSize(GameAssets.INSTANCE.ballAssets.berserkBgRegion.getRegionWidth(),
+                GameAssets.INSTANCE.ballAssets.berserkBgRegion.getRegionHeight());
         ballBg.setScale(1.2f);
         ballBg.setOrigin(Align.center);
         int ofx = 2;
@@ -405,20 +405,20 @@ public class PlayScene implements Disposable {
         // The ball background is centred on the button's origin, then nudged 2 pixels right and 2
         // pixels down.
         ballBg.setPosition(ballButton.getOriginX() - ballBg.getOriginX() + ofx, ballButton.getOriginY() - ballBg.getOriginY() + ofy);
-        TextureRegionDrawable drawable0 = new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.ballBodyRegion);
+        TextureRegionDrawable drawable0 = new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.berserkBgRegion);
         Image ballBg0 = new Image(drawable0);
         ballBg.addActor(ballBg0);
-        TextureRegionDrawable drawable = new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.ballFrameRegion);
+        TextureRegionDrawable drawable = new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.berserkFillRegion);
         ballImage = new Image(drawable);
         ballTable.addActor(ballImage);
         ballTable.setWidth(ballButton.getWidth());
-        Image size = new Image(GameAssets.INSTANCE.ballAssets.ballBodyRegion);
+        Image size = new Image(GameAssets.INSTANCE.ballAssets.berserkBgRegion);
         ballTable.addActor(size);
         // The charge fill is clipped by ballTable, so its height, set each frame by lerpBarHeight,
         // decides how much of the frame shows.
         ballTable.setHeight(27);
         ballBg.addActor(ballTable);
-        Image border = new Image(new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.ballOverlayRegion));
+        Image border = new Image(new TextureRegionDrawable(GameAssets.INSTANCE.ballAssets.berserkFrameRegion));
         ballBg.addActor(border);
 
         ballButton.addListener(new UseBerserkOnClick(this));
@@ -1523,10 +1523,10 @@ public class PlayScene implements Disposable {
             ballEffect = EffectPool.obtain("zf.p").place(ballBg.getWidth() / 2 - 1, ballBg.getHeight() / 2 + 1);
         }
         if (!host.world.isBerserkFull()) {
-            ((TextureRegionDrawable) ballImage.getDrawable()).setRegion(GameAssets.INSTANCE.ballAssets.ballFrameRegion);
+            ((TextureRegionDrawable) ballImage.getDrawable()).setRegion(GameAssets.INSTANCE.ballAssets.berserkFillRegion);
             ballEffect.remove();
         } else {
-            ((TextureRegionDrawable) ballImage.getDrawable()).setRegion(GameAssets.INSTANCE.animations.ballAnimation.getKeyFrame(elapsedTime));
+            ((TextureRegionDrawable) ballImage.getDrawable()).setRegion(GameAssets.INSTANCE.animations.berserkAnimation.getKeyFrame(elapsedTime));
             ((Group) ballButton.findActor("group_ball")).addActor(ballEffect);
         }
     }
