@@ -38,29 +38,29 @@ public class ActionFactory {
     }
 
     /**
-     * Jumps to height above Y, then falls height and rises 6 percent of height. Only the three
+     * Jumps to height above y, then falls height and rises 6 percent of height. Only the three
      * moves run, one after another; the scale actions are built but not part of the returned
      * sequence.
      */
-    public static Action bounceAction(float x, float Y, float dy, float height, float duration) {
+    public static Action bounceAction(float x, float y, float dy, float height, float duration) {
 
-        MoveToAction moveTo = Actions.moveTo(x, Y + height, 0.01f);
-        MoveByAction withEndPhase = Actions.moveBy(0, -1 * height, duration, Interpolation.exp10In);
-        ScaleByAction bottomFirst = Actions.scaleBy(0.3f, -0.5f, duration, Interpolation.exp10In);
-        Actions.parallel(withEndPhase, bottomFirst);
-        ScaleByAction contraction = Actions.scaleBy(-0.3f, 0.5f, duration, Interpolation.exp10Out);
-        MoveByAction withStartPhase = Actions.moveBy(0, 0.06f * height, duration, Interpolation.exp10Out);
-        Actions.parallel(withStartPhase, contraction);
-        return Actions.sequence(moveTo, withEndPhase, withStartPhase);
+        MoveToAction moveTo = Actions.moveTo(x, y + height, 0.01f);
+        MoveByAction fall = Actions.moveBy(0, -height, duration, Interpolation.exp10In);
+        ScaleByAction squash = Actions.scaleBy(0.3f, -0.5f, duration, Interpolation.exp10In);
+        Actions.parallel(fall, squash);
+        ScaleByAction unsquash = Actions.scaleBy(-0.3f, 0.5f, duration, Interpolation.exp10Out);
+        MoveByAction rebound = Actions.moveBy(0, 0.06f * height, duration, Interpolation.exp10Out);
+        Actions.parallel(rebound, unsquash);
+        return Actions.sequence(moveTo, fall, rebound);
     }
 
     public static Action removeAfterAction(Actor actor) {
         return ActionFactory.wrap(new RemoveActorAction(actor));
     }
 
-    public static Action setVisibleAction(Actor actor, boolean v) {
+    public static Action setVisibleAction(Actor actor, boolean visible) {
         // Runs on whatever actor the action is attached to; the actor argument is not used.
-        return ActionFactory.wrap(new SetVisibleAction(v));
+        return ActionFactory.wrap(new SetVisibleAction(visible));
     }
 
     public static Action playSoundAction(String name) {
@@ -78,29 +78,29 @@ public class ActionFactory {
      * grows it by 1 + x and 1 + y over delay.
      */
     public static Action flashAction(float x, float y, float delay) {
-        AlphaAction transParent = Actions.alpha(0, 0.01f);
-        ScaleByAction orgBefore = Actions.scaleBy(-1, -1, 0.01f);
+        AlphaAction hide = Actions.alpha(0, 0.01f);
+        ScaleByAction collapse = Actions.scaleBy(-1, -1, 0.01f);
 
 
-        AlphaAction withStartPhase = Actions.alpha(1, 0.01f);
-        ScaleByAction contraction = Actions.scaleBy(1 + x, y + 1, delay, Interpolation.exp10In);
-        ScaleByAction orgAfter = Actions.scaleBy(-x, -y, 0.01f);
+        AlphaAction show = Actions.alpha(1, 0.01f);
+        ScaleByAction grow = Actions.scaleBy(1 + x, y + 1, delay, Interpolation.exp10In);
+        ScaleByAction settle = Actions.scaleBy(-x, -y, 0.01f);
 
         return Actions.sequence(
-                Actions.parallel(transParent, orgBefore),
+                Actions.parallel(hide, collapse),
                 Actions.delay(delay - 0.05f),
-                withStartPhase,
-                contraction,
-                orgBefore,
-                orgAfter);
+                show,
+                grow,
+                collapse,
+                settle);
     }
 
     /**
-     * Moves down by Y + bounce at once, then rises 50 past that distance and falls back 50, ending
+     * Moves down by y + bounce at once, then rises 50 past that distance and falls back 50, ending
      * at the start height. x and heightOff are not used.
      */
-    public static Action dropAction(float x, float Y, float heightOff, float bounce, float delay) {
-        float height = Y + bounce;
+    public static Action dropAction(float x, float y, float heightOff, float bounce, float delay) {
+        float height = y + bounce;
         return Actions.sequence(
                 Actions.moveBy(0, -height, 0.01f),
                 Actions.moveBy(0, height + 50, delay, Interpolation.exp10In),
