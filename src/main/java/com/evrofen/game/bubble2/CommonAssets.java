@@ -125,8 +125,7 @@ public class CommonAssets implements Disposable {
 
     public Drawable getFrameDrawable(){
         // Every drawable made here shares frameNinePatch, so a change to it affects them all.
-        NinePatchDrawable drawable = new NinePatchDrawable(frameNinePatch);
-        return drawable;
+        return new NinePatchDrawable(frameNinePatch);
     }
 
     public Window.WindowStyle getDialogStyle(){

@@ -18,8 +18,8 @@ public class MusicBank {
         // path.
         for(String s: AssetIO.readLines(AssetIO.resolve("music.txt"))){
 
-            Music sound = assets.assetManager.get(AssetIO.resolve(s), Music.class);
-            musics.put(s, sound);
+            Music music = assets.assetManager.get(AssetIO.resolve(s), Music.class);
+            musics.put(s, music);
         }
     }
 

@@ -94,8 +94,7 @@ public class ParticleManager {
 				return pool;
 			}
 		}
-		EffectPool pool = EffectPool.findPool("loading/" + name);
-		return pool;
+		return EffectPool.findPool("loading/" + name);
 	}
 
 	private static boolean paused;

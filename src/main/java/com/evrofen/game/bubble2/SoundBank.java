@@ -29,9 +29,7 @@ public class SoundBank{
         // The key must appear in sound.txt exactly, or bubbleSound is null.
         bubbleSound = sounds.get("bubble_peng.mp3");
 
-        String pre = "great.mp3";
-
-        this.greatFileName = pre;
+        greatFileName = "great.mp3";
         niceFileName = "nice.mp3";
         perfectFileName = "perfect.mp3";
         excellentFileName = "excellent.mp3";
