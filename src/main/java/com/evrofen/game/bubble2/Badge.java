@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 	 private TextureRegion region;
 
-	 String label;
+	 String soundName;
 
 	 public Badge(int index, TextureRegion region) {
 
@@ -18,28 +18,28 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 			 case 0:
 				 this.region = region;
 
-				 label = GameAssets.INSTANCE.soundBank.greatFileName;
+				 soundName = GameAssets.INSTANCE.soundBank.greatFileName;
 
 				 break;
 
 			 case 1:
 				 this.region = region;
 
-				 label = GameAssets.INSTANCE.soundBank.niceFileName;
+				 soundName = GameAssets.INSTANCE.soundBank.niceFileName;
 
 				 break;
 
 			 case 2:
 				 this.region = region;
 
-				 label = GameAssets.INSTANCE.soundBank.perfectFileName;
+				 soundName = GameAssets.INSTANCE.soundBank.perfectFileName;
 
 				 break;
 
 			 case 3:
 				 this.region = region;
 
-				 label = GameAssets.INSTANCE.soundBank.excellentFileName;
+				 soundName = GameAssets.INSTANCE.soundBank.excellentFileName;
 
 				 break;
 		 }

@@ -10,6 +10,6 @@ package com.evrofen.game.bubble2;
 
 	 @Override
 	 public void run() {
-		 SoundManager.playSound(badge.label);
+		 SoundManager.playSound(badge.soundName);
 	 }
  }
