@@ -75,10 +75,10 @@ public class ParticleManager {
 	}
 
 	/**
-	 * The flag is passed on as the looped value; the last argument of addParticleFull stays false.
+	 * Sets looped only; the last argument of addParticleFull, the effect's flag, stays false.
 	 */
-	public static ParticleActor addParticleWithFlag(final String name, final Group group, final float x, final float y, final boolean flag) {
-		return addParticleWithOptions(name, group, x, y, Boolean.valueOf(flag), false);
+	public static ParticleActor addParticleWithFlag(final String name, final Group group, final float x, final float y, final boolean looped) {
+		return addParticleWithOptions(name, group, x, y, Boolean.valueOf(looped), false);
 	}
 
 	private static boolean loaded;
