@@ -31,7 +31,7 @@ public class AudioPlayer implements Disposable{
 	
 	public void playSound(Sound sound, float volume, float pitch) {
         playSound(sound, volume, pitch, 0);
-    };
+    }
     
     public void playSound(Sound sound, float volume, float pitch, float pan) {
         this.sound = sound;
@@ -40,7 +40,7 @@ public class AudioPlayer implements Disposable{
             // setting.
             sound.play(Settings.INSTANCE.soundVolume * volume, pitch, pan);
         }
-    };
+    }
 
 	public void stopMusic() {
 		if ( music != null ) {

@@ -85,7 +85,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 		 	float ratio = region.getRegionWidth() * 1.5f / region.getRegionHeight();
 
-		 	setBounds(x,y, ratio/1f, 1.5f);
+		 	setBounds(x,y, ratio, 1.5f);
 
 		 	setOrigin(getWidth()/2f, getHeight()/2f);
 
