@@ -69,7 +69,7 @@ public class ParticleManager {
 			}
 		}
 		else {
-			Gdx.app.error(ParticleManager.TAG, "can't find particle " + name + "!!");
+			Gdx.app.error(TAG, "can't find particle " + name + "!!");
 		}
 		return particle;
 	}
@@ -150,21 +150,21 @@ public class ParticleManager {
 
 	static {
 		TAG = ParticleManager.class.getName();
-		ParticleManager.elapsed = 0.0f;
-		ParticleManager.paused = false;
-		ParticleManager.frontGroup = new TransformlessGroup();
-		ParticleManager.backGroup = new TransformlessGroup();
-		ParticleManager.cache = new ParticleCache();
-		ParticleManager.loaded = false;
-		ParticleManager.topGroup = new TransformlessGroup();
-		ParticleManager.instance = new ParticleManager();
-		ParticleManager.particleLayer = new LayerList();
-		ParticleManager.foregroundLayer = new LayerList();
-		ParticleManager.backgroundLayer = new LayerList();
+		elapsed = 0.0f;
+		paused = false;
+		frontGroup = new TransformlessGroup();
+		backGroup = new TransformlessGroup();
+		cache = new ParticleCache();
+		loaded = false;
+		topGroup = new TransformlessGroup();
+		instance = new ParticleManager();
+		particleLayer = new LayerList();
+		foregroundLayer = new LayerList();
+		backgroundLayer = new LayerList();
 		flags = new boolean[] { false };
 		atlasNames = new String[] { "particleAtlas0" };
 		cells = new Object[1][90];
 		searchPaths = new String[] { "" };
-		ParticleManager.initialized = false;
+		initialized = false;
 	}
 }
