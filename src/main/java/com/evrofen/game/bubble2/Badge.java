@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 	 private TextureRegion region;
 
-	 String label;
+	 String soundName;
 
 	 public Badge(int index, TextureRegion region) {
 
@@ -18,28 +18,28 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 			 case 0:
 				 this.region = region;
 
-				 label = GameAssets.INSTANCE.particleEffects.greatFileName;
+				 soundName = GameAssets.INSTANCE.soundBank.greatFileName;
 
 				 break;
 
 			 case 1:
 				 this.region = region;
 
-				 label = GameAssets.INSTANCE.particleEffects.niceFileName;
+				 soundName = GameAssets.INSTANCE.soundBank.niceFileName;
 
 				 break;
 
 			 case 2:
 				 this.region = region;
 
-				 label = GameAssets.INSTANCE.particleEffects.perfectFileName;
+				 soundName = GameAssets.INSTANCE.soundBank.perfectFileName;
 
 				 break;
 
 			 case 3:
 				 this.region = region;
 
-				 label = GameAssets.INSTANCE.particleEffects.excellentFileName;
+				 soundName = GameAssets.INSTANCE.soundBank.excellentFileName;
 
 				 break;
 		 }
@@ -85,7 +85,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 		 	float ratio = region.getRegionWidth() * 1.5f / region.getRegionHeight();
 
-		 	setBounds(x,y, ratio/1f, 1.5f);
+		 	setBounds(x,y, ratio, 1.5f);
 
 		 	setOrigin(getWidth()/2f, getHeight()/2f);
 

@@ -122,7 +122,7 @@ public class MapScreen extends BaseScreen {
       ParticleManager.addParticle("fish.p", this.mapRoot, 215.0F, (float)(((Texture)LevelInfo.textures.values().toArray().get(0)).getHeight() - 73));
       int firstHeight = ((Texture)LevelInfo.textures.values().toArray().get(0)).getHeight();
       float secondTop = (float)(((Texture)LevelInfo.textures.values().toArray().get(1)).getHeight() + firstHeight);
-      Effect2 cloud = ParticleManager.addParticle("cloud.p", this.mapRoot, 270.0F, (float)(((Texture)LevelInfo.textures.values().toArray().get(2)).getHeight() - 1177) + secondTop);
+      ParticleActor cloud = ParticleManager.addParticle("cloud.p", this.mapRoot, 270.0F, (float)(((Texture)LevelInfo.textures.values().toArray().get(2)).getHeight() - 1177) + secondTop);
       cloud.setSize(540.0F, 2100.0F);
       cloud.setOrigin(1);
       cloud.setPosition(cloud.getX() - cloud.getOriginX(), cloud.getY() - cloud.getOriginY());
@@ -1273,7 +1273,7 @@ public class MapScreen extends BaseScreen {
          AdManager.getInstance().refresh();
       }
 
-      if(!SoundManager.isCurrentMusic(GameAssets.INSTANCE.screenAssets.musics.get("main_music.mp3"))) {
+      if(!SoundManager.isCurrentMusic(GameAssets.INSTANCE.musicBank.musics.get("main_music.mp3"))) {
          SoundManager.playMusic("main_music.mp3");
       }
 

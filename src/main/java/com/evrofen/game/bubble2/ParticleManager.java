@@ -19,13 +19,13 @@ public class ParticleManager {
 
 	private static Group frontGroup;
 
-	public static Effect2 addParticle(final String name, final Group group, final float x, final float y) {
+	public static ParticleActor addParticle(final String name, final Group group, final float x, final float y) {
 		return addParticleWithOptions(name, group, x, y, null, false);
 	}
 
 	private static Group backGroup;
 
-	public static Effect2 addParticleWithOptions(final String name, final Group group, final float x, final float y, final Boolean looped, final boolean poolOnly) {
+	public static ParticleActor addParticleWithOptions(final String name, final Group group, final float x, final float y, final Boolean looped, final boolean poolOnly) {
 		return addParticleFull(name, group, x, y, looped, poolOnly, false);
 	}
 
@@ -37,8 +37,8 @@ public class ParticleManager {
 	 * Returns null if the name has no pool, if group is null, or if poolOnly is set and the pool
 	 * has no free effect. The name is always logged as missing when no pool exists.
 	 */
-	public static Effect2 addParticleFull(final String name, final Group group, final float x, final float y, final Boolean looped, final boolean poolOnly, final boolean flag) {
-		Effect2 particle = null;
+	public static ParticleActor addParticleFull(final String name, final Group group, final float x, final float y, final Boolean looped, final boolean poolOnly, final boolean flag) {
+		ParticleActor particle = null;
 		EffectPool pool = findParticleData(name);
 		if (pool != null) {
 			if (group == null) {
@@ -69,16 +69,16 @@ public class ParticleManager {
 			}
 		}
 		else {
-			Gdx.app.error(ParticleManager.TAG, "can't find particle " + name + "!!");
+			Gdx.app.error(TAG, "can't find particle " + name + "!!");
 		}
 		return particle;
 	}
 
 	/**
-	 * The flag is passed on as the looped value; the last argument of addParticleFull stays false.
+	 * Sets looped only; the last argument of addParticleFull, the effect's flag, stays false.
 	 */
-	public static Effect2 addParticleWithFlag(final String name, final Group group, final float x, final float y, final boolean flag) {
-		return addParticleWithOptions(name, group, x, y, Boolean.valueOf(flag), false);
+	public static ParticleActor addParticleWithFlag(final String name, final Group group, final float x, final float y, final boolean looped) {
+		return addParticleWithOptions(name, group, x, y, Boolean.valueOf(looped), false);
 	}
 
 	private static boolean loaded;
@@ -94,8 +94,7 @@ public class ParticleManager {
 				return pool;
 			}
 		}
-		EffectPool pool = EffectPool.findPool("loading/" + name);
-		return pool;
+		return EffectPool.findPool("loading/" + name);
 	}
 
 	private static boolean paused;
@@ -151,21 +150,21 @@ public class ParticleManager {
 
 	static {
 		TAG = ParticleManager.class.getName();
-		ParticleManager.elapsed = 0.0f;
-		ParticleManager.paused = false;
-		ParticleManager.frontGroup = new TransformlessGroup();
-		ParticleManager.backGroup = new TransformlessGroup();
-		ParticleManager.cache = new ParticleCache();
-		ParticleManager.loaded = false;
-		ParticleManager.topGroup = new TransformlessGroup();
-		ParticleManager.instance = new ParticleManager();
-		ParticleManager.particleLayer = new LayerList();
-		ParticleManager.foregroundLayer = new LayerList();
-		ParticleManager.backgroundLayer = new LayerList();
+		elapsed = 0.0f;
+		paused = false;
+		frontGroup = new TransformlessGroup();
+		backGroup = new TransformlessGroup();
+		cache = new ParticleCache();
+		loaded = false;
+		topGroup = new TransformlessGroup();
+		instance = new ParticleManager();
+		particleLayer = new LayerList();
+		foregroundLayer = new LayerList();
+		backgroundLayer = new LayerList();
 		flags = new boolean[] { false };
 		atlasNames = new String[] { "particleAtlas0" };
 		cells = new Object[1][90];
 		searchPaths = new String[] { "" };
-		ParticleManager.initialized = false;
+		initialized = false;
 	}
 }
