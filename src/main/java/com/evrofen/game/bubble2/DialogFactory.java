@@ -620,14 +620,14 @@ public class DialogFactory {
                 Image iconFrameMusic = new Image(GameAssets.INSTANCE.menuAssets.toggleFrame);
                 ImageButton musicOnButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuAssets.musicIcon));
                 musicOnButton.setOrigin(Align.center);
-                ToggleFirstSwitchListener toggleMusicListener = new ToggleFirstSwitchListener(musicOnButton, iconFrameMusic);
+                ToggleMusicListener toggleMusicListener = new ToggleMusicListener(musicOnButton, iconFrameMusic);
                 musicOnButton.addListener(toggleMusicListener);
                 setToggleState(musicOnButton, iconFrameMusic, Settings.INSTANCE.musicOn);
 
                 Image iconFrameSound = new Image(GameAssets.INSTANCE.menuAssets.toggleFrame);
                 ImageButton soundOnButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuAssets.soundIcon));
                 soundOnButton.setOrigin(Align.center);
-                ToggleSecondSwitchListener toggleSoundListener = new ToggleSecondSwitchListener(soundOnButton, iconFrameSound);
+                ToggleSoundListener toggleSoundListener = new ToggleSoundListener(soundOnButton, iconFrameSound);
                 soundOnButton.addListener(toggleSoundListener);
                 setToggleState(soundOnButton, iconFrameSound, Settings.INSTANCE.soundOn);
 
@@ -2557,9 +2557,9 @@ public class DialogFactory {
         a3Image3.setPosition(musicOffButton.getWidth()/2-a3Image3.getWidth()/2,musicOffButton.getHeight()/2-a3Image3.getHeight()/2);
         musicOffButton.addActor(a3Image3);
 
-        musicOnButton.addListener(new ToggleBgOffListener(bg_close,bg_open));
+        musicOnButton.addListener(new MusicOnListener(bg_close,bg_open));
 
-        musicOffButton.addListener(new ToggleBgOnListener(bg_open,bg_close,dialog));
+        musicOffButton.addListener(new MusicOffListener(bg_open,bg_close,dialog));
         a7Table.add(musicOnButton).padRight(5);
         a7Table.add(musicOffButton).padLeft(5);
 
@@ -2624,8 +2624,8 @@ public class DialogFactory {
         soundCloseImage.setPosition(soundOffButton.getWidth()/2-soundCloseImage.getWidth()/2,soundOffButton.getHeight()/2-soundCloseImage.getHeight()/2);
         soundOffButton.addActor(soundCloseImage);
 
-        soundOnButton.addListener(new ToggleBgOffSecondListener(bg_close,bg_open));
-        soundOffButton.addListener(new ToggleBgOnSecondListener(bg_open,bg_close));
+        soundOnButton.addListener(new SoundOnListener(bg_close,bg_open));
+        soundOffButton.addListener(new SoundOffListener(bg_open,bg_close));
         a10Table.add(soundOnButton).padRight(5);
         a10Table.add(soundOffButton).padLeft(5);
 

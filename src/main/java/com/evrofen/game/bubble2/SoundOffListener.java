@@ -8,12 +8,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 /**
  * Turns sound off only when it is on, swapping the second switch's images.
  */
-final class ToggleBgOnSecondListener extends ButtonListener {
+final class SoundOffListener extends ButtonListener {
 
     final TextureRegion openRegion;
     final TextureRegion closeRegion;
 
-    ToggleBgOnSecondListener(
+    SoundOffListener(
             TextureRegion openRegion,
             TextureRegion closeRegion
     ) {
@@ -23,7 +23,6 @@ final class ToggleBgOnSecondListener extends ButtonListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        boolean item;
         // When sound is already off the click only does the base handling, so repeat clicks change
         // nothing.
         if (Settings.INSTANCE.soundOn) {
@@ -42,10 +41,8 @@ final class ToggleBgOnSecondListener extends ButtonListener {
             Settings.INSTANCE.soundOn = !Settings.INSTANCE.soundOn;
             MenuScreen.saveSettings();
 
-            item = Settings.INSTANCE.soundOn;
             // Mute exactly when the new setting is off, so here sounds are muted.
-            item = !item;
-            SoundManager.setSoundsMuted(item);
+            SoundManager.setSoundsMuted(!Settings.INSTANCE.soundOn);
         }
 
         super.clicked(event, x, y);

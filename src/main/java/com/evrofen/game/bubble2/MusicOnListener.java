@@ -8,12 +8,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 /**
  * Turns music back on only when it is off, swapping the switch images to match.
  */
-final class ToggleBgOffListener extends ButtonListener {
+final class MusicOnListener extends ButtonListener {
 
     final TextureRegion openRegion;
     final TextureRegion closeRegion;
 
-    ToggleBgOffListener(
+    MusicOnListener(
             TextureRegion openRegion,
             TextureRegion closeRegion
     ) {
@@ -23,7 +23,6 @@ final class ToggleBgOffListener extends ButtonListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        boolean item;
         // When music is already on the click only does the base handling, so repeat clicks change
         // nothing.
         if (!Settings.INSTANCE.musicOn) {
@@ -42,10 +41,8 @@ final class ToggleBgOffListener extends ButtonListener {
             Settings.INSTANCE.musicOn = !Settings.INSTANCE.musicOn;
             MenuScreen.saveSettings();
 
-            item = Settings.INSTANCE.musicOn;
             // Pause exactly when the new setting is off, so here music resumes.
-            item = !item;
-            SoundManager.setMusicPaused(item);
+            SoundManager.setMusicPaused(!Settings.INSTANCE.musicOn);
         }
 
         super.clicked(event, x, y);

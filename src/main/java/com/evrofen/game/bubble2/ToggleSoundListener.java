@@ -7,12 +7,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 /**
  * Flips the sound setting, saves it, applies it to effects and redraws the switch.
  */
-final class ToggleSecondSwitchListener extends ButtonListener {
+final class ToggleSoundListener extends ButtonListener {
 
     final ImageButton button;
     final Image image;
 
-    ToggleSecondSwitchListener(ImageButton button, Image image) {
+    ToggleSoundListener(ImageButton button, Image image) {
         this.button = button;
         this.image = image;
     }

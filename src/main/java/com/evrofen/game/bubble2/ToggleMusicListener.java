@@ -7,12 +7,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 /**
  * Flips the music setting, saves it, applies it to playback and redraws the switch.
  */
-final class ToggleFirstSwitchListener extends ButtonListener {
+final class ToggleMusicListener extends ButtonListener {
 
     final ImageButton button;
     final Image image;
 
-    ToggleFirstSwitchListener(ImageButton button, Image image) {
+    ToggleMusicListener(ImageButton button, Image image) {
         this.button = button;
         this.image = image;
     }

@@ -9,14 +9,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 /**
  * Turns music off only when it is on, swapping the switch images and relaying out the dialog.
  */
-final class ToggleBgOnListener extends ButtonListener {
+final class MusicOffListener extends ButtonListener {
 
     final TextureRegion openRegion;
     final TextureRegion closeRegion;
 
     final Dialog dialog;
 
-    ToggleBgOnListener(
+    MusicOffListener(
             TextureRegion openRegion,
             TextureRegion closeRegion,
             Dialog dialog) {
@@ -27,7 +27,6 @@ final class ToggleBgOnListener extends ButtonListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        boolean item;
         // When music is already off the click only does the base handling, so repeat clicks change
         // nothing.
         if (Settings.INSTANCE.musicOn) {
@@ -48,10 +47,8 @@ final class ToggleBgOnListener extends ButtonListener {
             Settings.INSTANCE.musicOn = !Settings.INSTANCE.musicOn;
             MenuScreen.saveSettings();
 
-            item = Settings.INSTANCE.musicOn;
             // Pause exactly when the new setting is off, so here music pauses.
-            item = !item;
-            SoundManager.setMusicPaused(item);
+            SoundManager.setMusicPaused(!Settings.INSTANCE.musicOn);
         }
 
         super.clicked(event, x, y);
