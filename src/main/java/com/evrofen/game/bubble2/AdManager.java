@@ -114,7 +114,7 @@ public class AdManager {
 		// other days only fade in, wait and are removed.
 		if (curIndex == index && hasAwardToday) {
 			button.addAction(Actions.sequence(
-					Actions.run(new SelectIndexTask(this, index)),
+					Actions.run(new MarkDayClaimedTask(this, index)),
 					Actions.delay(0.5f), 
 					Actions.run(new ShowPointTask(this, button, index))));
 		}

@@ -426,7 +426,7 @@ public class DialogFactory {
 
         ImageButton closeButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.close));
         closeButton.setSize(closeButton.getWidth()*0.6f,closeButton.getHeight()*0.6f);
-        closeButton.addListener(new CloseSceneListener(supplyId, callback));
+        closeButton.addListener(new CloseSupplyDialogListener(supplyId, callback));
         // Width and height are already scaled by 0.6 above, so the 0.6 factor here shrinks the
         // offset a second time.
         closeButton.setPosition(backgroundTex.getRegionWidth() - closeButton.getWidth()*0.6f - 20, backgroundTex.getRegionHeight() - closeButton.getHeight()*0.6f - 20);
@@ -644,7 +644,7 @@ public class DialogFactory {
                 Image nextLeveImage = new Image(GameAssets.INSTANCE.commonAssets.findRegion("btn_next"));
                 nextLeveImage.setOrigin(Align.center);
                 nextLevelButton.add(nextLeveImage).padBottom(8).center();
-                nextLevelButton.addListener(new OpenPanelListener(playScene));
+                nextLevelButton.addListener(new HidePauseDialogListener(playScene));
 
 
                 ImageButton playAgainButton = new ImageButton(new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.findRegion("btn")), null, null, null, null, null));
@@ -1685,7 +1685,7 @@ public class DialogFactory {
             strengthButtons[index].setTouchable(Touchable.disabled);
         }
 
-        strengthButtons[index].addListener(new LevelSelectListener(index,dialog));
+        strengthButtons[index].addListener(new StrengthButtonListener(index,dialog));
         a2Table.add(strengthButtons[index]).width(110).pad(5);
         strengthTable.add(a2Table).padLeft(10).padBottom(23).padRight(10);
     }
@@ -1921,7 +1921,7 @@ public class DialogFactory {
     }
 
     private static Action createSpinAction(final int index, final Stage stage) {
-        return ActionFactory.wrap(new SpinFinishRunnable(index,stage));
+        return ActionFactory.wrap(new SpinFinishCallback(index,stage));
     }
 
     /**
@@ -2127,7 +2127,7 @@ public class DialogFactory {
         PlayerData.setDaySpinTimes(PlayerData.getDaySpinTimes()- 1);
         PlayerData.addSpinTimes(1);
 
-        // The five extra full turns are cosmetic. The SpinFinishRunnable fires only after the
+        // The five extra full turns are cosmetic. The SpinFinishCallback fires only after the
         // 5-second exp10 ease ends.
         wheelImage.addAction(Actions.sequence(Actions.rotateBy(360*5+degree,5, Interpolation.exp10),
                 createSpinAction(index,dialog)));
@@ -2725,7 +2725,7 @@ public class DialogFactory {
     }
 
     public static Action createFinishAction() {
-        return ActionFactory.wrap(new SetFlagTouchListener());
+        return ActionFactory.wrap(new WinGiftReadyCallback());
     }
 
     /**

@@ -6,10 +6,10 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 /**
  * Runs when the lucky wheel stops: grants the prize of the segment it stopped on.
  */
-final class SpinFinishRunnable implements InputHandler {
+final class SpinFinishCallback implements InputHandler {
     final int index;
     final Stage stage;
-    SpinFinishRunnable(int index, Stage stage) {
+    SpinFinishCallback(int index, Stage stage) {
         this.index = index;
         this.stage = stage;
     }

@@ -5,11 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 /**
  * Closes the pause dialog on the given scene when clicked.
  */
-final class OpenPanelListener extends ButtonListener {
+final class HidePauseDialogListener extends ButtonListener {
 
     final PlayScene screen;
 
-    OpenPanelListener(PlayScene screen) {
+    HidePauseDialogListener(PlayScene screen) {
         this.screen = screen;
     }
 

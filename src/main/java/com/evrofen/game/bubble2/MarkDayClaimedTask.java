@@ -3,10 +3,10 @@ package com.evrofen.game.bubble2;
 /**
  * First step on the current day: marks the day's award as taken and stamps today's login date.
  */
-class SelectIndexTask implements Runnable {
+class MarkDayClaimedTask implements Runnable {
 	final AdManager adManager;
 	final int index;
-	SelectIndexTask(AdManager adManager, int index) {
+	MarkDayClaimedTask(AdManager adManager, int index) {
 		this.adManager = adManager;
 		this.index = index;
 	}

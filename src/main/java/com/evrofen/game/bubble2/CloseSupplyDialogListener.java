@@ -6,10 +6,10 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
  * Closes the shared popup and reports false to the callback. Type 8 popups only close when
  * DialogFactory.winGiftReady is set.
  */
-final class CloseSceneListener extends ButtonListener{
+final class CloseSupplyDialogListener extends ButtonListener{
     final int type;
     final ResultCallback callback;
-    CloseSceneListener(int type,ResultCallback listener) {
+    CloseSupplyDialogListener(int type,ResultCallback listener) {
         this.type = type;
         callback = listener;
     }

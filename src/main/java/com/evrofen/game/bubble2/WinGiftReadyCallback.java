@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * Touch-down handler that only raises DialogFactory.winGiftReady and never handles the touch
  * itself.
  */
-final class SetFlagTouchListener implements InputHandler {
+final class WinGiftReadyCallback implements InputHandler {
     @Override
-    public boolean act(float x, Actor actor) {
+    public boolean act(float delta, Actor actor) {
         DialogFactory.winGiftReady = true;
         // Returning false leaves the touch unconsumed, so other handlers still see it.
         return false;
