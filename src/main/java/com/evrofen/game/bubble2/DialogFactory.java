@@ -284,7 +284,7 @@ public class DialogFactory {
         image3.setPosition(56, 200);
         a1Table.addActor(image3);
         ImageButton btn = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.findRegion("lunpan",3)));
-        btn.addListener(new GiftGateListener(stage));
+        btn.addListener(new SpinButtonListener(stage));
         a1Table.add(btn);
         mainTable.row();
         mainTable.add(a1Table);
@@ -303,7 +303,7 @@ public class DialogFactory {
             showFreeButton();
         }
 
-        buyTable.addListener(new GiftGateListenerAlt(stage));
+        buyTable.addListener(new SpinPriceListener(stage));
 
         a2Table.add(buyTable).expandX().colspan(3);
         a2Table.row();
@@ -1274,7 +1274,7 @@ public class DialogFactory {
             priceNum = null;
         }
         priceNum = GameAssets.INSTANCE.numberAssets.createNumberSmall();
-        priceNum.setValue(levelCost(PlayerData.getSpinTimes()));
+        priceNum.setValue(spinCost(PlayerData.getSpinTimes()));
         buyTable.add(priceNum).padRight(10).padBottom(0);
         priceIcon = new Image(GameAssets.INSTANCE.ballAssets.findRegion("icon_gold"));
         buyTable.add(priceIcon).padLeft(5).padBottom(-2);
@@ -2386,8 +2386,8 @@ public class DialogFactory {
      * The first spin (count 0) is free, so the pay interface is only asked for a price once the
      * count is at least 1.
      */
-    public static int levelCost(int sTimes) {
-        return sTimes==0?0:BubbleGameMain.payInterface.getMsgSpinPrice(sTimes);
+    public static int spinCost(int spinTimes) {
+        return spinTimes==0?0:BubbleGameMain.payInterface.getMsgSpinPrice(spinTimes);
     }
 
     private static int getStrengthPrice(int type, int index) {

@@ -25,7 +25,7 @@ public class DialogRulesTest {
 	@Test
 	public void spinPricesFreeThenGoldThenPaid() throws Exception {
 		MapScreen map = Dialogs.map();
-		assertEquals(Arrays.asList(0, 200, 300, 1100), Arrays.asList(DialogFactory.levelCost(0), DialogFactory.levelCost(1), DialogFactory.levelCost(2), DialogFactory.levelCost(10)));
+		assertEquals(Arrays.asList(0, 200, 300, 1100), Arrays.asList(DialogFactory.spinCost(0), DialogFactory.spinCost(1), DialogFactory.spinCost(2), DialogFactory.spinCost(10)));
 		PlayerData.setDaySpinTimes(0);
 		int spins = PlayerData.getSpinTimes();
 		map.showDefaultPopup();

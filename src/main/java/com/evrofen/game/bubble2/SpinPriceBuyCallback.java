@@ -3,11 +3,11 @@ package com.evrofen.game.bubble2;
 /**
  * Clears buyInProgress when dialog 11 reports a false result.
  */
-class GiftGateCallbackAlt implements ResultCallback {
+class SpinPriceBuyCallback implements ResultCallback {
 
-    final GiftGateListenerAlt owner;
+    final SpinPriceListener owner;
 
-    GiftGateCallbackAlt(GiftGateListenerAlt owner) {
+    SpinPriceBuyCallback(SpinPriceListener owner) {
         this.owner = owner;
     }
 

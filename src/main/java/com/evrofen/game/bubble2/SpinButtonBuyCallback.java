@@ -3,11 +3,11 @@ package com.evrofen.game.bubble2;
 /**
  * Clears buyInProgress when dialog 11 reports a false result.
  */
-class GiftGateCallback implements ResultCallback {
+class SpinButtonBuyCallback implements ResultCallback {
 
-    final GiftGateListener owner;
+    final SpinButtonListener owner;
 
-    GiftGateCallback(GiftGateListener owner) {
+    SpinButtonBuyCallback(SpinButtonListener owner) {
         this.owner = owner;
     }
 

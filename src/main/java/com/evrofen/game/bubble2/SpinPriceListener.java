@@ -4,24 +4,24 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
- * Same gate as GiftGateListener, paired with its own callback.
+ * Same gate as SpinButtonListener, paired with its own callback.
  */
-final class GiftGateListenerAlt extends ButtonListener {
+final class SpinPriceListener extends ButtonListener {
 
     final Stage stage;
 
-    GiftGateListenerAlt(
-            Stage dialog) {
-        this.stage = dialog;
+    SpinPriceListener(
+            Stage stage) {
+        this.stage = stage;
     }
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
         // While a purchase is in progress further clicks do nothing.
         if (!DialogFactory.buyInProgress) {
-            final int level = PlayerData.getSpinTimes();
+            final int spinTimes = PlayerData.getSpinTimes();
             if (PlayerData.getDaySpinTimes() > 0) {
-                if (PlayerData.getGold() < DialogFactory.levelCost(level)) {
+                if (PlayerData.getGold() < DialogFactory.spinCost(spinTimes)) {
                     DialogFactory.createDialog(
                             this.stage,
                             4,
@@ -31,7 +31,7 @@ final class GiftGateListenerAlt extends ButtonListener {
                     DialogFactory.buyInProgress = true;
                     // The cost is read from the spin count taken before unlocking.
                     DialogFactory.spinWheel(this.stage);
-                    PlayerData.addGold(DialogFactory.levelCost(level) * -1);
+                    PlayerData.addGold(DialogFactory.spinCost(spinTimes) * -1);
                 }
             } else {
                 // The flag is raised before the dialog opens; only a false result from the
@@ -40,7 +40,7 @@ final class GiftGateListenerAlt extends ButtonListener {
                 DialogFactory.createDialog(
                         this.stage,
                         11,
-                        new GiftGateCallbackAlt(this)
+                        new SpinPriceBuyCallback(this)
                 ).show(this.stage);
             }
         }

@@ -6,11 +6,11 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 /**
  * Pays gold to unlock when free spins remain, otherwise shows dialog 11, guarded by buyInProgress.
  */
-final class GiftGateListener extends ButtonListener {
+final class SpinButtonListener extends ButtonListener {
 
     final Stage stage;
 
-    GiftGateListener(
+    SpinButtonListener(
             Stage stage) {
         this.stage = stage;
     }
@@ -19,10 +19,10 @@ final class GiftGateListener extends ButtonListener {
     public void clicked(InputEvent event, float x, float y) {
         // While a purchase is in progress further clicks do nothing.
         if (!DialogFactory.buyInProgress) {
-            final int level = PlayerData.getSpinTimes();
+            final int spinTimes = PlayerData.getSpinTimes();
             if (PlayerData.getDaySpinTimes() > 0) {
                 // Too little gold shows dialog 4 and leaves buyInProgress false.
-                if (PlayerData.getGold() < DialogFactory.levelCost(level)) {
+                if (PlayerData.getGold() < DialogFactory.spinCost(spinTimes)) {
                     DialogFactory.createDialog(
                             this.stage,
                             4,
@@ -33,7 +33,7 @@ final class GiftGateListener extends ButtonListener {
                     // The cost is read from the spin count taken before unlocking, so the gold
                     // taken matches that count.
                     DialogFactory.spinWheel(this.stage);
-                    PlayerData.addGold(DialogFactory.levelCost(level) * -1);
+                    PlayerData.addGold(DialogFactory.spinCost(spinTimes) * -1);
                 }
             } else {
                 // The flag is raised before the dialog opens; only a false result from the
@@ -42,7 +42,7 @@ final class GiftGateListener extends ButtonListener {
                 DialogFactory.createDialog(
                         this.stage,
                         11,
-                        new GiftGateCallback(this)
+                        new SpinButtonBuyCallback(this)
                 ).show(this.stage);
             }
         }
