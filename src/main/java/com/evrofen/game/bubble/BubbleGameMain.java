@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Timer;
 import com.evrofen.game.bubble.game.p.PayInterface;
-import com.evrofen.game.bubble2.AdManager;
+import com.evrofen.game.bubble2.LoginAwardManager;
 import com.evrofen.game.bubble2.AnimationUtil;
 import com.evrofen.game.bubble2.AssetIO;
 import com.evrofen.game.bubble2.SoundManager;
@@ -125,7 +125,7 @@ public class BubbleGameMain extends Game {
 
 		TaskManager.getInstance().loadTaskConfig();
 		TaskManager.getInstance().lockUnopened();
-		AdManager.getInstance().init();
+		LoginAwardManager.getInstance().init();
 
 		PlayerData.load();
 

@@ -8,20 +8,20 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
  * popup.
  */
 class AwardClickListener extends ButtonListener {
-	final AdManager adManager;
+	final LoginAwardManager awardManager;
 	final int index;
-	AwardClickListener(AdManager dialog, int index) {
-		this.adManager = dialog;
+	AwardClickListener(LoginAwardManager awardManager, int index) {
+		this.awardManager = awardManager;
 		this.index = index;
 	}
 	
 	@Override
 	public void clicked (InputEvent event, float x, float y) {
 		Gdx.app.log("Load", "index =" + index + "   button clicked");
-		if (index < adManager.curIndex) {
+		if (index < awardManager.curIndex) {
 			return;
 		} 
-		adManager.addPointButton(index);
+		awardManager.addPointButton(index);
 		super.clicked(event, x, y);
 	}
 }

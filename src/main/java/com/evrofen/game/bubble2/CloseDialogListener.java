@@ -8,21 +8,21 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
  * them), or the given dialog, when clicked.
  */
 class CloseDialogListener extends ButtonListener {
-	final AdManager adManager;
+	final LoginAwardManager awardManager;
     final Dialog dialog;
-	CloseDialogListener(AdManager dialog) {
-		this.adManager = dialog;
+	CloseDialogListener(LoginAwardManager awardManager) {
+		this.awardManager = awardManager;
 		this.dialog = null;
 	}
 
     CloseDialogListener(Dialog dialog) {
-        this.adManager = null;
+        this.awardManager = null;
         this.dialog = dialog;
     }
 	
 	@Override
 	public void clicked (InputEvent event, float x, float y) {
-		(adManager != null ? adManager.dialog : dialog).hide();
+		(awardManager != null ? awardManager.dialog : dialog).hide();
 		super.clicked(event, x, y);
 	}
 }

@@ -142,8 +142,8 @@ public class LoadingScreen extends BaseScreen {
         if(manager.isChanged())
             if (manager.updateTip(elapsed))
                 elapsed = 0;
-        if(!AdManager.getInstance().isLoaded())
-            AdManager.getInstance().init();
+        if(!LoginAwardManager.getInstance().isLoaded())
+            LoginAwardManager.getInstance().init();
         boolean done = false;
 		// Stage only acts and draws while progress is below 1, so the screen stops drawing once
 		// loading completes.

@@ -356,7 +356,7 @@ public class MapScreen extends BaseScreen {
       redDot2.setName("sign_red");
       // The "sign_red" dot is always attached and shown only while an award is pending;
       // refreshSignBadge looks it up to show or hide it.
-      redDot2.setVisible(AdManager.getInstance().hasPendingAward());
+      redDot2.setVisible(LoginAwardManager.getInstance().hasPendingAward());
       this.awardButton.addActor(redDot2);
 
       this.awardButton.setPosition(5.0F, 870.0F - this.dailyTaskButton.getHeight() - this.awardButton.getHeight() - 40.0F);
@@ -1113,7 +1113,7 @@ public class MapScreen extends BaseScreen {
    }
 
    protected void showTaskPopup() {
-      AdManager.getInstance().createTaskDialog().show(this.stage);
+      LoginAwardManager.getInstance().createTaskDialog().show(this.stage);
    }
 
    protected void showCoinPopup() {
@@ -1190,7 +1190,7 @@ public class MapScreen extends BaseScreen {
    public void refreshSignBadge() {
       if(this.awardButton != null) {
          Image redDot = (Image)this.awardButton.findActor("sign_red");
-         if(AdManager.getInstance().hasPendingAward()) {
+         if(LoginAwardManager.getInstance().hasPendingAward()) {
             redDot.setVisible(true);
          } else {
             redDot.setVisible(false);
@@ -1267,8 +1267,8 @@ public class MapScreen extends BaseScreen {
 
    @Override
    public void show() {
-      if(AdManager.getInstance().pendingRefresh) {
-         AdManager.getInstance().refresh();
+      if(LoginAwardManager.getInstance().pendingRefresh) {
+         LoginAwardManager.getInstance().refresh();
       }
 
       if(!SoundManager.isCurrentMusic(GameAssets.INSTANCE.screenAssets.musics.get("main_music.mp3"))) {

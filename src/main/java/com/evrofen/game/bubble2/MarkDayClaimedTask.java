@@ -4,18 +4,18 @@ package com.evrofen.game.bubble2;
  * First step on the current day: marks the day's award as taken and stamps today's login date.
  */
 class MarkDayClaimedTask implements Runnable {
-	final AdManager adManager;
+	final LoginAwardManager awardManager;
 	final int index;
-	MarkDayClaimedTask(AdManager adManager, int index) {
-		this.adManager = adManager;
+	MarkDayClaimedTask(LoginAwardManager awardManager, int index) {
+		this.awardManager = awardManager;
 		this.index = index;
 	}
 
 	@Override
 	public void run() {
-		adManager.hasAwardToday = false;
+		awardManager.hasAwardToday = false;
 		PlayerData.addAllLoadAwardBit(index);
-		adManager.resetLoginState();
-		adManager.pendingRefresh = true;
+		awardManager.resetLoginState();
+		awardManager.pendingRefresh = true;
 	}
 }

@@ -213,10 +213,10 @@ public class PlayerData {
             if(json.has("load")){
             	JsonValue load_data = json.get("load");
             	if(load_data.has("num")){
-            		AdManager.getInstance().loadNums(load_data.get("num"));
+            		LoginAwardManager.getInstance().loadNums(load_data.get("num"));
             	}
             	if(load_data.has("type")){
-            		AdManager.getInstance().loadTypes(load_data.get("type"));
+            		LoginAwardManager.getInstance().loadTypes(load_data.get("type"));
             	}
             }
         }        
@@ -337,19 +337,19 @@ public class PlayerData {
             writer.beginObject("num");
             // Writes each ad load entry's nums, and below its types, as objects keyed by index
             // strings: entry i becomes "i" and element j becomes "j".
-            for(int i=0;i<AdManager.getInstance().getAwardList().getDays();i++){
+            for(int i=0;i<LoginAwardManager.getInstance().getAwardList().getDays();i++){
                 writer.beginObject(i + "");
-                for(int j=0;j<AdManager.getInstance().getAwardList().getLoads().get(i).getNums().length;j++){
-                    writer.put(j + "", AdManager.getInstance().getAwardList().getLoads().get(i).getNums()[j]);
+                for(int j=0;j<LoginAwardManager.getInstance().getAwardList().getLoads().get(i).getNums().length;j++){
+                    writer.put(j + "", LoginAwardManager.getInstance().getAwardList().getLoads().get(i).getNums()[j]);
                 }
                 writer.endObject();
             }
             writer.endObject();
             writer.beginObject("type");
-            for(int i=0;i<AdManager.getInstance().getAwardList().getDays();i++){
+            for(int i=0;i<LoginAwardManager.getInstance().getAwardList().getDays();i++){
                 writer.beginObject(i + "");
-                for(int j=0;j<AdManager.getInstance().getAwardList().getLoads().get(i).getTypes().length;j++){
-                    writer.put(j + "", AdManager.getInstance().getAwardList().getLoads().get(i).getTypes()[j]);
+                for(int j=0;j<LoginAwardManager.getInstance().getAwardList().getLoads().get(i).getTypes().length;j++){
+                    writer.put(j + "", LoginAwardManager.getInstance().getAwardList().getLoads().get(i).getTypes()[j]);
                 }
                 writer.endObject();
             }

@@ -4,10 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 /** Removes a day's award popup once it has faded out. */
 class RemoveButtonTask implements Runnable {
-	final AdManager adManager;
+	final LoginAwardManager awardManager;
 	final ImageButton button;
-	RemoveButtonTask(AdManager adManager, ImageButton button) {
-		this.adManager = adManager;
+	RemoveButtonTask(LoginAwardManager awardManager, ImageButton button) {
+		this.awardManager = awardManager;
 		this.button = button;
 	}
 

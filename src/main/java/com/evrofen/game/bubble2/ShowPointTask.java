@@ -8,25 +8,25 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
  * map's red dot, then fades the popup away.
  */
 class ShowPointTask implements Runnable {
-	final AdManager adManager;
+	final LoginAwardManager awardManager;
 	final ImageButton button;
 	final int index;
-	ShowPointTask(AdManager adManager, ImageButton button, int index) {
-		this.adManager = adManager;
+	ShowPointTask(LoginAwardManager awardManager, ImageButton button, int index) {
+		this.awardManager = awardManager;
 		this.button = button;
 		this.index = index;
 	}
 
 	@Override
 	public void run() {
-		adManager.addCurrentMarker();
-		AwardItem item = adManager.getAwardList().getLoads().get(index);
-		adManager.showRewardDialog(index, item.getTypes(), item.getNums());
+		awardManager.addCurrentMarker();
+		AwardItem item = awardManager.getAwardList().getLoads().get(index);
+		awardManager.showRewardDialog(index, item.getTypes(), item.getNums());
 		PlayerData.save();
 		if (MapScreen.instance != null) {
 			MapScreen.instance.refreshSignBadge();
 		}
 		button.addAction(Actions.sequence(Actions.delay(0.5f), Actions.fadeOut(0.5f),
-				Actions.run(new RemoveButtonTask(adManager, button))));
+				Actions.run(new RemoveButtonTask(awardManager, button))));
 	}
 }

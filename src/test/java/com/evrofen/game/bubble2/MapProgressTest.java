@@ -245,7 +245,7 @@ public class MapProgressTest {
 		Actor dot = map.stage.getRoot().findActor("sign_red");
 		assertTrue(dot.isVisible());
 		tap(map, l -> l instanceof ShopBackListener);
-		Group dialog = AdManager.getInstance().dialog;
+		Group dialog = LoginAwardManager.getInstance().dialog;
 		Actor day1 = find(dialog, l -> l instanceof AwardClickListener && ((AwardClickListener) l).index == 0);
 		tap(day1);
 		host.frames(70);
@@ -271,7 +271,7 @@ public class MapProgressTest {
 		assertFalse(map.stage.getRoot().findActor("sign_red").isVisible());
 		PlayerData.getLoginAwardDate().getCalendar().add(Calendar.DAY_OF_MONTH, -1);
 		tap(map, l -> l instanceof ShopBackListener);
-		tap(find(AdManager.getInstance().dialog, l -> l instanceof AwardClickListener && ((AwardClickListener) l).index == 1));
+		tap(find(LoginAwardManager.getInstance().dialog, l -> l instanceof AwardClickListener && ((AwardClickListener) l).index == 1));
 		host.frames(70);
 		assertTrue(PlayerData.hasAllLoadAwardBit(1));
 		assertFalse(map.stage.getRoot().findActor("sign_red").isVisible());

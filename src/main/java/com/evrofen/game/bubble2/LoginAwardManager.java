@@ -22,10 +22,10 @@ import java.util.Calendar;
  * Singleton holder for the daily login award map: loads the award config, works out which day is
  * current and builds the dialog showing one button per day.
  */
-public class AdManager {
+public class LoginAwardManager {
 
 	AwardList awardList = null;
-	private static AdManager instance = null;
+	private static LoginAwardManager instance = null;
 	// 奖励中显示图片的文件名
 	private String[] ballImageNames = { "ball_d", "ball_r", "energy", "ball_g",
 			"ball_z",  "energy"
@@ -46,7 +46,7 @@ public class AdManager {
 	boolean hasAwardToday = false; //今天是否领奖
 	public boolean readFromInternal = false;
 	
-	public AdManager() {
+	public LoginAwardManager() {
 	}
 	/**
 	 * Index of the day being offered; set by checkTodayAward, where -1 means the day count failed
@@ -81,8 +81,8 @@ public class AdManager {
 		button.setTransform(true);
 		// Config y grows downward on a 960-high stage while scene2d y grows upward, so it is
 		// flipped; e.g. y=200 gives 760.
-		button.setPosition(AdManager.this.awardList.getPoints().get(index).getX() - 50,
-				960 - AdManager.this.awardList.getPoints().get(index).getY());
+		button.setPosition(awardList.getPoints().get(index).getX() - 50,
+				960 - awardList.getPoints().get(index).getY());
 		countRewards(index, currentItem);
 		
 		for (int i = 0; i < awardList.getLoads().get(index).getTypes().length; i++) {
@@ -156,9 +156,9 @@ public class AdManager {
 	 * Lazy and unsynchronized, so it must be called from a single thread such as the render
 	 * thread.
 	 */
-	public static AdManager getInstance() {
+	public static LoginAwardManager getInstance() {
 		if (instance == null) {
-			instance = new AdManager();
+			instance = new LoginAwardManager();
 		}
 		return instance;
 	}
