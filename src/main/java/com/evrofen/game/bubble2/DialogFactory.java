@@ -174,16 +174,16 @@ public class DialogFactory {
         }
     }
 
-    public static Action touchAction(final int events,final float level,final float arg,final WingiftCell targetCell){
-        return ActionFactory.wrap(new ActionTouchCallback(events,level,arg,targetCell));
+    public static Action touchAction(final int index,final float x,final float y,final WingiftCell cell){
+        return ActionFactory.wrap(new ActionTouchCallback(index,x,y,cell));
     }
 
-    public static Action buildFlyAction(final int component,final float premid,final float premult,final Actor[] betterTargets,final Actor actionTarget) {
-        return ActionFactory.wrap(new ActorArrayTouchCallback(component,betterTargets,premid,premult));
+    public static Action buildFlyAction(final int index,final float x,final float y,final Actor[] cells,final Actor target) {
+        return ActionFactory.wrap(new ActorArrayTouchCallback(index,cells,x,y));
     }
 
-    public static Action scaleFadeAction(final Group mRootGroup,final Group mScaleGroup,final Group centerGroup,final float level,final float events,final float multiples) {
-        return ActionFactory.wrap(new ScaleFadeCallback(mRootGroup,centerGroup,level,events,multiples));
+    public static Action scaleFadeAction(final Group group,final Group cellGroup,final Group linkedGroup,final float scaleX,final float scaleY,final float scaleDuration) {
+        return ActionFactory.wrap(new ScaleFadeCallback(group,linkedGroup,scaleX,scaleY,scaleDuration));
     }
 
     /**
@@ -247,7 +247,7 @@ public class DialogFactory {
     }
 
 
-    public static Dialog createDefaultDialog(Stage stage) {
+    public static Dialog createSpinDialog(Stage stage) {
         Dialog dialog = GameAssets.INSTANCE.commonAssets.createDialog();
         DialogFactory.stage = stage;
         buyInProgress = false;
@@ -1928,7 +1928,7 @@ public class DialogFactory {
      * Lists tasks in three groups: those ready to claim, then unfinished ones, then those already
      * claimed, each in map iteration order.
      */
-    public static Dialog createHelpDialog(final Stage stage,final ResultCallback callback) {
+    public static Dialog createDailyTaskDialog(final Stage stage,final ResultCallback callback) {
         Gdx.app.log("GUTools","drawDailyTask draw");
         Dialog dialog = GameAssets.INSTANCE.commonAssets.createDialog();
         dialog.setOrigin(Align.center);
@@ -2084,7 +2084,7 @@ public class DialogFactory {
      * Chooses the wheel segment and rotates the wheel. The very first spin (spin count 0) always
      * lands on segment 5. Later spins use the weighted table from getSpinProArray.
      */
-    public static void spinWheel(final Stage dialog) {
+    public static void spinWheel(final Stage stage) {
         int index = 5;
         int degree = 0;
         if(PlayerData.getSpinTimes()!=0){
@@ -2130,7 +2130,7 @@ public class DialogFactory {
         // The five extra full turns are cosmetic. The SpinFinishCallback fires only after the
         // 5-second exp10 ease ends.
         wheelImage.addAction(Actions.sequence(Actions.rotateBy(360*5+degree,5, Interpolation.exp10),
-                createSpinAction(index,dialog)));
+                createSpinAction(index,stage)));
     }
 
     /**
@@ -2182,7 +2182,7 @@ public class DialogFactory {
      * Tip dialog for one of two balls picked at random: index 0 is "d", and 1 is "z". The same
      * suffix picks the ball, name and description images.
      */
-    public static Dialog createDialogWithCallback(final Stage stage, final ResultCallback callback) {
+    public static Dialog createItemTipDialog(final Stage stage, final ResultCallback callback) {
         Gdx.app.log("GUTools","drawUseItemTip draw");
         Dialog dialog = GameAssets.INSTANCE.commonAssets.createPlainDialog();
         dialog.setOrigin(Align.center);
@@ -2394,7 +2394,7 @@ public class DialogFactory {
         return BubbleGameMain.payInterface.getMsgStrengthPrice(type, index);
     }
 
-    public static Dialog createSignDialog(final Stage stage,final ResultCallback callback) {
+    public static Dialog createServiceDialog(final Stage stage,final ResultCallback callback) {
         Gdx.app.log("GUTools","drawService draw");
         loadServiceInfo();
         Dialog dialog = GameAssets.INSTANCE.commonAssets.createDialog();
@@ -3186,7 +3186,7 @@ public class DialogFactory {
      * Fills the shared lose-animation group from lose_ani.json. Calling it twice adds the actors
      * twice, because the group is not cleared.
      */
-    public static void hideAll() {
+    public static void buildLoseAnimation() {
         if(loseAniGroup == null){
             loseAniGroup = new Group();
         }

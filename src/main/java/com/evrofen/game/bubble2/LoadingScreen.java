@@ -163,7 +163,7 @@ public class LoadingScreen extends BaseScreen {
             Gdx.app.debug(TAG, "loading progress: ");
             GameAssets.INSTANCE.createAssets();
             Gdx.app.debug(TAG, "enter game: ");
-            DialogFactory.hideAll();
+            DialogFactory.buildLoseAnimation();
             AnimationUtil.init(2, 3, 5, Interpolation.pow2Out);
             BubbleGameMain.setScreens(SceneId.MENU_ID, SceneId.LOAD_ID);
             screenManager.setScreen(new MenuScreen(screenManager), null);

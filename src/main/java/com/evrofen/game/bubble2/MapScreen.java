@@ -1100,7 +1100,7 @@ public class MapScreen extends BaseScreen {
    }
 
    protected void showHelpPopup() {
-      DialogFactory.createHelpDialog(this.stage, null).show(this.stage);
+      DialogFactory.createDailyTaskDialog(this.stage, null).show(this.stage);
    }
 
    @Override
@@ -1109,7 +1109,7 @@ public class MapScreen extends BaseScreen {
    }
 
    protected void showSignPopup() {
-      DialogFactory.createSignDialog(this.stage, null).show(this.stage);
+      DialogFactory.createServiceDialog(this.stage, null).show(this.stage);
    }
 
    protected void showTaskPopup() {
@@ -1206,7 +1206,7 @@ public class MapScreen extends BaseScreen {
    }
 
    protected void showDefaultPopup() {
-      DialogFactory.createDefaultDialog(this.stage).show(this.stage);
+      DialogFactory.createSpinDialog(this.stage).show(this.stage);
    }
 
    @Override

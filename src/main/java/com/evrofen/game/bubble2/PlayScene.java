@@ -632,7 +632,7 @@ public class PlayScene implements Disposable {
         // The pending tip is cleared right after its dialog is shown, so it appears once.
         if (host.world.tipPending) {
             host.dialogShowing = true;
-            DialogFactory.createDialogWithCallback(uiStage, new ResetFlagFourth(this)).show(uiStage);
+            DialogFactory.createItemTipDialog(uiStage, new ResetFlagFourth(this)).show(uiStage);
             host.world.tipPending = false;
         }
     }
