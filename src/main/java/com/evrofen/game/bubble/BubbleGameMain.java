@@ -135,9 +135,9 @@ public class BubbleGameMain extends Game {
 		// its bits.
 		loadSwitchFlag();
 		DialogFactory.initPayDialog();
-		DialogFactory.initShopDialog();
-		DialogFactory.initStrengthenDialog();
-		DialogFactory.initSpinDialog();
+		DialogFactory.initStrengthCosts();
+		DialogFactory.initStrengthGains();
+		DialogFactory.initWinGiftPrizes();
 		// The returned value is discarded; the call only logs when the range is invalid.
 		getSwitchFlagIndex(5, 7);
 		// Splash shows only when no save file exists, i.e. on a first run.

@@ -297,10 +297,10 @@ public class DialogFactory {
             if(PlayerData.getSpinTimes()==0){
                 buyTable.add(freeImage).padBottom(0);
             } else {
-                showPriceButton();
+                showGoldPriceButton();
             }
         } else {
-            showFreeButton();
+            showPaidPriceButton();
         }
 
         buyTable.addListener(new SpinPriceListener(stage));
@@ -493,7 +493,7 @@ public class DialogFactory {
             strengthDots.add(strengthDot);
         }
         // Number and icon actors are kept across openings and created only the first time.
-        // clearAllSupply nulls them so they are rebuilt.
+        // clearStrengthWidgets nulls them so they are rebuilt.
         for(int i = 0;i<strengthNums.length;++i) {
             if(strengthNums[i] == null)
             strengthNums[i] = GameAssets.INSTANCE.numberAssets.createNumberSmall();
@@ -1009,7 +1009,7 @@ public class DialogFactory {
 
     /**
      * Detaches the strength widgets and strips their actions and listeners but keeps the
-     * references, unlike clearAllSupply.
+     * references, unlike clearStrengthWidgets.
      */
     public static void resetGame() {
         for(int i =0;i<strengthIcons.length;++i){
@@ -1070,7 +1070,7 @@ public class DialogFactory {
                 strengthNums[type].setValue(strengthCosts[type][upNum]);
             } else {
                 // Pay types 12 and up are the per-strength paid prices (type 0 → 12). The integer
-                // part is taken before the '.', the same as in showFreeButton.
+                // part is taken before the '.', the same as in showPaidPriceButton.
                 String ss = getPayPrice(type+12);
                 strengthNums[type].setValue(Integer.valueOf(ss.substring(0, ss.indexOf("."))));
                 strengthIcons[type].setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.findRegion("yuan")));
@@ -1267,7 +1267,7 @@ public class DialogFactory {
      * Gold price for the next spin. It replaces priceNum and priceIcon with new actors and keeps
      * the table touchable, so the listener can start the next spin.
      */
-    private static void showPriceButton() {
+    private static void showGoldPriceButton() {
         buyTable.clearChildren();
         if(priceNum != null) {
             priceNum.clear();
@@ -1287,7 +1287,7 @@ public class DialogFactory {
      * Shows the pay-interface price for type 11. The integer part is cut at the first '.', so the
      * price string must contain a dot or substring throws.
      */
-    private static void showFreeButton() {
+    private static void showPaidPriceButton() {
         buyTable.clearChildren();
         if(priceNum != null) {
             priceNum.clear();
@@ -2248,7 +2248,7 @@ public class DialogFactory {
      * read, matching the array lengths. bombGains keeps its fractional value, while the others are
      * truncated to int.
      */
-    public static void initStrengthenDialog() {
+    public static void initStrengthGains() {
         for(int i =0;i<3;++i) {
             colorGains[i] = (int)getMsgStrengthValue(0, i);
         }
@@ -2341,12 +2341,12 @@ public class DialogFactory {
         // gold price for the next spin.
         if(PlayerData.getDaySpinTimes()<=0){
 
-            showFreeButton();
+            showPaidPriceButton();
         } else {
-            showPriceButton();
+            showGoldPriceButton();
         }
         buyTable.setTouchable(Touchable.enabled);
-        // priceIcon was just recreated by showFreeButton/showPriceButton, so it is non-null here.
+        // priceIcon was just recreated by showPaidPriceButton/showGoldPriceButton, so it is non-null here.
         priceIcon.setVisible(true);
         buyInProgress = false;
         PlayerData.save();
@@ -2457,7 +2457,7 @@ public class DialogFactory {
     /**
      * Replaces every entry of the cost table, including the first row's built-in 320/480/960.
      */
-    public static void initShopDialog() {
+    public static void initStrengthCosts() {
         for(int i =0;i<DialogFactory.strengthCosts.length;++i) {
             for(int j =0;j<DialogFactory.strengthCosts[i].length;++j){
                 DialogFactory.strengthCosts[i][j] = getStrengthPrice(i, j);
@@ -2676,7 +2676,7 @@ public class DialogFactory {
      * Copies only as many entries as the pay interface supplies, and any slot not supplied keeps
      * its default. More than nine entries would overflow the nine-slot arrays.
      */
-    public static void initSpinDialog() {
+    public static void initWinGiftPrizes() {
         for(int i = 0;i<BubbleGameMain.payInterface.getWinGoftGold().size;++i) {
             winGiftGold[i] = BubbleGameMain.payInterface.getWinGoftGold().get(i);
         }
@@ -2735,7 +2735,7 @@ public class DialogFactory {
     public static void clearDialogs() {
         clearSupplyGroups();
         clearSupplyButtons();
-        clearAllSupply();
+        clearStrengthWidgets();
         clearTitleLabels();
     }
     /**
@@ -3238,7 +3238,7 @@ public class DialogFactory {
      * Nulls the cached strength widgets so createStrengthDialog makes new ones. strengthDots is
      * set to null, so strength functions must not run until the dialog is rebuilt.
      */
-    private static void clearAllSupply() {
+    private static void clearStrengthWidgets() {
         for(int i = 0;i<strengthNums.length;++i){
             if(strengthNums[i] != null) {
                 strengthNums[i].clear();
