@@ -174,16 +174,16 @@ public class DialogFactory {
         }
     }
 
-    public static Action touchAction(final int events,final float level,final float arg,final WingiftCell targetCell){
-        return ActionFactory.wrap(new ActionTouchCallback(events,level,arg,targetCell));
+    public static Action touchAction(final int index,final float x,final float y,final WingiftCell cell){
+        return ActionFactory.wrap(new ActionTouchCallback(index,x,y,cell));
     }
 
-    public static Action buildFlyAction(final int component,final float premid,final float premult,final Actor[] betterTargets,final Actor actionTarget) {
-        return ActionFactory.wrap(new ActorArrayTouchCallback(component,betterTargets,premid,premult));
+    public static Action buildFlyAction(final int index,final float x,final float y,final Actor[] cells,final Actor target) {
+        return ActionFactory.wrap(new ActorArrayTouchCallback(index,cells,x,y));
     }
 
-    public static Action scaleFadeAction(final Group mRootGroup,final Group mScaleGroup,final Group centerGroup,final float level,final float events,final float multiples) {
-        return ActionFactory.wrap(new ScaleFadeCallback(mRootGroup,centerGroup,level,events,multiples));
+    public static Action scaleFadeAction(final Group group,final Group cellGroup,final Group linkedGroup,final float scaleX,final float scaleY,final float scaleDuration) {
+        return ActionFactory.wrap(new ScaleFadeCallback(group,linkedGroup,scaleX,scaleY,scaleDuration));
     }
 
     /**
@@ -247,7 +247,7 @@ public class DialogFactory {
     }
 
 
-    public static Dialog createDefaultDialog(Stage stage) {
+    public static Dialog createSpinDialog(Stage stage) {
         Dialog dialog = GameAssets.INSTANCE.commonAssets.createDialog();
         DialogFactory.stage = stage;
         buyInProgress = false;
@@ -284,7 +284,7 @@ public class DialogFactory {
         image3.setPosition(56, 200);
         a1Table.addActor(image3);
         ImageButton btn = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.findRegion("lunpan",3)));
-        btn.addListener(new GiftGateListener(stage));
+        btn.addListener(new SpinButtonListener(stage));
         a1Table.add(btn);
         mainTable.row();
         mainTable.add(a1Table);
@@ -297,13 +297,13 @@ public class DialogFactory {
             if(PlayerData.getSpinTimes()==0){
                 buyTable.add(freeImage).padBottom(0);
             } else {
-                showPriceButton();
+                showGoldPriceButton();
             }
         } else {
-            showFreeButton();
+            showPaidPriceButton();
         }
 
-        buyTable.addListener(new GiftGateListenerAlt(stage));
+        buyTable.addListener(new SpinPriceListener(stage));
 
         a2Table.add(buyTable).expandX().colspan(3);
         a2Table.row();
@@ -426,7 +426,7 @@ public class DialogFactory {
 
         ImageButton closeButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.close));
         closeButton.setSize(closeButton.getWidth()*0.6f,closeButton.getHeight()*0.6f);
-        closeButton.addListener(new CloseSceneListener(supplyId, callback));
+        closeButton.addListener(new CloseSupplyDialogListener(supplyId, callback));
         // Width and height are already scaled by 0.6 above, so the 0.6 factor here shrinks the
         // offset a second time.
         closeButton.setPosition(backgroundTex.getRegionWidth() - closeButton.getWidth()*0.6f - 20, backgroundTex.getRegionHeight() - closeButton.getHeight()*0.6f - 20);
@@ -493,7 +493,7 @@ public class DialogFactory {
             strengthDots.add(strengthDot);
         }
         // Number and icon actors are kept across openings and created only the first time.
-        // clearAllSupply nulls them so they are rebuilt.
+        // clearStrengthWidgets nulls them so they are rebuilt.
         for(int i = 0;i<strengthNums.length;++i) {
             if(strengthNums[i] == null)
             strengthNums[i] = GameAssets.INSTANCE.numberAssets.createNumberSmall();
@@ -620,14 +620,14 @@ public class DialogFactory {
                 Image iconFrameMusic = new Image(GameAssets.INSTANCE.menuAssets.toggleFrame);
                 ImageButton musicOnButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuAssets.musicIcon));
                 musicOnButton.setOrigin(Align.center);
-                ToggleFirstSwitchListener toggleMusicListener = new ToggleFirstSwitchListener(musicOnButton, iconFrameMusic);
+                ToggleMusicListener toggleMusicListener = new ToggleMusicListener(musicOnButton, iconFrameMusic);
                 musicOnButton.addListener(toggleMusicListener);
                 setToggleState(musicOnButton, iconFrameMusic, Settings.INSTANCE.musicOn);
 
                 Image iconFrameSound = new Image(GameAssets.INSTANCE.menuAssets.toggleFrame);
                 ImageButton soundOnButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuAssets.soundIcon));
                 soundOnButton.setOrigin(Align.center);
-                ToggleSecondSwitchListener toggleSoundListener = new ToggleSecondSwitchListener(soundOnButton, iconFrameSound);
+                ToggleSoundListener toggleSoundListener = new ToggleSoundListener(soundOnButton, iconFrameSound);
                 soundOnButton.addListener(toggleSoundListener);
                 setToggleState(soundOnButton, iconFrameSound, Settings.INSTANCE.soundOn);
 
@@ -644,7 +644,7 @@ public class DialogFactory {
                 Image nextLeveImage = new Image(GameAssets.INSTANCE.commonAssets.findRegion("btn_next"));
                 nextLeveImage.setOrigin(Align.center);
                 nextLevelButton.add(nextLeveImage).padBottom(8).center();
-                nextLevelButton.addListener(new OpenPanelListener(playScene));
+                nextLevelButton.addListener(new HidePauseDialogListener(playScene));
 
 
                 ImageButton playAgainButton = new ImageButton(new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.findRegion("btn")), null, null, null, null, null));
@@ -1009,7 +1009,7 @@ public class DialogFactory {
 
     /**
      * Detaches the strength widgets and strips their actions and listeners but keeps the
-     * references, unlike clearAllSupply.
+     * references, unlike clearStrengthWidgets.
      */
     public static void resetGame() {
         for(int i =0;i<strengthIcons.length;++i){
@@ -1070,7 +1070,7 @@ public class DialogFactory {
                 strengthNums[type].setValue(strengthCosts[type][upNum]);
             } else {
                 // Pay types 12 and up are the per-strength paid prices (type 0 → 12). The integer
-                // part is taken before the '.', the same as in showFreeButton.
+                // part is taken before the '.', the same as in showPaidPriceButton.
                 String ss = getPayPrice(type+12);
                 strengthNums[type].setValue(Integer.valueOf(ss.substring(0, ss.indexOf("."))));
                 strengthIcons[type].setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.findRegion("yuan")));
@@ -1267,14 +1267,14 @@ public class DialogFactory {
      * Gold price for the next spin. It replaces priceNum and priceIcon with new actors and keeps
      * the table touchable, so the listener can start the next spin.
      */
-    private static void showPriceButton() {
+    private static void showGoldPriceButton() {
         buyTable.clearChildren();
         if(priceNum != null) {
             priceNum.clear();
             priceNum = null;
         }
         priceNum = GameAssets.INSTANCE.numberAssets.createNumberSmall();
-        priceNum.setValue(levelCost(PlayerData.getSpinTimes()));
+        priceNum.setValue(spinCost(PlayerData.getSpinTimes()));
         buyTable.add(priceNum).padRight(10).padBottom(0);
         priceIcon = new Image(GameAssets.INSTANCE.ballAssets.findRegion("icon_gold"));
         buyTable.add(priceIcon).padLeft(5).padBottom(-2);
@@ -1287,7 +1287,7 @@ public class DialogFactory {
      * Shows the pay-interface price for type 11. The integer part is cut at the first '.', so the
      * price string must contain a dot or substring throws.
      */
-    private static void showFreeButton() {
+    private static void showPaidPriceButton() {
         buyTable.clearChildren();
         if(priceNum != null) {
             priceNum.clear();
@@ -1685,7 +1685,7 @@ public class DialogFactory {
             strengthButtons[index].setTouchable(Touchable.disabled);
         }
 
-        strengthButtons[index].addListener(new LevelSelectListener(index,dialog));
+        strengthButtons[index].addListener(new StrengthButtonListener(index,dialog));
         a2Table.add(strengthButtons[index]).width(110).pad(5);
         strengthTable.add(a2Table).padLeft(10).padBottom(23).padRight(10);
     }
@@ -1921,14 +1921,14 @@ public class DialogFactory {
     }
 
     private static Action createSpinAction(final int index, final Stage stage) {
-        return ActionFactory.wrap(new SpinFinishRunnable(index,stage));
+        return ActionFactory.wrap(new SpinFinishCallback(index,stage));
     }
 
     /**
      * Lists tasks in three groups: those ready to claim, then unfinished ones, then those already
      * claimed, each in map iteration order.
      */
-    public static Dialog createHelpDialog(final Stage stage,final ResultCallback callback) {
+    public static Dialog createDailyTaskDialog(final Stage stage,final ResultCallback callback) {
         Gdx.app.log("GUTools","drawDailyTask draw");
         Dialog dialog = GameAssets.INSTANCE.commonAssets.createDialog();
         dialog.setOrigin(Align.center);
@@ -2084,7 +2084,7 @@ public class DialogFactory {
      * Chooses the wheel segment and rotates the wheel. The very first spin (spin count 0) always
      * lands on segment 5. Later spins use the weighted table from getSpinProArray.
      */
-    public static void spinWheel(final Stage dialog) {
+    public static void spinWheel(final Stage stage) {
         int index = 5;
         int degree = 0;
         if(PlayerData.getSpinTimes()!=0){
@@ -2127,10 +2127,10 @@ public class DialogFactory {
         PlayerData.setDaySpinTimes(PlayerData.getDaySpinTimes()- 1);
         PlayerData.addSpinTimes(1);
 
-        // The five extra full turns are cosmetic. The SpinFinishRunnable fires only after the
+        // The five extra full turns are cosmetic. The SpinFinishCallback fires only after the
         // 5-second exp10 ease ends.
         wheelImage.addAction(Actions.sequence(Actions.rotateBy(360*5+degree,5, Interpolation.exp10),
-                createSpinAction(index,dialog)));
+                createSpinAction(index,stage)));
     }
 
     /**
@@ -2182,7 +2182,7 @@ public class DialogFactory {
      * Tip dialog for one of two balls picked at random: index 0 is "d", and 1 is "z". The same
      * suffix picks the ball, name and description images.
      */
-    public static Dialog createDialogWithCallback(final Stage stage, final ResultCallback callback) {
+    public static Dialog createItemTipDialog(final Stage stage, final ResultCallback callback) {
         Gdx.app.log("GUTools","drawUseItemTip draw");
         Dialog dialog = GameAssets.INSTANCE.commonAssets.createPlainDialog();
         dialog.setOrigin(Align.center);
@@ -2248,7 +2248,7 @@ public class DialogFactory {
      * read, matching the array lengths. bombGains keeps its fractional value, while the others are
      * truncated to int.
      */
-    public static void initStrengthenDialog() {
+    public static void initStrengthGains() {
         for(int i =0;i<3;++i) {
             colorGains[i] = (int)getMsgStrengthValue(0, i);
         }
@@ -2341,12 +2341,12 @@ public class DialogFactory {
         // gold price for the next spin.
         if(PlayerData.getDaySpinTimes()<=0){
 
-            showFreeButton();
+            showPaidPriceButton();
         } else {
-            showPriceButton();
+            showGoldPriceButton();
         }
         buyTable.setTouchable(Touchable.enabled);
-        // priceIcon was just recreated by showFreeButton/showPriceButton, so it is non-null here.
+        // priceIcon was just recreated by showPaidPriceButton/showGoldPriceButton, so it is non-null here.
         priceIcon.setVisible(true);
         buyInProgress = false;
         PlayerData.save();
@@ -2386,15 +2386,15 @@ public class DialogFactory {
      * The first spin (count 0) is free, so the pay interface is only asked for a price once the
      * count is at least 1.
      */
-    public static int levelCost(int sTimes) {
-        return sTimes==0?0:BubbleGameMain.payInterface.getMsgSpinPrice(sTimes);
+    public static int spinCost(int spinTimes) {
+        return spinTimes==0?0:BubbleGameMain.payInterface.getMsgSpinPrice(spinTimes);
     }
 
     private static int getStrengthPrice(int type, int index) {
         return BubbleGameMain.payInterface.getMsgStrengthPrice(type, index);
     }
 
-    public static Dialog createSignDialog(final Stage stage,final ResultCallback callback) {
+    public static Dialog createServiceDialog(final Stage stage,final ResultCallback callback) {
         Gdx.app.log("GUTools","drawService draw");
         loadServiceInfo();
         Dialog dialog = GameAssets.INSTANCE.commonAssets.createDialog();
@@ -2457,7 +2457,7 @@ public class DialogFactory {
     /**
      * Replaces every entry of the cost table, including the first row's built-in 320/480/960.
      */
-    public static void initShopDialog() {
+    public static void initStrengthCosts() {
         for(int i =0;i<DialogFactory.strengthCosts.length;++i) {
             for(int j =0;j<DialogFactory.strengthCosts[i].length;++j){
                 DialogFactory.strengthCosts[i][j] = getStrengthPrice(i, j);
@@ -2557,9 +2557,9 @@ public class DialogFactory {
         a3Image3.setPosition(musicOffButton.getWidth()/2-a3Image3.getWidth()/2,musicOffButton.getHeight()/2-a3Image3.getHeight()/2);
         musicOffButton.addActor(a3Image3);
 
-        musicOnButton.addListener(new ToggleBgOffListener(bg_close,bg_open));
+        musicOnButton.addListener(new MusicOnListener(bg_close,bg_open));
 
-        musicOffButton.addListener(new ToggleBgOnListener(bg_open,bg_close,dialog));
+        musicOffButton.addListener(new MusicOffListener(bg_open,bg_close,dialog));
         a7Table.add(musicOnButton).padRight(5);
         a7Table.add(musicOffButton).padLeft(5);
 
@@ -2624,8 +2624,8 @@ public class DialogFactory {
         soundCloseImage.setPosition(soundOffButton.getWidth()/2-soundCloseImage.getWidth()/2,soundOffButton.getHeight()/2-soundCloseImage.getHeight()/2);
         soundOffButton.addActor(soundCloseImage);
 
-        soundOnButton.addListener(new ToggleBgOffSecondListener(bg_close,bg_open));
-        soundOffButton.addListener(new ToggleBgOnSecondListener(bg_open,bg_close));
+        soundOnButton.addListener(new SoundOnListener(bg_close,bg_open));
+        soundOffButton.addListener(new SoundOffListener(bg_open,bg_close));
         a10Table.add(soundOnButton).padRight(5);
         a10Table.add(soundOffButton).padLeft(5);
 
@@ -2676,7 +2676,7 @@ public class DialogFactory {
      * Copies only as many entries as the pay interface supplies, and any slot not supplied keeps
      * its default. More than nine entries would overflow the nine-slot arrays.
      */
-    public static void initSpinDialog() {
+    public static void initWinGiftPrizes() {
         for(int i = 0;i<BubbleGameMain.payInterface.getWinGiftGold().size;++i) {
             winGiftGold[i] = BubbleGameMain.payInterface.getWinGiftGold().get(i);
         }
@@ -2725,7 +2725,7 @@ public class DialogFactory {
     }
 
     public static Action createFinishAction() {
-        return ActionFactory.wrap(new SetFlagTouchListener());
+        return ActionFactory.wrap(new WinGiftReadyCallback());
     }
 
     /**
@@ -2735,7 +2735,7 @@ public class DialogFactory {
     public static void clearDialogs() {
         clearSupplyGroups();
         clearSupplyButtons();
-        clearAllSupply();
+        clearStrengthWidgets();
         clearTitleLabels();
     }
     /**
@@ -3186,7 +3186,7 @@ public class DialogFactory {
      * Fills the shared lose-animation group from lose_ani.json. Calling it twice adds the actors
      * twice, because the group is not cleared.
      */
-    public static void hideAll() {
+    public static void buildLoseAnimation() {
         if(loseAniGroup == null){
             loseAniGroup = new Group();
         }
@@ -3238,7 +3238,7 @@ public class DialogFactory {
      * Nulls the cached strength widgets so createStrengthDialog makes new ones. strengthDots is
      * set to null, so strength functions must not run until the dialog is rebuilt.
      */
-    private static void clearAllSupply() {
+    private static void clearStrengthWidgets() {
         for(int i = 0;i<strengthNums.length;++i){
             if(strengthNums[i] != null) {
                 strengthNums[i].clear();

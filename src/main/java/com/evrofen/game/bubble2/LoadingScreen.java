@@ -142,8 +142,8 @@ public class LoadingScreen extends BaseScreen {
         if(manager.isChanged())
             if (manager.updateTip(elapsed))
                 elapsed = 0;
-        if(!AdManager.getInstance().isLoaded())
-            AdManager.getInstance().init();
+        if(!LoginAwardManager.getInstance().isLoaded())
+            LoginAwardManager.getInstance().init();
         boolean done = false;
 		// Stage only acts and draws while progress is below 1, so the screen stops drawing once
 		// loading completes.
@@ -163,7 +163,7 @@ public class LoadingScreen extends BaseScreen {
             Gdx.app.debug(TAG, "loading progress: ");
             GameAssets.INSTANCE.createAssets();
             Gdx.app.debug(TAG, "enter game: ");
-            DialogFactory.hideAll();
+            DialogFactory.buildLoseAnimation();
             SliceTransition.init(2, 3, 5, Interpolation.pow2Out);
             BubbleGameMain.setScreens(SceneId.MENU_ID, SceneId.LOAD_ID);
             screenManager.setScreen(new MenuScreen(screenManager), null);
