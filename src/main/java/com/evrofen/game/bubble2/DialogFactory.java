@@ -481,8 +481,8 @@ public class DialogFactory {
     public static Dialog createStrengthDialog(final Stage stage,final ResultCallback callback) {
         Gdx.app.log("GUTools","drawStrength draw");
         StrengthDialogState.INSTANCE.setStage(stage);
-        StrengthDialogState.INSTANCE.setCount(5);
-        StrengthDialogState.INSTANCE.setPaused(true);
+        StrengthDialogState.INSTANCE.setStrengthType(5);
+        StrengthDialogState.INSTANCE.setOpen(true);
         Dialog dialog = GameAssets.INSTANCE.commonAssets.createDialog();
         dialog.setOrigin(Align.center);
         strengthDots = new Array<Image>(16);
@@ -1376,7 +1376,7 @@ public class DialogFactory {
         int currentUpNum = 0;
 
         ImageButton.ImageButtonStyle fullStyle = new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.strengthAssets.findRegion("056")), null, null, null, null, null);
-        StrengthDialogState.INSTANCE.setCount(strengthType);
+        StrengthDialogState.INSTANCE.setStrengthType(strengthType);
         switch (strengthType) {
             case 0:
 

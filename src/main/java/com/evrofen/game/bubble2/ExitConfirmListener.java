@@ -18,7 +18,7 @@ final class ExitConfirmListener extends ButtonListener {
         dialog.hide();
 
         // Unpausing comes before the reset, so the reset runs with the game no longer paused.
-        StrengthDialogState.INSTANCE.setPaused(false);
+        StrengthDialogState.INSTANCE.setOpen(false);
         DialogFactory.resetGame();
         PlayerData.save();
 

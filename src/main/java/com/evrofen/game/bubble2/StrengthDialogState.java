@@ -3,7 +3,7 @@ package com.evrofen.game.bubble2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
- * Stage, strength type (count) and open flag (paused) of the strength dialog, kept so that a
+ * Stage, strength type and open flag of the strength dialog, kept so that a
  * gold purchase can retry the upgrade.
  */
 public class StrengthDialogState {
@@ -13,30 +13,30 @@ public class StrengthDialogState {
 	public static final StrengthDialogState INSTANCE = new StrengthDialogState();
 
 
-	private boolean paused = false;
-	private  int count=0;
+	private boolean open = false;
+	private  int strengthType=0;
 	private int index=0;
 	private Stage stage;
 
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setStrengthType(int strengthType) {
+		this.strengthType = strengthType;
 	}
 
 
 	public void setStage(Stage stage) {
 		this.stage = stage;
 	}
-	public void setPaused(boolean paused){
-		this.paused=paused;
+	public void setOpen(boolean open){
+		this.open=open;
 	}
 
-	public boolean isPaused() {
-		return paused;
+	public boolean isOpen() {
+		return open;
 	}
 
-	public int getCount() {
-		return count;
+	public int getStrengthType() {
+		return strengthType;
 	}
 
 	public void setIndex(int index){

@@ -163,8 +163,8 @@ public class GMessage {
 			if (MapScreen.goldLabel != null) {
 				MapScreen.goldLabel.setValue(PlayerData.getGold());
 			}
-			if (StrengthDialogState.INSTANCE.isPaused()) {
-				DialogFactory.showStrengthen(StrengthDialogState.INSTANCE.getStage(), StrengthDialogState.INSTANCE.getCount(), false);
+			if (StrengthDialogState.INSTANCE.isOpen()) {
+				DialogFactory.showStrengthen(StrengthDialogState.INSTANCE.getStage(), StrengthDialogState.INSTANCE.getStrengthType(), false);
 			}
 			message = getPayStr(payIndex);
 			break;
