@@ -37,7 +37,7 @@ public enum GameState {
     }
 
     /** The round is over, won or lost. */
-    public boolean isWon() {
+    public boolean isOver() {
         return this == GS_PASSED || this == GS_KILLBOSS || this == GS_FINISHED || isFailed();
     }
 

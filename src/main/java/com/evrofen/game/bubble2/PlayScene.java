@@ -641,9 +641,9 @@ public class PlayScene implements Disposable {
      * 检测游戏是否赢或输
      */
     private void checkGameState() {
-        if (host.world.state.isWon()) {
+        if (host.world.state.isOver()) {
             // On levels 1 and 2 the default bomb radius and rainbow time are restored and both
-            // award lists are granted. This runs on every frame while the state is won.
+            // award lists are granted. This runs on every frame while the round is over.
             if (PlayerData.getCurLevel() <= 2) {
                 PlayerData.setBombCircle(PlayerData.defaultBombCircle);
                 for (int i = 0; i < PlayerData.getBombUpNum(); i++) {
@@ -796,7 +796,7 @@ public class PlayScene implements Disposable {
             // A guided level also counts as started once it is won or failed, even if the guide
             // never finished.
             if ((!host.levelStarted && GuideManager.allStepsDone())
-                    || host.world.state.isWon()
+                    || host.world.state.isOver()
                     || host.world.state.isFailed()) {
                 host.levelStarted = true;
             }
