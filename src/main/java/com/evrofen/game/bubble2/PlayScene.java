@@ -322,8 +322,8 @@ public class PlayScene implements Disposable {
         // 得分和暂停按钮
         Table scoreItemsTable = new Table();
         scoreTable = new Table();
-        Image soreIcon = new Image(GameAssets.INSTANCE.playAssets.region("score"));
-        scoreTable.add(soreIcon).pad(3);
+        Image scoreIcon = new Image(GameAssets.INSTANCE.playAssets.region("score"));
+        scoreTable.add(scoreIcon).pad(3);
         scoreTable.row();
         GameAssets.INSTANCE.numberAssets.scoreLabel.setValue(host.displayedScore);
         scoreTable.add(GameAssets.INSTANCE.numberAssets.scoreLabel).pad(3);
@@ -1170,8 +1170,8 @@ public class PlayScene implements Disposable {
         // 3. 创建并添加发射按钮
         launchButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.playHudAssets.launchRegion), null);
         launchButton.setOrigin(Align.center);
-        int centerOffest = 60;
-        launchButton.setPosition(uiCamera.position.x + centerOffest, 133);
+        int centerOffset = 60;
+        launchButton.setPosition(uiCamera.position.x + centerOffset, 133);
         launchButton.addListener(swapListener);
         launchButton.setScale(1.0f, 1.0f);
         launchButton.setTouchable(Touchable.enabled);
