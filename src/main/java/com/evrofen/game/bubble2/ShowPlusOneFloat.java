@@ -7,11 +7,11 @@ import com.badlogic.gdx.utils.Align;
 class ShowPlusOneFloat implements Runnable {
 
     final PlayScene owner;
-    final NumberLabel effect;
+    final NumberLabel energyLabel;
 
-    ShowPlusOneFloat(PlayScene owner, NumberLabel effect) {
+    ShowPlusOneFloat(PlayScene owner, NumberLabel energyLabel) {
         this.owner = owner;
-        this.effect = effect;
+        this.energyLabel = energyLabel;
     }
 
     @Override

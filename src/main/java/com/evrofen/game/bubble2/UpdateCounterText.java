@@ -12,7 +12,7 @@ class UpdateCounterText implements Runnable {
     @Override
     public void run() {
 
-        parent.effect.setText(PlayerData.getEnergy() +
+        parent.energyLabel.setText(PlayerData.getEnergy() +
                 "/" + PlayerData.getMaxEnergy());
     }
 }
