@@ -1687,10 +1687,10 @@ public class PlayScene implements Disposable {
     }
 
     public void updateStars() {
-        int currentFloatIndex = 0;
-        float currentFloatX;
+        int nextStarIndex = 0;
+        float nextStarX;
         if (PlayerData.getCurLevelData().getCurrentScore() <= PlayerData.getLevelConfig().getStarScore(0)) {
-            currentFloatX = star1X;
+            nextStarX = star1X;
             if (PlayerData.getCurLevelData().getCurrentScore() == PlayerData.getLevelConfig().getStarScore(0) && !star1Lit) {
                 star1Image.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playAssets.region("star2")));
                 ParticleManager.addParticle("xx.p", starGroup, star1X, -2);
@@ -1702,8 +1702,8 @@ public class PlayScene implements Disposable {
                 star1Image.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playAssets.region("star2")));
                 ParticleManager.addParticle("xx.p", starGroup, star1X, -2);
             }
-            currentFloatIndex = 1;
-            currentFloatX = star2X;
+            nextStarIndex = 1;
+            nextStarX = star2X;
             if (PlayerData.getCurLevelData().getCurrentScore() == PlayerData.getLevelConfig().getStarScore(1) && !star2Lit) {
                 star2Lit = true;
                 star2Image.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playAssets.region("star2")));
@@ -1716,16 +1716,16 @@ public class PlayScene implements Disposable {
                 star2Image.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playAssets.region("star2")));
                 ParticleManager.addParticle("xx.p", starGroup, star2X, -2);
             }
-            currentFloatIndex = 2;
-            currentFloatX = star3X;
+            nextStarIndex = 2;
+            nextStarX = star3X;
             if (PlayerData.getCurLevelData().getCurrentScore() == PlayerData.getLevelConfig().getStarScore(2) && !star3Lit) {
                 star3Lit = true;
                 star3Image.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playAssets.region("star2")));
                 ParticleManager.addParticle("xx.p", starGroup, star3X, -2);
             }
         } else {
-            currentFloatIndex = 3;
-            currentFloatX = star3X;
+            nextStarIndex = 3;
+            nextStarX = star3X;
             if (!star3Lit) {
                 star3Lit = true;
                 star3Image.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playAssets.region("star2")));
@@ -1736,7 +1736,7 @@ public class PlayScene implements Disposable {
             // The fill grows toward the next unlit star. Subtracting 21 turns that star's x back
             // into a length along the bar, so barWidthFor scales the current score against that
             // star's threshold.
-            stepBarTable.setWidth(barWidthFor(currentFloatX - 21, currentFloatIndex));
+            stepBarTable.setWidth(barWidthFor(nextStarX - 21, nextStarIndex));
         }
     }
 
