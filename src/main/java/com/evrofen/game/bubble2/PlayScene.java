@@ -1220,11 +1220,11 @@ public class PlayScene implements Disposable {
     }
 
     private Table buildPlayArea() {
-        Table playArea2 = new Table();
-        playArea2.setBackground(new TextureRegionDrawable(new TextureRegion(host.world.board.background)));
-        playArea2.setSize(host.world.board.background.getWidth(), host.world.board.background.getHeight());
-        playArea2.addActor(backgroundGroup);
-        return playArea2;
+        Table playArea = new Table();
+        playArea.setBackground(new TextureRegionDrawable(new TextureRegion(host.world.board.background)));
+        playArea.setSize(host.world.board.background.getWidth(), host.world.board.background.getHeight());
+        playArea.addActor(backgroundGroup);
+        return playArea;
     }
 
     /**
