@@ -32,10 +32,7 @@ public class CameraFollower {
 	 */
 	public void follow(float delta) {
 		if ( hasTarget() ) {
-			Vector2 tempFocus = new Vector2( target.getX(), target.getY() );
-			tempFocus.x += getOffsetX();
-			tempFocus.y += getOffsetY();
-			focus.set( tempFocus );
+			focus.set( target.getX() + getOffsetX(), target.getY() + getOffsetY() );
 		}
 	}
 
