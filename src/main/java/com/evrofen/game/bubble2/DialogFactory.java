@@ -475,7 +475,7 @@ public class DialogFactory {
     }
 
     /**
-     * Builds the upgrade dialog with five rows. It pauses the game state and creates 17 dot
+     * Builds the upgrade dialog with five rows. It marks the strength dialog open and creates 17 dot
      * images. Rows only use indices 0–14, three per type.
      */
     public static Dialog createStrengthDialog(final Stage stage,final ResultCallback callback) {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 
 /**
- * Hides the dialog, unpauses the game state, resets the game and saves.
+ * Hides the dialog, marks the strength dialog closed, resets the game and saves.
  */
 final class ExitConfirmListener extends ButtonListener {
     final Dialog dialog;
@@ -17,7 +17,7 @@ final class ExitConfirmListener extends ButtonListener {
     public void clicked(InputEvent event, float x, float y) {
         dialog.hide();
 
-        // Unpausing comes before the reset, so the reset runs with the game no longer paused.
+        // The strength dialog is marked closed before the reset runs.
         StrengthDialogState.INSTANCE.setOpen(false);
         DialogFactory.resetGame();
         PlayerData.save();
