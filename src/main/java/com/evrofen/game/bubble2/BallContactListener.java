@@ -36,8 +36,8 @@ public class BallContactListener implements ContactListener {
 	private boolean hitTop = false;
 	private boolean hitWall = false;
 	private boolean collided = false;
-	private boolean shotHit = false;
-	private boolean passed = false;
+	private boolean triggerHit = false;
+	private boolean specialHit = false;
     private boolean added = false;
     private boolean marked = false;
     private boolean slowed = false;
@@ -47,7 +47,7 @@ public class BallContactListener implements ContactListener {
 	private int clearedCount = 0;
     
     public void markTriggered(){
-    	this.shotHit = true;
+    	this.triggerHit = true;
     }
     
     public boolean consumeCollided(){    	
@@ -107,13 +107,13 @@ public class BallContactListener implements ContactListener {
     }
 
     public boolean isSpecialHit(){
-        boolean isPassed = passed;
-        passed = false;
-        return isPassed;
+        boolean isSpecialHit = specialHit;
+        specialHit = false;
+        return isSpecialHit;
     }
 
     public void markSpecial(){
-        passed = true;
+        specialHit = true;
     }
 	
 	public Array<Bubble> getRemovedBalls(){
@@ -247,7 +247,7 @@ public class BallContactListener implements ContactListener {
                     if (ball.getBallType().isKey()) {
                         isHitAllowed(fixtureB, fixtureA);
                         triggeredBalls.add(ball);
-                        shotHit = true;
+                        triggerHit = true;
                         collided = true;
                         return true;
                     } else if (ball.getBallType().isKey()) {
@@ -257,14 +257,14 @@ public class BallContactListener implements ContactListener {
                             if (!shotBall.getBallType().isMetal()) {
                                 stopBall(fixtureB);
                                 specialBalls.add(ball);
-                                passed = true;
+                                specialHit = true;
                                 collided = true;
                             } else {
                                 contact.setEnabled(false);
                                 if (!shotBall.connected.contains(ball, true)) {
                                     shotBall.connected.add(ball);
                                     specialBalls.add(ball);
-                                    passed = true;
+                                    specialHit = true;
                                     collided = true;
                                 }
                             }
@@ -562,8 +562,8 @@ public class BallContactListener implements ContactListener {
 	}
 
 	public boolean isTriggerHit() {
-		boolean result = shotHit;
-		shotHit = false;
+		boolean result = triggerHit;
+		triggerHit = false;
 		return result;
 	}
 }
