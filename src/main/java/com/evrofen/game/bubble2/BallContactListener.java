@@ -28,7 +28,7 @@ public class BallContactListener implements ContactListener {
     private Array<Bubble> explodedBalls = new Array<Bubble>();
     private Array<Bubble> sideBalls = new Array<Bubble>();
     private Array<Bubble> markedBalls = new Array<Bubble>();
-    private Array<Bubble> slowedBalls = new Array<Bubble>();
+    private Array<Bubble> explosiveBalls = new Array<Bubble>();
     private Array<Bubble> stoppedBalls = new Array<Bubble>();
     private Array<Bubble> shotBalls = new Array<Bubble>();
 	
@@ -40,7 +40,7 @@ public class BallContactListener implements ContactListener {
 	private boolean specialHit = false;
     private boolean added = false;
     private boolean marked = false;
-    private boolean slowed = false;
+    private boolean explosiveHit = false;
     private boolean stopped = false;
     private boolean shotMarked = false;
 	private int removedCount = 0;
@@ -90,14 +90,14 @@ public class BallContactListener implements ContactListener {
         marked = true;
     }
 
-    public boolean consumeSlowed(){
-        boolean isSlowed = slowed;
-        slowed = false;
-        return isSlowed;
+    public boolean consumeExplosiveHit(){
+        boolean isExplosiveHit = explosiveHit;
+        explosiveHit = false;
+        return isExplosiveHit;
     }
 
-    public void markSlowed(){
-        slowed = true;
+    public void markExplosiveHit(){
+        explosiveHit = true;
     }
 
     public boolean consumeShotMarked(){
@@ -350,9 +350,9 @@ public class BallContactListener implements ContactListener {
                         return true;
                     } else if (ball.getBallType().isExplosive()) {
                         stopBall(fixtureB);
-                        if (!slowedBalls.contains(ball, true)) {
-                            slowedBalls.add(ball);
-                            slowed = true;
+                        if (!explosiveBalls.contains(ball, true)) {
+                            explosiveBalls.add(ball);
+                            explosiveHit = true;
                         }
                         collided = true;
                         return true;
@@ -523,12 +523,12 @@ public class BallContactListener implements ContactListener {
 		
 	}
 
-	public Array<Bubble> getSlowedBalls() {
-		return slowedBalls;
+	public Array<Bubble> getExplosiveBalls() {
+		return explosiveBalls;
 	}
 
-	public void resetSlowedBalls() {
-		slowedBalls.clear();
+	public void resetExplosiveBalls() {
+		explosiveBalls.clear();
 	}
 
 	public Array<Bubble> getShotBalls() {

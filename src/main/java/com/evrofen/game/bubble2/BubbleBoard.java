@@ -676,12 +676,12 @@ public class BubbleBoard {
      * explosives fired; a nonzero count pushes the board down faster in stepSimulation.
      */
     private int detonateExplosives() {
-        Array<Bubble> slowed = contactHandler.getSlowedBalls();
-        int p = slowed.size;
-        for (Bubble b : slowed) {
+        Array<Bubble> explosives = contactHandler.getExplosiveBalls();
+        int p = explosives.size;
+        for (Bubble b : explosives) {
             explodeBall(b);
         }
-        contactHandler.resetSlowedBalls();
+        contactHandler.resetExplosiveBalls();
         return p;
     }
 
@@ -1529,7 +1529,7 @@ public class BubbleBoard {
             int[] highestCircle = new int[]{1};
             collectedFromFalls = collectShotHits(spot, highestCircle);
             final int clearedCount = clearBreakables();
-            if (contactHandler.consumeSlowed()) {
+            if (contactHandler.consumeExplosiveHit()) {
                 collectedFromSlow = detonateExplosives();
             }
             if (contactHandler.consumeMarked()) {
@@ -2425,9 +2425,9 @@ public class BubbleBoard {
                     }
                 } else if (!t.isGold() && !t.isMushroom()) {
                     if (t.isExplosive()) {
-                        if (!contactHandler.getSlowedBalls().contains(n, true)) {
-                            contactHandler.getSlowedBalls().add(n);
-                            contactHandler.markSlowed();
+                        if (!contactHandler.getExplosiveBalls().contains(n, true)) {
+                            contactHandler.getExplosiveBalls().add(n);
+                            contactHandler.markExplosiveHit();
                             hasThunder = true;
                         }
                     } else if (t.isConverter()) {
