@@ -72,9 +72,9 @@ public class AnimationAssets {
         for(int i = 0;i<5;i ++){
             ballFrames.add(new Array<TextureRegion>());
             for(int f=0;f<5;f++){
-                // Reads BubbleType.levels entries 0 to 4, so levels must have at least five
+                // Reads BubbleType.colors entries 0 to 4, so colors must have at least five
                 // entries, each with a region name present in regionsByName.
-                TextureRegion tr = owner.ballAssets.regionsByName.get(BubbleType.levels.get(i).getTextureName());
+                TextureRegion tr = owner.ballAssets.regionsByName.get(BubbleType.colors.get(i).getTextureName());
                 ballFrames.get(i).add(tr);
             }
         }

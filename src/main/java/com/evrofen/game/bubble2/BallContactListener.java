@@ -312,7 +312,7 @@ public class BallContactListener implements ContactListener {
                         recordExplodedBall(fixtureA);
                         collided = true;
                         return true;
-                    } else if (ball.getBallType().hasParticle()) {
+                    } else if (ball.getBallType().isRowClear()) {
                         isHitAllowed(fixtureB, fixtureA);
                         if (!sideBalls.contains(ball, true)) {
                             sideBalls.add(ball);

@@ -236,7 +236,7 @@ public class Bubble extends BaseActor implements Pool.Poolable {
         }
 
 
-        if((ballType.hasParticle()||ballType.isBreakable()||ballType.isMetal())&&null!=effect) {
+        if((ballType.isRowClear()||ballType.isBreakable()||ballType.isMetal())&&null!=effect) {
             // Effects update only at or below the board line.
             if(getY() <= BubbleBoard.instance.getBoardLineY()) {
                 effect.act(delta);
@@ -284,7 +284,7 @@ public class Bubble extends BaseActor implements Pool.Poolable {
             texture=GameAssets.INSTANCE.animations.effectAnimation.getKeyFrame(animTime);
             effect=ParticleManager.findParticleData("tf.p").obtain(getX(),getY());
         }
-        else if(ballType.hasParticle()){
+        else if(ballType.isRowClear()){
             texture=findTexture(type);
             effect=ParticleManager.findParticleData("v.p").obtain(getX(),getY());
         }
@@ -345,7 +345,7 @@ public class Bubble extends BaseActor implements Pool.Poolable {
             }
         }
 
-        if((ballType.hasParticle()||ballType.isBreakable()||ballType.isMetal())&&null!=effect) {
+        if((ballType.isRowClear()||ballType.isBreakable()||ballType.isMetal())&&null!=effect) {
             if(getY() <= BubbleBoard.instance.getBoardLineY()) {
                 // Particles draw only for fixed bubbles; moving ones have their effect stopped.
                 if (state == BallState.FIXED) effect.draw(batch, 1.0f);
@@ -395,7 +395,7 @@ public class Bubble extends BaseActor implements Pool.Poolable {
     public boolean isBoss(){
         return ballType.isBoss();
     }
-    public boolean isSpecialType() {
+    public boolean isKey() {
         return ballType.isKey();
     }
     public boolean hasEffect(){

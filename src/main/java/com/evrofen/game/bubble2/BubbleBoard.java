@@ -1742,7 +1742,7 @@ public class BubbleBoard {
                 if (!visitedKeys.contains(key, false)) {
                     Bubble n = board.grid[r][c];
                     if (n != null) {
-                        if (n.isSpecialType()) {
+                        if (n.isKey()) {
                             if (!contactHandler.isTriggerHit()) {
                                 contactHandler.getTriggeredBalls().add(n);
                             }
@@ -2280,7 +2280,7 @@ public class BubbleBoard {
             Bubble n = board.grid[ii][c];
             if (n != null) {
                 stageLeft++;
-                if (n.isSpecialType()) {
+                if (n.isKey()) {
                     if (!contactHandler.isTriggerHit()) {
                         contactHandler.getTriggeredBalls().add(n);
                     }
@@ -2315,7 +2315,7 @@ public class BubbleBoard {
             stageRight++;
             Bubble n = board.grid[ii][c];
             if (n != null) {
-                if (n.isSpecialType()) {
+                if (n.isKey()) {
                     if (!contactHandler.isTriggerHit()) {
                         contactHandler.getTriggeredBalls().add(n);
                     }
@@ -2451,7 +2451,7 @@ public class BubbleBoard {
                             contactHandler.markStopped();
                             hasThunder = true;
                         }
-                    } else if (t.hasParticle()) {
+                    } else if (t.isRowClear()) {
                         if (!contactHandler.getSideBalls().contains(n, true)) {
                             contactHandler.getSideBalls().add(n);
                             contactHandler.markAdded();
@@ -2593,7 +2593,7 @@ public class BubbleBoard {
             for (GridCell c : newNeighbors) {
                 Bubble n = board.grid[c.row][c.col];
                 if (n != null) {
-                    if (n.isBoss() || n.isSpecialType()) {
+                    if (n.isBoss() || n.isKey()) {
                         if (n.hasEffect()) {
                             continue;
                         }

@@ -31,7 +31,7 @@ public enum BubbleType {
     Row4("v4", "D", ROW_CLEAR, 4), Row5("v5", "E", ROW_CLEAR, 5);
 
     /** The five colours, in index order. */
-    public static final Array<BubbleType> levels = new Array<BubbleType>(new BubbleType[]{Color1, Color2, Color3, Color4, Color5});
+    public static final Array<BubbleType> colors = new Array<BubbleType>(new BubbleType[]{Color1, Color2, Color3, Color4, Color5});
 
     private final String name;
     private final String code;
@@ -46,12 +46,12 @@ public enum BubbleType {
     }
 
     public static BubbleType randomColor() {
-        return levels.get(MathUtils.random(levels.size - 1));
+        return colors.get(MathUtils.random(colors.size - 1));
     }
 
     /** This level's colour palette: the colours in a shuffled order. */
     public static Array<BubbleType> colorTypes() {
-        Array<BubbleType> a = new Array<BubbleType>(levels);
+        Array<BubbleType> a = new Array<BubbleType>(colors);
         a.shuffle();
         return a;
     }
@@ -108,7 +108,7 @@ public enum BubbleType {
     public boolean isBreakable() { return group == BREAKABLE; }
     public boolean isExplosive() { return group == EXPLOSIVE; }
     public boolean isConverter() { return group == CONVERTER; }
-    public boolean hasParticle() { return group == ROW_CLEAR; }
+    public boolean isRowClear() { return group == ROW_CLEAR; }
 
     static final class Group {
         static final int COLOR_NONE = 0, COLOR = 1, WILDCARD = 2, LIGHTNING = 3, RAINBOW = 4, METAL = 5, BOMB = 6,
