@@ -3091,7 +3091,7 @@ public class BubbleBoard {
         SoundManager.playSound("rainbow.mp3");
     }
 
-    public boolean canUseItem() {
+    public boolean changeToMetal() {
         boolean success = false;
         if (loadedBall != null && loadedBall.getState() == BallState.READY && !loadedBall.getBallType().isMetal()) {
             loadedBall.setBallType(BubbleType.Metal);
@@ -3101,7 +3101,7 @@ public class BubbleBoard {
     }
 
 
-    public boolean canUseItemC() {
+    public boolean changeToBomb() {
         boolean success = false;
         if (loadedBall != null && loadedBall.getState() == BallState.READY && !loadedBall.getBallType().isBomb()) {
             loadedBall.setBallType(BubbleType.Bomb);

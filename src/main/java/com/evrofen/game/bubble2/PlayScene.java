@@ -1664,12 +1664,12 @@ public class PlayScene implements Disposable {
         if (!host.world.isRunning()) return;
         if (PlayerData.getLevelConfig().getMode() == 1
                 && !GuideManager.allStepsDone()) return;
-        // canUseItem is checked before the count is reduced, so a refused use leaves both counts
+        // changeToMetal is checked before the count is reduced, so a refused use leaves both counts
         // unchanged. Free items are spent first.
-        if (PlayerData.getFreeItem2Count() > 0 && host.world.canUseItem()) {
+        if (PlayerData.getFreeItem2Count() > 0 && host.world.changeToMetal()) {
             PlayerData.addFreeItem2(-1);
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
-        } else if (PlayerData.getItem2Count() > 0 && host.world.canUseItem()) {
+        } else if (PlayerData.getItem2Count() > 0 && host.world.changeToMetal()) {
             PlayerData.tryAddMetal(-1);
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem2Count() == 0 && PlayerData.getItem2Count() == 0) {
@@ -1742,10 +1742,10 @@ public class PlayScene implements Disposable {
 
     public void useMetalQuick() {
         if (!host.world.isRunning()) return;
-        if (PlayerData.getFreeItem2Count() > 0 && host.world.canUseItem()) {
+        if (PlayerData.getFreeItem2Count() > 0 && host.world.changeToMetal()) {
             PlayerData.addFreeItem2(-1);
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
-        } else if (PlayerData.getItem2Count() > 0 && host.world.canUseItem()) {
+        } else if (PlayerData.getItem2Count() > 0 && host.world.changeToMetal()) {
             PlayerData.tryAddMetal(-1);
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem2Count() == 0 && PlayerData.getItem2Count() == 0) {
@@ -1759,11 +1759,11 @@ public class PlayScene implements Disposable {
         if (PlayerData.getLevelConfig().getMode() == 1
                 && !GuideManager.allStepsDone()) return;
         // Item 3 follows the same order: free stock first, then bought stock, each only if
-        // canUseItemC allows it. The dialog opens only when both counts are zero.
-        if (PlayerData.getFreeItem3Count() > 0 && host.world.canUseItemC()) {
+        // changeToBomb allows it. The dialog opens only when both counts are zero.
+        if (PlayerData.getFreeItem3Count() > 0 && host.world.changeToBomb()) {
             PlayerData.addFreeItem3(-1);
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
-        } else if (PlayerData.getItem3Count() > 0 && host.world.canUseItemC()) {
+        } else if (PlayerData.getItem3Count() > 0 && host.world.changeToBomb()) {
             PlayerData.tryAddBomb(-1);
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem3Count() == 0 && PlayerData.getItem3Count() == 0) {
@@ -1795,10 +1795,10 @@ public class PlayScene implements Disposable {
 
     public void useBombQuick() {
         if (!host.world.isRunning()) return;
-        if (PlayerData.getFreeItem3Count() > 0 && host.world.canUseItemC()) {
+        if (PlayerData.getFreeItem3Count() > 0 && host.world.changeToBomb()) {
             PlayerData.addFreeItem3(-1);
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
-        } else if (PlayerData.getItem3Count() > 0 && host.world.canUseItemC()) {
+        } else if (PlayerData.getItem3Count() > 0 && host.world.changeToBomb()) {
             PlayerData.tryAddBomb(-1);
             TaskManager.getInstance().updateDailyProgress("use_item", 1);
         } else if (PlayerData.getFreeItem3Count() == 0 && PlayerData.getItem3Count() == 0) {
