@@ -29,7 +29,7 @@ public class BallContactListener implements ContactListener {
     private Array<Bubble> sideBalls = new Array<Bubble>();
     private Array<Bubble> markedBalls = new Array<Bubble>();
     private Array<Bubble> explosiveBalls = new Array<Bubble>();
-    private Array<Bubble> stoppedBalls = new Array<Bubble>();
+    private Array<Bubble> lightningBalls = new Array<Bubble>();
     private Array<Bubble> shotBalls = new Array<Bubble>();
 	
 	private boolean fallen = false;
@@ -41,7 +41,7 @@ public class BallContactListener implements ContactListener {
     private boolean added = false;
     private boolean marked = false;
     private boolean explosiveHit = false;
-    private boolean stopped = false;
+    private boolean lightningHit = false;
     private boolean shotMarked = false;
 	private int removedCount = 0;
 	private int clearedCount = 0;
@@ -70,14 +70,14 @@ public class BallContactListener implements ContactListener {
         added = true;
     }
 
-    public boolean consumeStopped(){
-        boolean isStopped = stopped;
-        stopped = false;
-        return isStopped;
+    public boolean consumeLightningHit(){
+        boolean isLightningHit = lightningHit;
+        lightningHit = false;
+        return isLightningHit;
     }
 
-    public void markStopped(){
-        stopped = true;
+    public void markLightningHit(){
+        lightningHit = true;
     }
 
     public boolean consumeMarked(){
@@ -322,9 +322,9 @@ public class BallContactListener implements ContactListener {
                         return true;
                     } else if (ball.getBallType().isLightning()) {
                         stopBall(fixtureB);
-                        if (!stoppedBalls.contains(ball, true)) {
-                            stoppedBalls.add(ball);
-                            stopped = true;
+                        if (!lightningBalls.contains(ball, true)) {
+                            lightningBalls.add(ball);
+                            lightningHit = true;
                         }
                         collided = true;
                         return true;
@@ -502,12 +502,12 @@ public class BallContactListener implements ContactListener {
 		sideBalls.clear();
 	}
 
-	public Array<Bubble> getStoppedBalls() {
-		return stoppedBalls;
+	public Array<Bubble> getLightningBalls() {
+		return lightningBalls;
 	}
 
-	public void resetStoppedBalls() {
-		stoppedBalls.clear();
+	public void resetLightningBalls() {
+		lightningBalls.clear();
 	}
 
 	public Array<Bubble> getMarkedBalls() {

@@ -702,15 +702,15 @@ public class BubbleBoard {
      * into one map and cleared together. Returns how many were cleared.
      */
     private int strikeLightningBalls() {
-        Map<String, Bubble> stoppedBalls = new LinkedHashMap<String, Bubble>();
-        for (Bubble b : contactHandler.getStoppedBalls()) {
-            strikeLightning(b, stoppedBalls);
+        Map<String, Bubble> struckBalls = new LinkedHashMap<String, Bubble>();
+        for (Bubble b : contactHandler.getLightningBalls()) {
+            strikeLightning(b, struckBalls);
         }
-        contactHandler.resetStoppedBalls();
-        if (stoppedBalls.size() > 0) {
-            clearBalls(stoppedBalls.values());
+        contactHandler.resetLightningBalls();
+        if (struckBalls.size() > 0) {
+            clearBalls(struckBalls.values());
         }
-        return stoppedBalls.size();
+        return struckBalls.size();
     }
 
     private void hitTriggeredBalls() {
@@ -1521,7 +1521,7 @@ public class BubbleBoard {
             }
 
             snapSlowHitBalls();
-            if (contactHandler.consumeStopped()) {
+            if (contactHandler.consumeLightningHit()) {
                 collectedFromBursts = strikeLightningBalls();
             }
 
@@ -2446,9 +2446,9 @@ public class BubbleBoard {
                             hasThunder = true;
                         }
                     } else if (t.isLightning()) {
-                        if (!contactHandler.getStoppedBalls().contains(n, true)) {
-                            contactHandler.getStoppedBalls().add(n);
-                            contactHandler.markStopped();
+                        if (!contactHandler.getLightningBalls().contains(n, true)) {
+                            contactHandler.getLightningBalls().add(n);
+                            contactHandler.markLightningHit();
                             hasThunder = true;
                         }
                     } else if (t.isRowClear()) {
