@@ -129,9 +129,9 @@ public class Board{
         disposeTextures();
     }
     public static void disposeTextures(){
-        ObjectMap.Entries i = textureCache.iterator();
+        ObjectMap.Entries<String, Texture> i = textureCache.iterator();
         while (i.hasNext) {
-            Texture t = (Texture) i.next().value;
+            Texture t = i.next().value;
             if (null != t) {
                 t.dispose();
             }

@@ -245,7 +245,7 @@ public class BubbleBoard {
      */
     private void spendTimeBonus() {
         if (board.ballGroup.remainingTime >= timeStepBase) {
-            board.ballGroup.remainingTime -= (float) timeStepBase;
+            board.ballGroup.remainingTime -= timeStepBase;
             PlayerData.getCurLevelData().addScore(timeStepScore * timeStepBase);
         } else if (board.ballGroup.remainingTime >= 1) {
             PlayerData.getCurLevelData().addScore(timeStepScore * (int) board.ballGroup.remainingTime);
@@ -553,7 +553,7 @@ public class BubbleBoard {
                     v = o.getNudgeDirection();
                 }
 
-                v.setLength(0.2F * (float) (3 - stage));
+                v.setLength(0.2F * (3 - stage));
                 nudgeBall(n, v, stage);
             }
         }
@@ -2507,7 +2507,7 @@ public class BubbleBoard {
      * Integer division. For example, 30 of 120 gives 25.
      */
     public float getBerserkPercent() {
-        return (int) 100 * berserkValue / board.maxBerserk;
+        return 100 * berserkValue / board.maxBerserk;
     }
 
 
