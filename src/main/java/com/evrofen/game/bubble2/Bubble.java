@@ -264,9 +264,7 @@ public class Bubble extends BaseActor implements Pool.Poolable {
             // instead of 100.
             v.setLength(ballType.isMetal() ? Board.ballSize * 1.2f : Board.ballSize);
             if (body != null) {
-                Vector2 impulse = new Vector2(v.x, v.y);
-
-                body.applyLinearImpulse(impulse, body.getWorldCenter(), true);
+                body.applyLinearImpulse(v, body.getWorldCenter(), true);
             }
             else{
                 velocity.x=v.x;//set velocity directly
