@@ -28,26 +28,26 @@ public class BallContactListener implements ContactListener {
     private Array<Bubble> explodedBalls = new Array<Bubble>();
     private Array<Bubble> sideBalls = new Array<Bubble>();
     private Array<Bubble> markedBalls = new Array<Bubble>();
-    private Array<Bubble> slowedBalls = new Array<Bubble>();
-    private Array<Bubble> stoppedBalls = new Array<Bubble>();
+    private Array<Bubble> explosiveBalls = new Array<Bubble>();
+    private Array<Bubble> lightningBalls = new Array<Bubble>();
     private Array<Bubble> shotBalls = new Array<Bubble>();
 	
 	private boolean fallen = false;
 	private boolean hitTop = false;
 	private boolean hitWall = false;
 	private boolean collided = false;
-	private boolean shotHit = false;
-	private boolean passed = false;
+	private boolean triggerHit = false;
+	private boolean specialHit = false;
     private boolean added = false;
     private boolean marked = false;
-    private boolean slowed = false;
-    private boolean stopped = false;
+    private boolean explosiveHit = false;
+    private boolean lightningHit = false;
     private boolean shotMarked = false;
 	private int removedCount = 0;
 	private int clearedCount = 0;
     
     public void markTriggered(){
-    	this.shotHit = true;
+    	this.triggerHit = true;
     }
     
     public boolean consumeCollided(){    	
@@ -70,14 +70,14 @@ public class BallContactListener implements ContactListener {
         added = true;
     }
 
-    public boolean consumeStopped(){
-        boolean isStopped = stopped;
-        stopped = false;
-        return isStopped;
+    public boolean consumeLightningHit(){
+        boolean isLightningHit = lightningHit;
+        lightningHit = false;
+        return isLightningHit;
     }
 
-    public void markStopped(){
-        stopped = true;
+    public void markLightningHit(){
+        lightningHit = true;
     }
 
     public boolean consumeMarked(){
@@ -90,14 +90,14 @@ public class BallContactListener implements ContactListener {
         marked = true;
     }
 
-    public boolean consumeSlowed(){
-        boolean isSlowed = slowed;
-        slowed = false;
-        return isSlowed;
+    public boolean consumeExplosiveHit(){
+        boolean isExplosiveHit = explosiveHit;
+        explosiveHit = false;
+        return isExplosiveHit;
     }
 
-    public void markSlowed(){
-        slowed = true;
+    public void markExplosiveHit(){
+        explosiveHit = true;
     }
 
     public boolean consumeShotMarked(){
@@ -107,13 +107,13 @@ public class BallContactListener implements ContactListener {
     }
 
     public boolean isSpecialHit(){
-        boolean isPassed = passed;
-        passed = false;
-        return isPassed;
+        boolean isSpecialHit = specialHit;
+        specialHit = false;
+        return isSpecialHit;
     }
 
     public void markSpecial(){
-        passed = true;
+        specialHit = true;
     }
 	
 	public Array<Bubble> getRemovedBalls(){
@@ -247,7 +247,7 @@ public class BallContactListener implements ContactListener {
                     if (ball.getBallType().isKey()) {
                         isHitAllowed(fixtureB, fixtureA);
                         triggeredBalls.add(ball);
-                        shotHit = true;
+                        triggerHit = true;
                         collided = true;
                         return true;
                     } else if (ball.getBallType().isKey()) {
@@ -257,14 +257,14 @@ public class BallContactListener implements ContactListener {
                             if (!shotBall.getBallType().isMetal()) {
                                 stopBall(fixtureB);
                                 specialBalls.add(ball);
-                                passed = true;
+                                specialHit = true;
                                 collided = true;
                             } else {
                                 contact.setEnabled(false);
                                 if (!shotBall.connected.contains(ball, true)) {
                                     shotBall.connected.add(ball);
                                     specialBalls.add(ball);
-                                    passed = true;
+                                    specialHit = true;
                                     collided = true;
                                 }
                             }
@@ -312,7 +312,7 @@ public class BallContactListener implements ContactListener {
                         recordExplodedBall(fixtureA);
                         collided = true;
                         return true;
-                    } else if (ball.getBallType().hasParticle()) {
+                    } else if (ball.getBallType().isRowClear()) {
                         isHitAllowed(fixtureB, fixtureA);
                         if (!sideBalls.contains(ball, true)) {
                             sideBalls.add(ball);
@@ -322,9 +322,9 @@ public class BallContactListener implements ContactListener {
                         return true;
                     } else if (ball.getBallType().isLightning()) {
                         stopBall(fixtureB);
-                        if (!stoppedBalls.contains(ball, true)) {
-                            stoppedBalls.add(ball);
-                            stopped = true;
+                        if (!lightningBalls.contains(ball, true)) {
+                            lightningBalls.add(ball);
+                            lightningHit = true;
                         }
                         collided = true;
                         return true;
@@ -350,9 +350,9 @@ public class BallContactListener implements ContactListener {
                         return true;
                     } else if (ball.getBallType().isExplosive()) {
                         stopBall(fixtureB);
-                        if (!slowedBalls.contains(ball, true)) {
-                            slowedBalls.add(ball);
-                            slowed = true;
+                        if (!explosiveBalls.contains(ball, true)) {
+                            explosiveBalls.add(ball);
+                            explosiveHit = true;
                         }
                         collided = true;
                         return true;
@@ -502,12 +502,12 @@ public class BallContactListener implements ContactListener {
 		sideBalls.clear();
 	}
 
-	public Array<Bubble> getStoppedBalls() {
-		return stoppedBalls;
+	public Array<Bubble> getLightningBalls() {
+		return lightningBalls;
 	}
 
-	public void resetStoppedBalls() {
-		stoppedBalls.clear();
+	public void resetLightningBalls() {
+		lightningBalls.clear();
 	}
 
 	public Array<Bubble> getMarkedBalls() {
@@ -523,12 +523,12 @@ public class BallContactListener implements ContactListener {
 		
 	}
 
-	public Array<Bubble> getSlowedBalls() {
-		return slowedBalls;
+	public Array<Bubble> getExplosiveBalls() {
+		return explosiveBalls;
 	}
 
-	public void resetSlowedBalls() {
-		slowedBalls.clear();
+	public void resetExplosiveBalls() {
+		explosiveBalls.clear();
 	}
 
 	public Array<Bubble> getShotBalls() {
@@ -562,8 +562,8 @@ public class BallContactListener implements ContactListener {
 	}
 
 	public boolean isTriggerHit() {
-		boolean result = shotHit;
-		shotHit = false;
+		boolean result = triggerHit;
+		triggerHit = false;
 		return result;
 	}
 }

@@ -245,7 +245,7 @@ public class BubbleBoard {
      */
     private void spendTimeBonus() {
         if (board.ballGroup.remainingTime >= timeStepBase) {
-            board.ballGroup.remainingTime -= (float) timeStepBase;
+            board.ballGroup.remainingTime -= timeStepBase;
             PlayerData.getCurLevelData().addScore(timeStepScore * timeStepBase);
         } else if (board.ballGroup.remainingTime >= 1) {
             PlayerData.getCurLevelData().addScore(timeStepScore * (int) board.ballGroup.remainingTime);
@@ -553,7 +553,7 @@ public class BubbleBoard {
                     v = o.getNudgeDirection();
                 }
 
-                v.setLength(0.2F * (float) (3 - stage));
+                v.setLength(0.2F * (3 - stage));
                 nudgeBall(n, v, stage);
             }
         }
@@ -676,12 +676,12 @@ public class BubbleBoard {
      * explosives fired; a nonzero count pushes the board down faster in stepSimulation.
      */
     private int detonateExplosives() {
-        Array<Bubble> slowed = contactHandler.getSlowedBalls();
-        int p = slowed.size;
-        for (Bubble b : slowed) {
+        Array<Bubble> explosives = contactHandler.getExplosiveBalls();
+        int p = explosives.size;
+        for (Bubble b : explosives) {
             explodeBall(b);
         }
-        contactHandler.resetSlowedBalls();
+        contactHandler.resetExplosiveBalls();
         return p;
     }
 
@@ -702,15 +702,15 @@ public class BubbleBoard {
      * into one map and cleared together. Returns how many were cleared.
      */
     private int strikeLightningBalls() {
-        Map<String, Bubble> stoppedBalls = new LinkedHashMap<String, Bubble>();
-        for (Bubble b : contactHandler.getStoppedBalls()) {
-            strikeLightning(b, stoppedBalls);
+        Map<String, Bubble> struckBalls = new LinkedHashMap<String, Bubble>();
+        for (Bubble b : contactHandler.getLightningBalls()) {
+            strikeLightning(b, struckBalls);
         }
-        contactHandler.resetStoppedBalls();
-        if (stoppedBalls.size() > 0) {
-            clearBalls(stoppedBalls.values());
+        contactHandler.resetLightningBalls();
+        if (struckBalls.size() > 0) {
+            clearBalls(struckBalls.values());
         }
-        return stoppedBalls.size();
+        return struckBalls.size();
     }
 
     private void hitTriggeredBalls() {
@@ -1521,7 +1521,7 @@ public class BubbleBoard {
             }
 
             snapSlowHitBalls();
-            if (contactHandler.consumeStopped()) {
+            if (contactHandler.consumeLightningHit()) {
                 collectedFromBursts = strikeLightningBalls();
             }
 
@@ -1529,7 +1529,7 @@ public class BubbleBoard {
             int[] highestCircle = new int[]{1};
             collectedFromFalls = collectShotHits(spot, highestCircle);
             final int clearedCount = clearBreakables();
-            if (contactHandler.consumeSlowed()) {
+            if (contactHandler.consumeExplosiveHit()) {
                 collectedFromSlow = detonateExplosives();
             }
             if (contactHandler.consumeMarked()) {
@@ -1742,7 +1742,7 @@ public class BubbleBoard {
                 if (!visitedKeys.contains(key, false)) {
                     Bubble n = board.grid[r][c];
                     if (n != null) {
-                        if (n.isSpecialType()) {
+                        if (n.isKey()) {
                             if (!contactHandler.isTriggerHit()) {
                                 contactHandler.getTriggeredBalls().add(n);
                             }
@@ -2280,7 +2280,7 @@ public class BubbleBoard {
             Bubble n = board.grid[ii][c];
             if (n != null) {
                 stageLeft++;
-                if (n.isSpecialType()) {
+                if (n.isKey()) {
                     if (!contactHandler.isTriggerHit()) {
                         contactHandler.getTriggeredBalls().add(n);
                     }
@@ -2315,7 +2315,7 @@ public class BubbleBoard {
             stageRight++;
             Bubble n = board.grid[ii][c];
             if (n != null) {
-                if (n.isSpecialType()) {
+                if (n.isKey()) {
                     if (!contactHandler.isTriggerHit()) {
                         contactHandler.getTriggeredBalls().add(n);
                     }
@@ -2425,9 +2425,9 @@ public class BubbleBoard {
                     }
                 } else if (!t.isGold() && !t.isMushroom()) {
                     if (t.isExplosive()) {
-                        if (!contactHandler.getSlowedBalls().contains(n, true)) {
-                            contactHandler.getSlowedBalls().add(n);
-                            contactHandler.markSlowed();
+                        if (!contactHandler.getExplosiveBalls().contains(n, true)) {
+                            contactHandler.getExplosiveBalls().add(n);
+                            contactHandler.markExplosiveHit();
                             hasThunder = true;
                         }
                     } else if (t.isConverter()) {
@@ -2446,12 +2446,12 @@ public class BubbleBoard {
                             hasThunder = true;
                         }
                     } else if (t.isLightning()) {
-                        if (!contactHandler.getStoppedBalls().contains(n, true)) {
-                            contactHandler.getStoppedBalls().add(n);
-                            contactHandler.markStopped();
+                        if (!contactHandler.getLightningBalls().contains(n, true)) {
+                            contactHandler.getLightningBalls().add(n);
+                            contactHandler.markLightningHit();
                             hasThunder = true;
                         }
-                    } else if (t.hasParticle()) {
+                    } else if (t.isRowClear()) {
                         if (!contactHandler.getSideBalls().contains(n, true)) {
                             contactHandler.getSideBalls().add(n);
                             contactHandler.markAdded();
@@ -2507,7 +2507,7 @@ public class BubbleBoard {
      * Integer division. For example, 30 of 120 gives 25.
      */
     public float getBerserkPercent() {
-        return (int) 100 * berserkValue / board.maxBerserk;
+        return 100 * berserkValue / board.maxBerserk;
     }
 
 
@@ -2593,7 +2593,7 @@ public class BubbleBoard {
             for (GridCell c : newNeighbors) {
                 Bubble n = board.grid[c.row][c.col];
                 if (n != null) {
-                    if (n.isBoss() || n.isSpecialType()) {
+                    if (n.isBoss() || n.isKey()) {
                         if (n.hasEffect()) {
                             continue;
                         }
@@ -3091,7 +3091,7 @@ public class BubbleBoard {
         SoundManager.playSound("rainbow.mp3");
     }
 
-    public boolean canUseItem() {
+    public boolean changeToMetal() {
         boolean success = false;
         if (loadedBall != null && loadedBall.getState() == BallState.READY && !loadedBall.getBallType().isMetal()) {
             loadedBall.setBallType(BubbleType.Metal);
@@ -3101,7 +3101,7 @@ public class BubbleBoard {
     }
 
 
-    public boolean canUseItemC() {
+    public boolean changeToBomb() {
         boolean success = false;
         if (loadedBall != null && loadedBall.getState() == BallState.READY && !loadedBall.getBallType().isBomb()) {
             loadedBall.setBallType(BubbleType.Bomb);
