@@ -20,7 +20,7 @@ class AwardButtonListener extends ButtonListener
     {
         if(!screen.mapEnabled)
             return;
-        screen.showTaskPopup();
+        screen.showAwardPopup();
         super.clicked(event, x, y);
     }
 }

@@ -17,7 +17,7 @@ class CallButtonListener extends ButtonListener {
     public void clicked(final InputEvent event, float x, float y) {
         if(!screen.mapEnabled)
             return;
-        screen.showSignPopup();
+        screen.showServicePopup();
         super.clicked(event, x, y);
     }
 

@@ -17,7 +17,7 @@ class DailyTaskButtonListener extends ButtonListener {
     public void clicked(final InputEvent event, float x, float y) {
         if(!screen.mapEnabled)
             return;
-        screen.showHelpPopup();
+        screen.showDailyTaskPopup();
         super.clicked(event, x, y);
     }
 

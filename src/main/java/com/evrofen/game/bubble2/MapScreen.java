@@ -1101,7 +1101,7 @@ public class MapScreen extends BaseScreen {
       DialogFactory.createStrengthDialog(this.stage, null).show(this.stage);
    }
 
-   protected void showHelpPopup() {
+   protected void showDailyTaskPopup() {
       DialogFactory.createDailyTaskDialog(this.stage, null).show(this.stage);
    }
 
@@ -1110,11 +1110,11 @@ public class MapScreen extends BaseScreen {
       this.stage.addAction(Actions.sequence(Actions.alpha(1.0F), Actions.fadeOut(0.8F)));
    }
 
-   protected void showSignPopup() {
+   protected void showServicePopup() {
       DialogFactory.createServiceDialog(this.stage, null).show(this.stage);
    }
 
-   protected void showTaskPopup() {
+   protected void showAwardPopup() {
       LoginAwardManager.getInstance().createTaskDialog().show(this.stage);
    }
 
@@ -1207,7 +1207,7 @@ public class MapScreen extends BaseScreen {
       DialogFactory.createDialog(this.stage, 9, null).show(this.stage);
    }
 
-   protected void showDefaultPopup() {
+   protected void showSpinPopup() {
       DialogFactory.createSpinDialog(this.stage).show(this.stage);
    }
 

@@ -20,7 +20,7 @@ class WheelButtonListener extends ButtonListener
     {
         if(!screen.mapEnabled)
             return;
-        screen.showDefaultPopup();
+        screen.showSpinPopup();
         super.clicked(event, x, y);
     }
 }

@@ -28,7 +28,7 @@ public class DialogRulesTest {
 		assertEquals(Arrays.asList(0, 200, 300, 1100), Arrays.asList(DialogFactory.spinCost(0), DialogFactory.spinCost(1), DialogFactory.spinCost(2), DialogFactory.spinCost(10)));
 		PlayerData.setDaySpinTimes(0);
 		int spins = PlayerData.getSpinTimes();
-		map.showDefaultPopup();
+		map.showSpinPopup();
 		assertTrue(Dialogs.shows(map.stage.getRoot(), "2"));
 		Dialogs.tap(Dialogs.image(map.stage.getRoot(), A.commonAssets.findRegion("lunpan", 3)).getParent());
 		assertNotNull(Dialogs.image(DialogFactory.supplyDialog, A.supplyAssets.findRegion("lucky")));
@@ -41,7 +41,7 @@ public class DialogRulesTest {
 	@Test
 	public void spinAndWinGiftOddsFollowTheirTables() throws Exception {
 		MapScreen map = Dialogs.map();
-		map.showDefaultPopup();
+		map.showSpinPopup();
 		assertEquals("[200, 200, 200, 0, 200, 200]", DialogFactory.getSpinProArray().toString());
 		PlayerData.setDaySpinTimes(1000);
 		Image wheel = DialogFactory.wheelImage;

@@ -40,7 +40,7 @@ public class DialogsTest {
 	@Test
 	public void luckySpinGrantsItsPrizeAtTheEndAndChargesTheNext() throws Exception {
 		MapScreen map = Dialogs.map();
-		map.showDefaultPopup();
+		map.showSpinPopup();
 		gold(1000);
 		Dialogs.tap(Dialogs.image(map.stage.getRoot(), A.commonAssets.findRegion("free")).getParent());
 		assertEquals(1000, PlayerData.getGold());
@@ -123,7 +123,7 @@ public class DialogsTest {
 	@Test
 	public void customerServiceDialogShowsTheContactAndCloses() throws Exception {
 		MapScreen map = Dialogs.map();
-		map.showSignPopup();
+		map.showServicePopup();
 		Stage stage = map.stage;
 		assertTrue(Dialogs.shows(stage.getRoot(), "13000000000"));
 		Dialogs.tap(Dialogs.image(stage.getRoot(), A.commonAssets.findRegion("close3")));
