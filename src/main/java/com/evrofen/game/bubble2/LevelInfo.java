@@ -37,7 +37,7 @@ public class LevelInfo {
 	public static int decorateCount = 0;
 	
 	private static int mapOffset = 960;
-	public static int computeOffsetX() {
+	public static int computeMaxScrollY() {
 		// With totalHeight 3000 this gives 3000 - 960 + 150 = 2190; only meaningful after
 		// loadLevels has summed the chapter heights.
 		mapOffset = totalHeight - 960 + 150;
@@ -313,7 +313,7 @@ public class LevelInfo {
 		return this.levelJson;
 	}
 	
-	public int getRegionHeight2() {
+	public int getRegionHeight() {
 		return getRegion().getRegionHeight();
 	}
 	
@@ -350,15 +350,15 @@ public class LevelInfo {
 		return this.levelType;
 	}
 	
-	public int getBonusFlags() {
+	public int getFinishBox() {
 		return finishBox;
 	}
 
-	public int getLoseFlags() {
+	public int getSuperBox() {
 		return superBox;
 	}
 
-	public int getWinFlags() {
+	public int getMysticBox() {
 		return mysticBox;
 	}
 

@@ -804,9 +804,9 @@ public class MapScreen extends BaseScreen {
       this.mapScroll.validate();
       float scLevelY = lp.getPosition().y;
       // Converts the level's map y into a scroll offset that puts the level about 100 units below
-      // the centre of the 960-high view; the result is clamped to 0..computeOffsetX(), so levels
+      // the centre of the 960-high view; the result is clamped to 0..computeMaxScrollY(), so levels
       // near either end stop at the scroll limit.
-      float offsetY = MathUtils.clamp(LevelInfo.computeOffsetX() - (scLevelY - 480.0F) - 100.0F, 0.0F, LevelInfo.computeOffsetX());
+      float offsetY = MathUtils.clamp(LevelInfo.computeMaxScrollY() - (scLevelY - 480.0F) - 100.0F, 0.0F, LevelInfo.computeMaxScrollY());
       this.mapScroll.setScrollY(offsetY);
    }
 
@@ -940,7 +940,7 @@ public class MapScreen extends BaseScreen {
          // Assumes the current level is at least 2 here, since it reads the config of the level
          // before it.
          LevelInfo pos1 = PlayerData.getLevelConfig(PlayerData.getCurLevel() - 1);
-         this.flagImage.setPosition(pos1.getPosition().x - this.flagImage.getOriginX(), pos1.getPosition().y - 10.0F + pos1.getRegionHeight2());
+         this.flagImage.setPosition(pos1.getPosition().x - this.flagImage.getOriginX(), pos1.getPosition().y - 10.0F + pos1.getRegionHeight());
          curLvl = PlayerData.getCurLevel();
          // Only animates toward the next level while it exists; past the last level the flag stays
          // on the previous one and, with no energy left, the out-of-energy dialog is shown.
@@ -948,7 +948,7 @@ public class MapScreen extends BaseScreen {
             LevelInfo pos2 = PlayerData.getLevelConfig(curLvl);
             Image img = this.flagImage;
             // the flag keeps the previous level's height offset while moving
-            Action[] actions = new Action[]{ActionFactory.clearFlagAction(), Actions.moveTo(pos2.getPosition().x - this.flagImage.getOriginX(), pos2.getPosition().y - 10.0F + pos1.getRegionHeight2(), 1.0F), this.createLevelAction(curLvl, pos2)};
+            Action[] actions = new Action[]{ActionFactory.clearFlagAction(), Actions.moveTo(pos2.getPosition().x - this.flagImage.getOriginX(), pos2.getPosition().y - 10.0F + pos1.getRegionHeight(), 1.0F), this.createLevelAction(curLvl, pos2)};
             img.addAction(Actions.sequence(actions));
             break;
          }
@@ -989,7 +989,7 @@ public class MapScreen extends BaseScreen {
       }
 
       LevelInfo curLevelPos = PlayerData.getLevelConfig(curLevel);
-      this.flagImage.setPosition(curLevelPos.getPosition().x - this.flagImage.getOriginX(), curLevelPos.getPosition().y - 10.0F + curLevelPos.getRegionHeight2());
+      this.flagImage.setPosition(curLevelPos.getPosition().x - this.flagImage.getOriginX(), curLevelPos.getPosition().y - 10.0F + curLevelPos.getRegionHeight());
    }
 
    final RepeatAction createFlagBobAction() {

@@ -1130,9 +1130,9 @@ public class PlayScene implements Disposable {
     }
 
     private void loadFlags() {
-        pendingWinFlags = PlayerData.getLevelConfig().getWinFlags();
-        pendingLoseFlags = PlayerData.getLevelConfig().getLoseFlags();
-        pendingBonusFlags = PlayerData.getLevelConfig().getBonusFlags();
+        pendingWinFlags = PlayerData.getLevelConfig().getMysticBox();
+        pendingLoseFlags = PlayerData.getLevelConfig().getSuperBox();
+        pendingBonusFlags = PlayerData.getLevelConfig().getFinishBox();
     }
 
     private void buildAimPanel() {
