@@ -2143,8 +2143,8 @@ public class DialogFactory {
                                    Table bottomTable3) {
         for(int i = 0;i<3;++i) {
             if(PlayerData.getCurLevelData().getCurrentScore() >= PlayerData.getLevelConfig().getStarScore(i)
-                    && i+1>PlayerData.getCurLevelData().getMaxCombo()) {
-                PlayerData.getCurLevelData().updateMaxCombo(i+1);
+                    && i+1>PlayerData.getCurLevelData().getStars()) {
+                PlayerData.getCurLevelData().updateStars(i+1);
             }
         }
         // Replaying an earlier level must not unlock anything, so unlocking happens only when the

@@ -188,7 +188,7 @@ public class LevelInfo {
 		if (PlayerData.hasLevel(getLevelId())) {
 			TextureRegion buttonImage = getRegion();
 			ib = new ImageButton(new TextureRegionDrawable(buttonImage), null);
-			stars = PlayerData.getLevel(getLevelId()).getMaxCombo();
+			stars = PlayerData.getLevel(getLevelId()).getStars();
 		}
 		else {
 			TextureRegion buttonImage = getRegion();

@@ -9,7 +9,7 @@ public class LevelScore {
     private int levelId = 0;
     private int totalScore = 0;
     private int highScore = 0;
-    private int maxCombo = 0;
+    private int stars = 0;
     private LevelInfo level=null;
 
     public static LevelScore create(LevelInfo li){
@@ -37,8 +37,8 @@ public class LevelScore {
         totalScore = score;
     }
 
-    public int getMaxCombo() {
-        return maxCombo;
+    public int getStars() {
+        return stars;
     }
     /**
      * Every addition also feeds daily task progress and the global total, so this must be called
@@ -61,9 +61,9 @@ public class LevelScore {
         return highScore;
     }
 
-    public void updateMaxCombo(int c) {
-        if (c > maxCombo) {
-            maxCombo = c;
+    public void updateStars(int newStars) {
+        if (newStars > stars) {
+            stars = newStars;
         }
     }
 

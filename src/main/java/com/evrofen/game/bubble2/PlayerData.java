@@ -195,9 +195,9 @@ public class PlayerData {
                 LevelScore level = new LevelScore();
                 level.setLevelId(levelJson.getInt("id"));
                 level.setHighScore(levelJson.getInt("high_score"));
-                // The "star" value is passed to updateMaxCombo, and save() writes getMaxCombo()
+                // The "star" value is passed to updateStars, and save() writes getStars()
                 // back under "star".
-                level.updateMaxCombo(levelJson.getInt("star"));
+                level.updateStars(levelJson.getInt("star"));
                 level.setLevel(LevelInfo.levels.get(level.getLevelId()));
                 PlayerData.levels.put(level.getLevelId(), level);
             }
@@ -324,7 +324,7 @@ public class PlayerData {
                 LevelScore levelScore = levels.get(key);
                 writer.put("id", levelScore.getLevelId());
                 writer.put("high_score", levelScore.getHighScore());
-                writer.put("star", levelScore.getMaxCombo());
+                writer.put("star", levelScore.getStars());
                 writer.endObject();
             }
             writer.endObject();

@@ -94,19 +94,19 @@ public class MapProgressTest {
 		start(SAVE + "_tmp", save(2, 5, 777, 0));
 		assertEquals(777, PlayerData.getGold());
 		assertEquals(2, PlayerData.getCurMaxLevel());
-		assertEquals(2, PlayerData.getLevel(1).getMaxCombo());
+		assertEquals(2, PlayerData.getLevel(1).getStars());
 		assertTrue(Gdx.files.local(SAVE).exists());
 		assertFalse(Gdx.files.local(SAVE + "_tmp").exists());
 
 		PlayerData.addGold(23);
-		PlayerData.getOrCreateLevel(2).updateMaxCombo(3);
+		PlayerData.getOrCreateLevel(2).updateStars(3);
 		PlayerData.save();
 		assertFalse(Gdx.files.local(SAVE + "_tmp").exists());
 		PlayerData.addGold(-800);
 		PlayerData.getLevels().clear();
 		PlayerData.load();
 		assertEquals(800, PlayerData.getGold());
-		assertEquals(3, PlayerData.getLevel(2).getMaxCombo());
+		assertEquals(3, PlayerData.getLevel(2).getStars());
 	}
 
 	/** Level 3 lies under the map's cloud effect, which must let its tap through; locked level 4 takes none. */
@@ -147,7 +147,7 @@ public class MapProgressTest {
 		assertEquals(GameAssets.INSTANCE.selectAssets.iconStar, ((TextureRegionDrawable) star.getDrawable()).getRegion());
 		PlayerData.getLevels().clear();
 		PlayerData.load();
-		assertEquals(1, PlayerData.getLevel(3).getMaxCombo());
+		assertEquals(1, PlayerData.getLevel(3).getStars());
 	}
 
 	/** Starts with the given gold and opens level 1's dialog on the map, as a tap on the level does. */

@@ -231,7 +231,7 @@ public class PlayLevelTest {
 		int score = PlayerData.getCurLevelData().getCurrentScore(), stars = 0;
 		for (int i = 0; i < 3; i++) if (score >= PlayerData.getLevelConfig().getStarScore(i)) stars++;
 		assertTrue(score > 0);
-		assertEquals(stars, PlayerData.getCurLevelData().getMaxCombo());
+		assertEquals(stars, PlayerData.getCurLevelData().getStars());
 		Image next = Dialogs.image(ps.uiStage.getRoot(), a.endAssets.findRegion("btn_continue"));
 		assertTrue(host.runUntil(() -> next.getParent().isTouchable(), 300));
 		Dialogs.tap(next);
@@ -239,7 +239,7 @@ public class PlayLevelTest {
 		assertEquals(3, PlayerData.getCurLevel());
 		PlayerData.load();
 		assertEquals(3, PlayerData.getCurMaxLevel());
-		assertEquals(stars, PlayerData.getLevel(2).getMaxCombo());
+		assertEquals(stars, PlayerData.getLevel(2).getStars());
 	}
 
 	@Test
