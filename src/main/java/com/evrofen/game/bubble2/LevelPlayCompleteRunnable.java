@@ -35,8 +35,8 @@ class LevelPlayCompleteRunnable implements Runnable
             if (button != null)
                 button.setTouchable(Touchable.enabled);
         }
-        listener.firstButton.setTouchable(Touchable.enabled);
-        listener.secondButton.setTouchable(Touchable.enabled);
+        listener.playButton.setTouchable(Touchable.enabled);
+        listener.closeButton.setTouchable(Touchable.enabled);
 
     }
 }

@@ -20,16 +20,16 @@ class LevelPlayListener extends ButtonListener
 {
     final MapScreen screen;
     final Array slots;
-    final ImageButton firstButton;
-    final ImageButton secondButton;
+    final ImageButton playButton;
+    final ImageButton closeButton;
     final Image icon;
 
-    LevelPlayListener(MapScreen screen, Array slots, ImageButton firstButton, ImageButton secondButton, Image icon)
+    LevelPlayListener(MapScreen screen, Array slots, ImageButton playButton, ImageButton closeButton, Image icon)
     {
         this.screen = screen;
         this.slots = slots;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
+        this.playButton = playButton;
+        this.closeButton = closeButton;
         this.icon = icon;
     }
 
@@ -46,8 +46,8 @@ class LevelPlayListener extends ButtonListener
             if (button != null)
                 button.setTouchable(Touchable.disabled);
         }
-        firstButton.setTouchable(Touchable.disabled);
-        secondButton.setTouchable(Touchable.disabled);
+        playButton.setTouchable(Touchable.disabled);
+        closeButton.setTouchable(Touchable.disabled);
 
         screen.toggleBuyTools();
         float duration = 1.2f;
