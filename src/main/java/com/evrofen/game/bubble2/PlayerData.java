@@ -507,14 +507,14 @@ public class PlayerData {
         return isBuyChangWan;
     }
     ///////////////新手引导配置文件读取////////////////////
-    public static void loadGuides(String level){
-        if(level == null || level.length() == 0){
+    public static void loadGuides(String guideText){
+        if(guideText == null || guideText.length() == 0){
             GuideManager.disabled = true;
             return;
         }
-        Gdx.app.log(TAG, level);
+        Gdx.app.log(TAG, guideText);
         JsonReader reader = new JsonReader();
-        JsonValue json = reader.parse(level);
+        JsonValue json = reader.parse(guideText);
         JsonValue guideArray = json.get("guides");
         if(guides == null){
             guides = new GuideList();
@@ -876,9 +876,9 @@ public class PlayerData {
         }
     }
 
-    public static void setEnergy(int eneryValue){
-        if(eneryValue > 0){
-            energy = eneryValue;
+    public static void setEnergy(int energyValue){
+        if(energyValue > 0){
+            energy = energyValue;
         }else{
             energy = 0;
         }
