@@ -252,28 +252,28 @@ public class MapScreen extends BaseScreen {
       table1.add();
       table1.add(btnWheel).center();
       table1.row();
-      ImageButton ib2 = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.gift));
-      ib2.setTransform(true);
-      ib2.setName("btn_gift");
-      ib2.setScale(0.8F);
-      ib2.setOrigin(1);
-      ib2.addAction(ActionFactory.pulsingLoopAction());
-      ib2.addListener(new GiftButtonListener(this));
+      ImageButton btnGift = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.gift));
+      btnGift.setTransform(true);
+      btnGift.setName("btn_gift");
+      btnGift.setScale(0.8F);
+      btnGift.setOrigin(1);
+      btnGift.addAction(ActionFactory.pulsingLoopAction());
+      btnGift.addListener(new GiftButtonListener(this));
       table1.add();
       table1.add().expandX();
       table1.add();
-      Image start1 = new Image(GameAssets.INSTANCE.selectAssets.wind);
-      start1.setOrigin(89.0F, 89.0F);
-      start1.setName("light");
-      start1.addAction(Actions.repeat(-1, Actions.rotateBy(360.0F, 5.0F)));
-      float lightX = 540.0F - ib2.getWidth() / 2.0F - start1.getOriginX() - 5.0F;
-      float lightY = 960.0F - ib2.getHeight() / 2.0F - btnWheel.getHeight() - start1.getOriginY() - 30.0F;
-      start1.setPosition(lightX, lightY);
-      start1.setTouchable(Touchable.disabled);
+      Image giftLight = new Image(GameAssets.INSTANCE.selectAssets.wind);
+      giftLight.setOrigin(89.0F, 89.0F);
+      giftLight.setName("light");
+      giftLight.addAction(Actions.repeat(-1, Actions.rotateBy(360.0F, 5.0F)));
+      float lightX = 540.0F - btnGift.getWidth() / 2.0F - giftLight.getOriginX() - 5.0F;
+      float lightY = 960.0F - btnGift.getHeight() / 2.0F - btnWheel.getHeight() - giftLight.getOriginY() - 30.0F;
+      giftLight.setPosition(lightX, lightY);
+      giftLight.setTouchable(Touchable.disabled);
       // The gift button and its rotating light are added only when that purchase flag is not set.
       if(!PlayerData.isBuyChangWan()) {
-         table1.addActor(start1);
-         table1.add(ib2).center();
+         table1.addActor(giftLight);
+         table1.add(btnGift).center();
       }
 
       // The line-box button appears only while the aiming line level is 0.
@@ -316,12 +316,12 @@ public class MapScreen extends BaseScreen {
       btnStrengthen.addActor(redDot);
       btnStrengthen.addListener(new StrengthenButtonListener(this));
       table1.add(btnStrengthen).right().padTop(10.0F).padRight(5.0F);
-      ImageButton btnPhone0 = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("call")));
-      btnPhone0.setTransform(true);
-      btnPhone0.setScale(0.8F);
-      btnPhone0.setOrigin(1);
-      btnPhone0.addListener(new CallButtonListener(this));
-      table1.add(btnPhone0).padTop(10.0F).padRight(0.0F);
+      ImageButton btnCall = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("call")));
+      btnCall.setTransform(true);
+      btnCall.setScale(0.8F);
+      btnCall.setOrigin(1);
+      btnCall.addListener(new CallButtonListener(this));
+      table1.add(btnCall).padTop(10.0F).padRight(0.0F);
       ImageButton btnSettings = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("set")));
       btnSettings.setTransform(true);
       btnSettings.setScale(0.8F);
