@@ -119,10 +119,10 @@ public class MapScreen extends BaseScreen {
    private void addFishAndClouds() {
       // Positions depend on iteration order of the texture map: the first three values are taken
       // as the bottom, second and third map tiles.
-      ParticleManager.addParticle("fish.p", this.mapRoot, 215.0F, (float)(((Texture)LevelInfo.textures.values().toArray().get(0)).getHeight() - 73));
-      int firstHeight = ((Texture)LevelInfo.textures.values().toArray().get(0)).getHeight();
-      float secondTop = (float)(((Texture)LevelInfo.textures.values().toArray().get(1)).getHeight() + firstHeight);
-      ParticleActor cloud = ParticleManager.addParticle("cloud.p", this.mapRoot, 270.0F, (float)(((Texture)LevelInfo.textures.values().toArray().get(2)).getHeight() - 1177) + secondTop);
+      ParticleManager.addParticle("fish.p", this.mapRoot, 215.0F, LevelInfo.textures.values().toArray().get(0).getHeight() - 73);
+      int firstHeight = LevelInfo.textures.values().toArray().get(0).getHeight();
+      float secondTop = LevelInfo.textures.values().toArray().get(1).getHeight() + firstHeight;
+      ParticleActor cloud = ParticleManager.addParticle("cloud.p", this.mapRoot, 270.0F, LevelInfo.textures.values().toArray().get(2).getHeight() - 1177 + secondTop);
       cloud.setSize(540.0F, 2100.0F);
       cloud.setOrigin(1);
       cloud.setPosition(cloud.getX() - cloud.getOriginX(), cloud.getY() - cloud.getOriginY());
@@ -131,7 +131,7 @@ public class MapScreen extends BaseScreen {
    private Table buildMapTable() {
       Table mapRaw = new Table();
       this.mapRoot.clearChildren();
-      this.mapRoot.setSize((float)LevelInfo.picWidth, (float)LevelInfo.totalHeight);
+      this.mapRoot.setSize(LevelInfo.picWidth, LevelInfo.totalHeight);
       int textureBottom = 0;
 
       Texture back;
@@ -140,7 +140,7 @@ public class MapScreen extends BaseScreen {
       for(Iterator image = LevelInfo.textures.values().iterator(); image.hasNext(); textureBottom += back.getHeight()) {
          back = (Texture)image.next();
          Image tile = new Image(back);
-         tile.setY((float)textureBottom);
+         tile.setY(textureBottom);
          this.mapRoot.addActor(tile);
       }
 
