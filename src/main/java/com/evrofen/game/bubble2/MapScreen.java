@@ -119,10 +119,10 @@ public class MapScreen extends BaseScreen {
    private void addFishAndClouds() {
       // Positions depend on iteration order of the texture map: the first three values are taken
       // as the bottom, second and third map tiles.
-      ParticleManager.addParticle("fish.p", this.mapRoot, 215.0F, (float)(((Texture)LevelInfo.textures.values().toArray().get(0)).getHeight() - 73));
-      int firstHeight = ((Texture)LevelInfo.textures.values().toArray().get(0)).getHeight();
-      float secondTop = (float)(((Texture)LevelInfo.textures.values().toArray().get(1)).getHeight() + firstHeight);
-      ParticleActor cloud = ParticleManager.addParticle("cloud.p", this.mapRoot, 270.0F, (float)(((Texture)LevelInfo.textures.values().toArray().get(2)).getHeight() - 1177) + secondTop);
+      ParticleManager.addParticle("fish.p", this.mapRoot, 215.0F, LevelInfo.textures.values().toArray().get(0).getHeight() - 73);
+      int firstHeight = LevelInfo.textures.values().toArray().get(0).getHeight();
+      float secondTop = LevelInfo.textures.values().toArray().get(1).getHeight() + firstHeight;
+      ParticleActor cloud = ParticleManager.addParticle("cloud.p", this.mapRoot, 270.0F, LevelInfo.textures.values().toArray().get(2).getHeight() - 1177 + secondTop);
       cloud.setSize(540.0F, 2100.0F);
       cloud.setOrigin(1);
       cloud.setPosition(cloud.getX() - cloud.getOriginX(), cloud.getY() - cloud.getOriginY());
@@ -131,7 +131,7 @@ public class MapScreen extends BaseScreen {
    private Table buildMapTable() {
       Table mapRaw = new Table();
       this.mapRoot.clearChildren();
-      this.mapRoot.setSize((float)LevelInfo.picWidth, (float)LevelInfo.totalHeight);
+      this.mapRoot.setSize(LevelInfo.picWidth, LevelInfo.totalHeight);
       int textureBottom = 0;
 
       Texture back;
@@ -140,7 +140,7 @@ public class MapScreen extends BaseScreen {
       for(Iterator image = LevelInfo.textures.values().iterator(); image.hasNext(); textureBottom += back.getHeight()) {
          back = (Texture)image.next();
          Image tile = new Image(back);
-         tile.setY((float)textureBottom);
+         tile.setY(textureBottom);
          this.mapRoot.addActor(tile);
       }
 
@@ -239,41 +239,41 @@ public class MapScreen extends BaseScreen {
 
       Table table1 = controlTable;
       table1.setTouchable(Touchable.childrenOnly);
-      ImageButton replay = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("lunpan")));
-      replay.setTransform(true);
-      replay.setScale(0.8F);
-      replay.setOrigin(1);
-      replay.addListener(new WheelButtonListener(this));
+      ImageButton btnWheel = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("lunpan")));
+      btnWheel.setTransform(true);
+      btnWheel.setScale(0.8F);
+      btnWheel.setOrigin(1);
+      btnWheel.addListener(new WheelButtonListener(this));
       table1.row().height(30.0F);
       table1.add();
       table1.row();
       table1.add();
       table1.add().expandX();
       table1.add();
-      table1.add(replay).center();
+      table1.add(btnWheel).center();
       table1.row();
-      ImageButton ib2 = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.gift));
-      ib2.setTransform(true);
-      ib2.setName("btn_gift");
-      ib2.setScale(0.8F);
-      ib2.setOrigin(1);
-      ib2.addAction(ActionFactory.pulsingLoopAction());
-      ib2.addListener(new GiftButtonListener(this));
+      ImageButton btnGift = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.gift));
+      btnGift.setTransform(true);
+      btnGift.setName("btn_gift");
+      btnGift.setScale(0.8F);
+      btnGift.setOrigin(1);
+      btnGift.addAction(ActionFactory.pulsingLoopAction());
+      btnGift.addListener(new GiftButtonListener(this));
       table1.add();
       table1.add().expandX();
       table1.add();
-      Image start1 = new Image(GameAssets.INSTANCE.selectAssets.wind);
-      start1.setOrigin(89.0F, 89.0F);
-      start1.setName("light");
-      start1.addAction(Actions.repeat(-1, Actions.rotateBy(360.0F, 5.0F)));
-      float lightX = 540.0F - ib2.getWidth() / 2.0F - start1.getOriginX() - 5.0F;
-      float lightY = 960.0F - ib2.getHeight() / 2.0F - replay.getHeight() - start1.getOriginY() - 30.0F;
-      start1.setPosition(lightX, lightY);
-      start1.setTouchable(Touchable.disabled);
+      Image giftLight = new Image(GameAssets.INSTANCE.selectAssets.wind);
+      giftLight.setOrigin(89.0F, 89.0F);
+      giftLight.setName("light");
+      giftLight.addAction(Actions.repeat(-1, Actions.rotateBy(360.0F, 5.0F)));
+      float lightX = 540.0F - btnGift.getWidth() / 2.0F - giftLight.getOriginX() - 5.0F;
+      float lightY = 960.0F - btnGift.getHeight() / 2.0F - btnWheel.getHeight() - giftLight.getOriginY() - 30.0F;
+      giftLight.setPosition(lightX, lightY);
+      giftLight.setTouchable(Touchable.disabled);
       // The gift button and its rotating light are added only when that purchase flag is not set.
       if(!PlayerData.isBuyChangWan()) {
-         table1.addActor(start1);
-         table1.add(ib2).center();
+         table1.addActor(giftLight);
+         table1.add(btnGift).center();
       }
 
       // The line-box button appears only while the aiming line level is 0.
@@ -299,35 +299,35 @@ public class MapScreen extends BaseScreen {
       table1.add().expand();
       table1.add();
       table1.row();
-      ImageButton btnInfo = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.back));
-      btnInfo.addListener(new MapBackListener(this));
-      table1.add(btnInfo).padLeft(12.0F).padTop(10.0F).left().center();
-      ImageButton btnChest;
+      ImageButton btnBack = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.back));
+      btnBack.addListener(new MapBackListener(this));
+      table1.add(btnBack).padLeft(12.0F).padTop(10.0F).left().center();
+      ImageButton btnStrengthen;
       Image redDot;
-      btnChest = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.strengthen));
-      btnChest.setTouchable(Touchable.enabled);
-      btnChest.setScale(0.8F);
-      btnChest.setTransform(true);
-      btnChest.setOrigin(1);
+      btnStrengthen = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.strengthen));
+      btnStrengthen.setTouchable(Touchable.enabled);
+      btnStrengthen.setScale(0.8F);
+      btnStrengthen.setTransform(true);
+      btnStrengthen.setOrigin(1);
       redDot = new Image(GameAssets.INSTANCE.selectAssets.findRegion("red"));
       redDot.setOrigin(1);
-      redDot.setPosition(btnChest.getWidth() * 0.8F - 28.0F, btnChest.getHeight() * 0.8F - redDot.getHeight() / 2.0F);
+      redDot.setPosition(btnStrengthen.getWidth() * 0.8F - 28.0F, btnStrengthen.getHeight() * 0.8F - redDot.getHeight() / 2.0F);
       redDot.addAction(ActionFactory.repeatPulseAction(0.3F, 0.3F, 0.5F));
-      btnChest.addActor(redDot);
-      btnChest.addListener(new StrengthenButtonListener(this));
-      table1.add(btnChest).right().padTop(10.0F).padRight(5.0F);
-      ImageButton btnPhone0 = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("call")));
-      btnPhone0.setTransform(true);
-      btnPhone0.setScale(0.8F);
-      btnPhone0.setOrigin(1);
-      btnPhone0.addListener(new CallButtonListener(this));
-      table1.add(btnPhone0).padTop(10.0F).padRight(0.0F);
-      ImageButton btnLibrary = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("set")));
-      btnLibrary.setTransform(true);
-      btnLibrary.setScale(0.8F);
-      btnLibrary.setOrigin(1);
-      btnLibrary.addListener(new SettingsButtonListener(this));
-      table1.add(btnLibrary).padTop(10.0F).padRight(0.0F);
+      btnStrengthen.addActor(redDot);
+      btnStrengthen.addListener(new StrengthenButtonListener(this));
+      table1.add(btnStrengthen).right().padTop(10.0F).padRight(5.0F);
+      ImageButton btnCall = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("call")));
+      btnCall.setTransform(true);
+      btnCall.setScale(0.8F);
+      btnCall.setOrigin(1);
+      btnCall.addListener(new CallButtonListener(this));
+      table1.add(btnCall).padTop(10.0F).padRight(0.0F);
+      ImageButton btnSettings = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("set")));
+      btnSettings.setTransform(true);
+      btnSettings.setScale(0.8F);
+      btnSettings.setOrigin(1);
+      btnSettings.addListener(new SettingsButtonListener(this));
+      table1.add(btnSettings).padTop(10.0F).padRight(0.0F);
       this.dailyTaskButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.selectAssets.findRegion("dailytask")));
       this.dailyTaskButton.setTransform(true);
       this.dailyTaskButton.setScale(0.8F);
@@ -804,9 +804,9 @@ public class MapScreen extends BaseScreen {
       this.mapScroll.validate();
       float scLevelY = lp.getPosition().y;
       // Converts the level's map y into a scroll offset that puts the level about 100 units below
-      // the centre of the 960-high view; the result is clamped to 0..computeOffsetX(), so levels
+      // the centre of the 960-high view; the result is clamped to 0..computeMaxScrollY(), so levels
       // near either end stop at the scroll limit.
-      float offsetY = MathUtils.clamp(LevelInfo.computeOffsetX() - (scLevelY - 480.0F) - 100.0F, 0.0F, LevelInfo.computeOffsetX());
+      float offsetY = MathUtils.clamp(LevelInfo.computeMaxScrollY() - (scLevelY - 480.0F) - 100.0F, 0.0F, LevelInfo.computeMaxScrollY());
       this.mapScroll.setScrollY(offsetY);
    }
 
@@ -940,7 +940,7 @@ public class MapScreen extends BaseScreen {
          // Assumes the current level is at least 2 here, since it reads the config of the level
          // before it.
          LevelInfo pos1 = PlayerData.getLevelConfig(PlayerData.getCurLevel() - 1);
-         this.flagImage.setPosition(pos1.getPosition().x - this.flagImage.getOriginX(), pos1.getPosition().y - 10.0F + pos1.getRegionHeight2());
+         this.flagImage.setPosition(pos1.getPosition().x - this.flagImage.getOriginX(), pos1.getPosition().y - 10.0F + pos1.getRegionHeight());
          curLvl = PlayerData.getCurLevel();
          // Only animates toward the next level while it exists; past the last level the flag stays
          // on the previous one and, with no energy left, the out-of-energy dialog is shown.
@@ -948,7 +948,7 @@ public class MapScreen extends BaseScreen {
             LevelInfo pos2 = PlayerData.getLevelConfig(curLvl);
             Image img = this.flagImage;
             // the flag keeps the previous level's height offset while moving
-            Action[] actions = new Action[]{ActionFactory.clearFlagAction(), Actions.moveTo(pos2.getPosition().x - this.flagImage.getOriginX(), pos2.getPosition().y - 10.0F + pos1.getRegionHeight2(), 1.0F), this.createLevelAction(curLvl, pos2)};
+            Action[] actions = new Action[]{ActionFactory.clearFlagAction(), Actions.moveTo(pos2.getPosition().x - this.flagImage.getOriginX(), pos2.getPosition().y - 10.0F + pos1.getRegionHeight(), 1.0F), this.createLevelAction(curLvl, pos2)};
             img.addAction(Actions.sequence(actions));
             break;
          }
@@ -989,7 +989,7 @@ public class MapScreen extends BaseScreen {
       }
 
       LevelInfo curLevelPos = PlayerData.getLevelConfig(curLevel);
-      this.flagImage.setPosition(curLevelPos.getPosition().x - this.flagImage.getOriginX(), curLevelPos.getPosition().y - 10.0F + curLevelPos.getRegionHeight2());
+      this.flagImage.setPosition(curLevelPos.getPosition().x - this.flagImage.getOriginX(), curLevelPos.getPosition().y - 10.0F + curLevelPos.getRegionHeight());
    }
 
    final RepeatAction createFlagBobAction() {
@@ -1101,7 +1101,7 @@ public class MapScreen extends BaseScreen {
       DialogFactory.createStrengthDialog(this.stage, null).show(this.stage);
    }
 
-   protected void showHelpPopup() {
+   protected void showDailyTaskPopup() {
       DialogFactory.createDailyTaskDialog(this.stage, null).show(this.stage);
    }
 
@@ -1110,11 +1110,11 @@ public class MapScreen extends BaseScreen {
       this.stage.addAction(Actions.sequence(Actions.alpha(1.0F), Actions.fadeOut(0.8F)));
    }
 
-   protected void showSignPopup() {
+   protected void showServicePopup() {
       DialogFactory.createServiceDialog(this.stage, null).show(this.stage);
    }
 
-   protected void showTaskPopup() {
+   protected void showAwardPopup() {
       LoginAwardManager.getInstance().createTaskDialog().show(this.stage);
    }
 
@@ -1207,7 +1207,7 @@ public class MapScreen extends BaseScreen {
       DialogFactory.createDialog(this.stage, 9, null).show(this.stage);
    }
 
-   protected void showDefaultPopup() {
+   protected void showSpinPopup() {
       DialogFactory.createSpinDialog(this.stage).show(this.stage);
    }
 

@@ -195,9 +195,9 @@ public class PlayerData {
                 LevelScore level = new LevelScore();
                 level.setLevelId(levelJson.getInt("id"));
                 level.setHighScore(levelJson.getInt("high_score"));
-                // The "star" value is passed to updateMaxCombo, and save() writes getMaxCombo()
+                // The "star" value is passed to updateStars, and save() writes getStars()
                 // back under "star".
-                level.updateMaxCombo(levelJson.getInt("star"));
+                level.updateStars(levelJson.getInt("star"));
                 level.setLevel(LevelInfo.levels.get(level.getLevelId()));
                 PlayerData.levels.put(level.getLevelId(), level);
             }
@@ -324,7 +324,7 @@ public class PlayerData {
                 LevelScore levelScore = levels.get(key);
                 writer.put("id", levelScore.getLevelId());
                 writer.put("high_score", levelScore.getHighScore());
-                writer.put("star", levelScore.getMaxCombo());
+                writer.put("star", levelScore.getStars());
                 writer.endObject();
             }
             writer.endObject();
@@ -507,14 +507,14 @@ public class PlayerData {
         return isBuyChangWan;
     }
     ///////////////新手引导配置文件读取////////////////////
-    public static void loadGuides(String level){
-        if(level == null || level.length() == 0){
+    public static void loadGuides(String guideText){
+        if(guideText == null || guideText.length() == 0){
             GuideManager.disabled = true;
             return;
         }
-        Gdx.app.log(TAG, level);
+        Gdx.app.log(TAG, guideText);
         JsonReader reader = new JsonReader();
-        JsonValue json = reader.parse(level);
+        JsonValue json = reader.parse(guideText);
         JsonValue guideArray = json.get("guides");
         if(guides == null){
             guides = new GuideList();
@@ -876,9 +876,9 @@ public class PlayerData {
         }
     }
 
-    public static void setEnergy(int eneryValue){
-        if(eneryValue > 0){
-            energy = eneryValue;
+    public static void setEnergy(int energyValue){
+        if(energyValue > 0){
+            energy = energyValue;
         }else{
             energy = 0;
         }
