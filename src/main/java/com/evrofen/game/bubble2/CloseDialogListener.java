@@ -4,8 +4,8 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 
 /**
- * Hides the shared award dialog (the table and its actors stay until the next buildDialog clears
- * them), or the given dialog, when clicked.
+ * Hides the shared award dialog (the table and its actors stay until the next
+ * createLoginAwardDialog clears them), or the given dialog, when clicked.
  */
 class CloseDialogListener extends ButtonListener {
 	final LoginAwardManager awardManager;

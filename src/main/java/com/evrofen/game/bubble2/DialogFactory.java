@@ -532,7 +532,7 @@ public class DialogFactory {
         ImageButton closeButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.findRegion("close3")));
         closeButton.setOrigin(Align.center);
         closeButton.setPosition(textureRegion.getRegionWidth()-closeButton.getWidth()-30,textureRegion.getRegionHeight()-closeButton.getHeight()-15);
-        closeButton.addListener(new ExitConfirmListener(dialog));
+        closeButton.addListener(new CloseStrengthDialogListener(dialog));
         a2Table.addActor(closeButton);
 
         dialog.add(a1Table);
@@ -996,7 +996,7 @@ public class DialogFactory {
                 replayImage2.setPosition(btnReg4.getRegionWidth()/2-replayImage2.getWidth()/2, btnReg4.getRegionHeight()/2-replayImage2.getHeight()/2);
                 menuButton2.addActor(replayImage2);
                 menuButton2.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.8f), Actions.fadeIn(0.2f)));
-                menuButton2.addListener(new ShowStatsListener(playScene));
+                menuButton2.addListener(new UpgradeListener(playScene));
                 bottomTable35.add(menuButton2).pad(6);
                 break;
             }
@@ -1011,7 +1011,7 @@ public class DialogFactory {
      * Detaches the strength widgets and strips their actions and listeners but keeps the
      * references, unlike clearStrengthWidgets.
      */
-    public static void resetGame() {
+    public static void detachStrengthWidgets() {
         for(int i =0;i<strengthIcons.length;++i){
             if(strengthIcons[i] != null) {
                 strengthIcons[i].remove();

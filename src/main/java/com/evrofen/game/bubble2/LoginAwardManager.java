@@ -70,7 +70,7 @@ public class LoginAwardManager {
 	
 	/**
 	 * Builds the reward popup for a day: one icon plus an "xN" label for each slot whose type is
-	 * positive. Requires currentItem set by buildDialog, or getBgImage throws.
+	 * positive. Requires currentItem set by createLoginAwardDialog, or getBgImage throws.
 	 */
 	void addPointButton(int index) {
 		TextureRegion region = 
@@ -277,7 +277,7 @@ public class LoginAwardManager {
 	 * Reuses the dialog and table across openings by clearing them. The background texture is
 	 * loaded once through the asset manager.
 	 */
-	public Dialog createTaskDialog()
+	public Dialog createLoginAwardDialog()
 	{
 		if (dialog == null) {
 			dialog = GameAssets.INSTANCE.commonAssets.createDialog();
@@ -376,7 +376,7 @@ public class LoginAwardManager {
 				curIndex = curIndex - 1; //领过了所有的东西
 			}
 		}else if (index < awardList.getDays()) {
-			if (!isLoginToday()) {
+			if (!isAwardDueToday()) {
 				curIndex = index - 1;
 				Gdx.app.log("Load", 
 						" curIndex=" + curIndex);
@@ -389,11 +389,11 @@ public class LoginAwardManager {
 	}
 	
 	/**
-	 * Despite the name, returns true when the award is due: there is no stored date, or the stored
+	 * Returns true when the award is due: there is no stored date, or the stored
 	 * date is before today, or it is today and the flag is set. A strictly earlier date also sets
 	 * the flag.
 	 */
-	public boolean isLoginToday() {
+	public boolean isAwardDueToday() {
 		boolean result = false;
 		if (PlayerData.getLoginAwardDate() == null) {
 			result = true;

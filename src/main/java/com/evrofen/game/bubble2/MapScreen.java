@@ -1115,7 +1115,7 @@ public class MapScreen extends BaseScreen {
    }
 
    protected void showTaskPopup() {
-      LoginAwardManager.getInstance().createTaskDialog().show(this.stage);
+      LoginAwardManager.getInstance().createLoginAwardDialog().show(this.stage);
    }
 
    protected void showSettingsPopup() {

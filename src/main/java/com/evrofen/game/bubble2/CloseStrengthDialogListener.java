@@ -4,12 +4,13 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 
 /**
- * Hides the dialog, unpauses the game state, resets the game and saves.
+ * Closes the strength dialog: hides it, unpauses the game state, detaches the strength widgets and
+ * saves.
  */
-final class ExitConfirmListener extends ButtonListener {
+final class CloseStrengthDialogListener extends ButtonListener {
     final Dialog dialog;
 
-    ExitConfirmListener(Dialog dialog) {
+    CloseStrengthDialogListener(Dialog dialog) {
         this.dialog = dialog;
     }
 
@@ -17,9 +18,9 @@ final class ExitConfirmListener extends ButtonListener {
     public void clicked(InputEvent event, float x, float y) {
         dialog.hide();
 
-        // Unpausing comes before the reset, so the reset runs with the game no longer paused.
+        // Unpausing comes before the widgets are detached.
         StrengthDialogState.INSTANCE.setPaused(false);
-        DialogFactory.resetGame();
+        DialogFactory.detachStrengthWidgets();
         PlayerData.save();
 
         super.clicked(event, x, y);

@@ -5,11 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 /**
  * Opens the upgrade screen from the scene when clicked.
  */
-final class ShowStatsListener extends ButtonListener {
+final class UpgradeListener extends ButtonListener {
 
     final PlayScene screen;
 
-    ShowStatsListener(PlayScene screen) {
+    UpgradeListener(PlayScene screen) {
         this.screen = screen;
     }
 
