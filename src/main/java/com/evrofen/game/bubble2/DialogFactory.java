@@ -1367,11 +1367,11 @@ public class DialogFactory {
     }
 
     /**
-     * Tries to upgrade one strength type. When any is true, the gold check and the charge are both
-     * skipped, so the upgrade is granted free. Without gold, the buy-gold supply dialog (id 4)
-     * opens once, gated by hintShown.
+     * Tries to upgrade one strength type. When paid is true (the level was bought through the pay
+     * interface), the gold check and the charge are both skipped. Without gold, the buy-gold supply
+     * dialog (id 4) opens once, gated by hintShown.
      */
-    public static void showStrengthen(Stage dialog, int strengthType,boolean any) {
+    public static void showStrengthen(Stage stage, int strengthType,boolean paid) {
         // 判断能否强化，并完成强化。
         int currentUpNum = 0;
 
@@ -1381,14 +1381,14 @@ public class DialogFactory {
             case 0:
 
                 if(PlayerData.getColorUpNum()<colorGains.length) {
-                    // The extra !any in the condition means the nested if(!any) below is always
+                    // The extra !paid in the condition means the nested if(!paid) below is always
                     // true.
-                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getColorUpNum()] && !any){
-                        if(!any){
+                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getColorUpNum()] && !paid){
+                        if(!paid){
                             currentUpNum = PlayerData.getColorUpNum();
                             if(hintShown){
                                 hintShown = false;
-                                DialogFactory.createDialog(dialog,4,null).show(dialog);
+                                DialogFactory.createDialog(stage,4,null).show(stage);
                             }
                         }
                     } else {
@@ -1397,7 +1397,7 @@ public class DialogFactory {
                         // level become 1.
                         PlayerData.setColorRate(PlayerData.getColorRate()+colorGains[PlayerData.getColorUpNum()]);
 
-                        if(!any) {
+                        if(!paid) {
                             // The cost is also read before the increment, so it charges
                             // strengthCosts[type][old level].
                             PlayerData.addGold(-strengthCosts[strengthType][PlayerData.getColorUpNum()]);
@@ -1417,17 +1417,17 @@ public class DialogFactory {
             case 1:
 
                 if(PlayerData.getThunderUpNum()<thunderGains.length) {
-                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getThunderUpNum()] && !any){
-                        if(!any){
+                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getThunderUpNum()] && !paid){
+                        if(!paid){
                             currentUpNum = PlayerData.getThunderUpNum();
                             if(hintShown){
                                 hintShown = false;
-                                DialogFactory.createDialog(dialog,4,null).show(dialog);
+                                DialogFactory.createDialog(stage,4,null).show(stage);
                             }
                         }
                     } else {
                         PlayerData.setThunderRate(PlayerData.getThunderRate()+thunderGains[PlayerData.getThunderUpNum()]);
-                        if(!any) {
+                        if(!paid) {
                             PlayerData.addGold(-strengthCosts[strengthType][PlayerData.getThunderUpNum()]);
                         }
                         PlayerData.setThunderUpNum(PlayerData.getThunderUpNum()+1);
@@ -1445,19 +1445,19 @@ public class DialogFactory {
                 break;
             case 2:
                 if(PlayerData.getBombUpNum()<bombGains.length) {
-                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getBombUpNum()] && !any){
-                        if(!any){
+                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getBombUpNum()] && !paid){
+                        if(!paid){
                             currentUpNum = PlayerData.getBombUpNum();
 
                             if(hintShown){
                                 hintShown = false;
-                                DialogFactory.createDialog(dialog,4,null).show(dialog);
+                                DialogFactory.createDialog(stage,4,null).show(stage);
                             }
                         }
                     } else {
                         PlayerData.addBombCircle(bombGains[PlayerData.getBombUpNum()]);
 
-                        if(!any) {
+                        if(!paid) {
                             PlayerData.addGold(-strengthCosts[strengthType][PlayerData.getBombUpNum()]);
                         }
                         PlayerData.setBombUpNum(PlayerData.getBombUpNum()+1);
@@ -1474,18 +1474,18 @@ public class DialogFactory {
                 break;
             case 3:
                 if(PlayerData.getGoldUpNum()<goldGains.length) {
-                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getGoldUpNum()] && !any){
-                        if(!any){
+                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getGoldUpNum()] && !paid){
+                        if(!paid){
                             currentUpNum = PlayerData.getGoldUpNum();
                             if(hintShown){
                                 hintShown = false;
-                                DialogFactory.createDialog(dialog,4,null).show(dialog);
+                                DialogFactory.createDialog(stage,4,null).show(stage);
                             }
                         }
                     } else {
                         PlayerData.setGoldValue(PlayerData.getGoldValue()+goldGains[PlayerData.getGoldUpNum()]);
 
-                        if(!any) {
+                        if(!paid) {
                             PlayerData.addGold(-strengthCosts[strengthType][PlayerData.getGoldUpNum()]);
                         }
                         PlayerData.setGoldUpNum(PlayerData.getGoldUpNum()+1);
@@ -1502,18 +1502,18 @@ public class DialogFactory {
                 break;
             case 4:
                 if(PlayerData.getRainbowUpNum()<energyGains.length) {
-                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getRainbowUpNum()] && !any){
-                        if(!any){
+                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getRainbowUpNum()] && !paid){
+                        if(!paid){
                             currentUpNum = PlayerData.getRainbowUpNum();
                             if(hintShown){
                                 hintShown = false;
-                                DialogFactory.createDialog(dialog,4,null).show(dialog);
+                                DialogFactory.createDialog(stage,4,null).show(stage);
                             }
                         }
                     }else {
                         PlayerData.addRainbowUpSecond(energyGains[PlayerData.getRainbowUpNum()]);
 
-                        if(!any) {
+                        if(!paid) {
                             PlayerData.addGold(-strengthCosts[strengthType][PlayerData.getRainbowUpNum()]);
                         }
                         PlayerData.setRainbowUpNum(PlayerData.getRainbowUpNum()+1);
