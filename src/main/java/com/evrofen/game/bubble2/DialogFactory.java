@@ -859,15 +859,15 @@ public class DialogFactory {
                 replayButton.addListener(new ReplayListener(playScene));
                 bottomTable3.add(replayButton).pad(6);
 
-                ImageButton exitButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.endAssets.findRegion("btn",2)));
-                exitButton.setOrigin(Align.center);
-                exitButton.setTouchable(Touchable.disabled);
-                exitButton.setColor(1,1,1,0);
-                Image exitImage2 = new Image(GameAssets.INSTANCE.endAssets.findRegion("btn_continue"));
-                exitImage2.setPosition(btnReg4.getRegionWidth()/2-exitImage2.getWidth()/2, btnReg4.getRegionHeight()/2-exitImage2.getHeight()/2);
-                exitButton.addActor(exitImage2);
-                exitButton.addListener(new NextListener(playScene));
-                bottomTable3.add(exitButton).pad(6);
+                ImageButton nextButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.endAssets.findRegion("btn",2)));
+                nextButton.setOrigin(Align.center);
+                nextButton.setTouchable(Touchable.disabled);
+                nextButton.setColor(1,1,1,0);
+                Image nextImage = new Image(GameAssets.INSTANCE.endAssets.findRegion("btn_continue"));
+                nextImage.setPosition(btnReg4.getRegionWidth()/2-nextImage.getWidth()/2, btnReg4.getRegionHeight()/2-nextImage.getHeight()/2);
+                nextButton.addActor(nextImage);
+                nextButton.addListener(new NextListener(playScene));
+                bottomTable3.add(nextButton).pad(6);
 
                 final Group[] fillGroups = new Group[]{star1,star3,star4};
                 final Group[] fillImages = new Group[]{star2,star3b,star5};
@@ -878,10 +878,10 @@ public class DialogFactory {
                 // the screen is tapped. Otherwise the result is shown at once.
                 PlayScene.getInstance();
                 if(!PlayScene.host.world.tickBonusTimer()) {
-                    resultTable.addAction(Actions.repeat(-1,Actions.run(new PollUntilReadyRunnable(touchClicked,fillGroups,fillImages,menuButton,replayButton,exitButton,resultTable))));
+                    resultTable.addAction(Actions.repeat(-1,Actions.run(new PollUntilReadyRunnable(touchClicked,fillGroups,fillImages,menuButton,replayButton,nextButton,resultTable))));
                     break;
                 }
-                showResultButtons(fillGroups,fillImages,menuButton,replayButton,exitButton,resultTable);
+                showResultButtons(fillGroups,fillImages,menuButton,replayButton,nextButton,resultTable);
                 break;
             }
             case 3: {
@@ -979,25 +979,25 @@ public class DialogFactory {
                 exitButton.addListener(new ExitListener(playScene));
                 bottomTable35.add(exitButton).pad(6);
 
-                ImageButton menuButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.endAssets.findRegion("btn",1)));
-                menuButton.setOrigin(Align.center);
-                menuButton.setTouchable(Touchable.enabled);
+                ImageButton retryButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.endAssets.findRegion("btn",1)));
+                retryButton.setOrigin(Align.center);
+                retryButton.setTouchable(Touchable.enabled);
                 Image replayImage = new Image(GameAssets.INSTANCE.endAssets.findRegion("btn_restart"));
                 replayImage.setPosition(btnReg4.getRegionWidth()/2-replayImage.getWidth()/2, btnReg4.getRegionHeight()/2-replayImage.getHeight()/2);
-                menuButton.addActor(replayImage);
-                menuButton.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.6f), Actions.fadeIn(0.2f)));
-                menuButton.addListener(new RetryListener(playScene));
-                bottomTable35.add(menuButton).pad(6);
+                retryButton.addActor(replayImage);
+                retryButton.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.6f), Actions.fadeIn(0.2f)));
+                retryButton.addListener(new RetryListener(playScene));
+                bottomTable35.add(retryButton).pad(6);
 
-                ImageButton menuButton2 = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.endAssets.findRegion("btn",2)));
-                menuButton2.setOrigin(Align.center);
-                menuButton2.setTouchable(Touchable.enabled);
-                Image replayImage2 = new Image(GameAssets.INSTANCE.endAssets.findRegion("btn_upgrade"));
-                replayImage2.setPosition(btnReg4.getRegionWidth()/2-replayImage2.getWidth()/2, btnReg4.getRegionHeight()/2-replayImage2.getHeight()/2);
-                menuButton2.addActor(replayImage2);
-                menuButton2.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.8f), Actions.fadeIn(0.2f)));
-                menuButton2.addListener(new UpgradeListener(playScene));
-                bottomTable35.add(menuButton2).pad(6);
+                ImageButton upgradeButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.endAssets.findRegion("btn",2)));
+                upgradeButton.setOrigin(Align.center);
+                upgradeButton.setTouchable(Touchable.enabled);
+                Image upgradeImage = new Image(GameAssets.INSTANCE.endAssets.findRegion("btn_upgrade"));
+                upgradeImage.setPosition(btnReg4.getRegionWidth()/2-upgradeImage.getWidth()/2, btnReg4.getRegionHeight()/2-upgradeImage.getHeight()/2);
+                upgradeButton.addActor(upgradeImage);
+                upgradeButton.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.8f), Actions.fadeIn(0.2f)));
+                upgradeButton.addListener(new UpgradeListener(playScene));
+                bottomTable35.add(upgradeButton).pad(6);
                 break;
             }
             default:
@@ -2139,7 +2139,7 @@ public class DialogFactory {
      * the star effects and button fade-ins.
      */
     static void showResultButtons( Group[] fillGroups,Group[] fillImages, ImageButton menuButton,
-                                   ImageButton replayButton, ImageButton exitButton,
+                                   ImageButton replayButton, ImageButton nextButton,
                                    Table bottomTable3) {
         for(int i = 0;i<3;++i) {
             if(PlayerData.getCurLevelData().getCurrentScore() >= PlayerData.getLevelConfig().getStarScore(i)
@@ -2165,7 +2165,7 @@ public class DialogFactory {
 
         menuButton.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.4f), Actions.fadeIn(0.2f), Actions.touchable(Touchable.enabled)));
         replayButton.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.6f), Actions.fadeIn(0.2f), Actions.touchable(Touchable.enabled)));
-        exitButton.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.8f), Actions.fadeIn(0.2f), Actions.touchable(Touchable.enabled)));
+        nextButton.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.8f), Actions.fadeIn(0.2f), Actions.touchable(Touchable.enabled)));
         // Stops the polling action that may have called this, so it runs only once.
         bottomTable3.clearActions();
     }
