@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
- * Steps the play scene until its world camera is ready, then reveals the buttons.
+ * Counts down the end-of-level bonus, then shows the stars and reveals the win buttons.
  */
 final class PollUntilReadyRunnable implements Runnable {
 
