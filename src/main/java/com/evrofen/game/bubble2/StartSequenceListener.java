@@ -3,7 +3,6 @@ package com.evrofen.game.bubble2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Starts one effect's shrink-and-fly animation and shows the result panel, once per busy period.
@@ -60,8 +59,6 @@ final class StartSequenceListener extends ButtonListener {
             // supplyButton and supplyDialog must not be null; unlike the other fields they are not
             // checked.
             DialogFactory.supplyButton.setVisible(true);
-            final Image ok = (Image) DialogFactory.supplyButton
-                    .findActor("btn_ok");
             if (DialogFactory.supplyLabel != null) {
                 // The message text comes from messageId, which the constructor stores unchanged.
                 DialogFactory.supplyLabel.setText(DialogFactory.getPriceMessage(this.messageId));
