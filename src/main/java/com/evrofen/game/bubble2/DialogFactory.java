@@ -532,7 +532,7 @@ public class DialogFactory {
         ImageButton closeButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.commonAssets.findRegion("close3")));
         closeButton.setOrigin(Align.center);
         closeButton.setPosition(textureRegion.getRegionWidth()-closeButton.getWidth()-30,textureRegion.getRegionHeight()-closeButton.getHeight()-15);
-        closeButton.addListener(new ExitConfirmListener(dialog));
+        closeButton.addListener(new CloseStrengthDialogListener(dialog));
         a2Table.addActor(closeButton);
 
         dialog.add(a1Table);
@@ -859,15 +859,15 @@ public class DialogFactory {
                 replayButton.addListener(new ReplayListener(playScene));
                 bottomTable3.add(replayButton).pad(6);
 
-                ImageButton exitButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.endAssets.findRegion("btn",2)));
-                exitButton.setOrigin(Align.center);
-                exitButton.setTouchable(Touchable.disabled);
-                exitButton.setColor(1,1,1,0);
-                Image exitImage2 = new Image(GameAssets.INSTANCE.endAssets.findRegion("btn_continue"));
-                exitImage2.setPosition(btnReg4.getRegionWidth()/2-exitImage2.getWidth()/2, btnReg4.getRegionHeight()/2-exitImage2.getHeight()/2);
-                exitButton.addActor(exitImage2);
-                exitButton.addListener(new NextListener(playScene));
-                bottomTable3.add(exitButton).pad(6);
+                ImageButton nextButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.endAssets.findRegion("btn",2)));
+                nextButton.setOrigin(Align.center);
+                nextButton.setTouchable(Touchable.disabled);
+                nextButton.setColor(1,1,1,0);
+                Image nextImage = new Image(GameAssets.INSTANCE.endAssets.findRegion("btn_continue"));
+                nextImage.setPosition(btnReg4.getRegionWidth()/2-nextImage.getWidth()/2, btnReg4.getRegionHeight()/2-nextImage.getHeight()/2);
+                nextButton.addActor(nextImage);
+                nextButton.addListener(new NextListener(playScene));
+                bottomTable3.add(nextButton).pad(6);
 
                 final Group[] fillGroups = new Group[]{star1,star3,star4};
                 final Group[] fillImages = new Group[]{star2,star3b,star5};
@@ -878,10 +878,10 @@ public class DialogFactory {
                 // the screen is tapped. Otherwise the result is shown at once.
                 PlayScene.getInstance();
                 if(!PlayScene.host.world.tickBonusTimer()) {
-                    resultTable.addAction(Actions.repeat(-1,Actions.run(new PollUntilReadyRunnable(touchClicked,fillGroups,fillImages,menuButton,replayButton,exitButton,resultTable))));
+                    resultTable.addAction(Actions.repeat(-1,Actions.run(new PollUntilReadyRunnable(touchClicked,fillGroups,fillImages,menuButton,replayButton,nextButton,resultTable))));
                     break;
                 }
-                showResultButtons(fillGroups,fillImages,menuButton,replayButton,exitButton,resultTable);
+                showResultButtons(fillGroups,fillImages,menuButton,replayButton,nextButton,resultTable);
                 break;
             }
             case 3: {
@@ -979,25 +979,25 @@ public class DialogFactory {
                 exitButton.addListener(new ExitListener(playScene));
                 bottomTable35.add(exitButton).pad(6);
 
-                ImageButton menuButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.endAssets.findRegion("btn",1)));
-                menuButton.setOrigin(Align.center);
-                menuButton.setTouchable(Touchable.enabled);
+                ImageButton retryButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.endAssets.findRegion("btn",1)));
+                retryButton.setOrigin(Align.center);
+                retryButton.setTouchable(Touchable.enabled);
                 Image replayImage = new Image(GameAssets.INSTANCE.endAssets.findRegion("btn_restart"));
                 replayImage.setPosition(btnReg4.getRegionWidth()/2-replayImage.getWidth()/2, btnReg4.getRegionHeight()/2-replayImage.getHeight()/2);
-                menuButton.addActor(replayImage);
-                menuButton.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.6f), Actions.fadeIn(0.2f)));
-                menuButton.addListener(new RetryListener(playScene));
-                bottomTable35.add(menuButton).pad(6);
+                retryButton.addActor(replayImage);
+                retryButton.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.6f), Actions.fadeIn(0.2f)));
+                retryButton.addListener(new RetryListener(playScene));
+                bottomTable35.add(retryButton).pad(6);
 
-                ImageButton menuButton2 = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.endAssets.findRegion("btn",2)));
-                menuButton2.setOrigin(Align.center);
-                menuButton2.setTouchable(Touchable.enabled);
-                Image replayImage2 = new Image(GameAssets.INSTANCE.endAssets.findRegion("btn_upgrade"));
-                replayImage2.setPosition(btnReg4.getRegionWidth()/2-replayImage2.getWidth()/2, btnReg4.getRegionHeight()/2-replayImage2.getHeight()/2);
-                menuButton2.addActor(replayImage2);
-                menuButton2.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.8f), Actions.fadeIn(0.2f)));
-                menuButton2.addListener(new ShowStatsListener(playScene));
-                bottomTable35.add(menuButton2).pad(6);
+                ImageButton upgradeButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.endAssets.findRegion("btn",2)));
+                upgradeButton.setOrigin(Align.center);
+                upgradeButton.setTouchable(Touchable.enabled);
+                Image upgradeImage = new Image(GameAssets.INSTANCE.endAssets.findRegion("btn_upgrade"));
+                upgradeImage.setPosition(btnReg4.getRegionWidth()/2-upgradeImage.getWidth()/2, btnReg4.getRegionHeight()/2-upgradeImage.getHeight()/2);
+                upgradeButton.addActor(upgradeImage);
+                upgradeButton.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.8f), Actions.fadeIn(0.2f)));
+                upgradeButton.addListener(new UpgradeListener(playScene));
+                bottomTable35.add(upgradeButton).pad(6);
                 break;
             }
             default:
@@ -1011,7 +1011,7 @@ public class DialogFactory {
      * Detaches the strength widgets and strips their actions and listeners but keeps the
      * references, unlike clearStrengthWidgets.
      */
-    public static void resetGame() {
+    public static void detachStrengthWidgets() {
         for(int i =0;i<strengthIcons.length;++i){
             if(strengthIcons[i] != null) {
                 strengthIcons[i].remove();
@@ -1367,11 +1367,11 @@ public class DialogFactory {
     }
 
     /**
-     * Tries to upgrade one strength type. When any is true, the gold check and the charge are both
-     * skipped, so the upgrade is granted free. Without gold, the buy-gold supply dialog (id 4)
-     * opens once, gated by hintShown.
+     * Tries to upgrade one strength type. When paid is true (the level was bought through the pay
+     * interface), the gold check and the charge are both skipped. Without gold, the buy-gold supply
+     * dialog (id 4) opens once, gated by hintShown.
      */
-    public static void showStrengthen(Stage dialog, int strengthType,boolean any) {
+    public static void showStrengthen(Stage stage, int strengthType,boolean paid) {
         // 判断能否强化，并完成强化。
         int currentUpNum = 0;
 
@@ -1381,14 +1381,14 @@ public class DialogFactory {
             case 0:
 
                 if(PlayerData.getColorUpNum()<colorGains.length) {
-                    // The extra !any in the condition means the nested if(!any) below is always
+                    // The extra !paid in the condition means the nested if(!paid) below is always
                     // true.
-                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getColorUpNum()] && !any){
-                        if(!any){
+                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getColorUpNum()] && !paid){
+                        if(!paid){
                             currentUpNum = PlayerData.getColorUpNum();
                             if(hintShown){
                                 hintShown = false;
-                                DialogFactory.createDialog(dialog,4,null).show(dialog);
+                                DialogFactory.createDialog(stage,4,null).show(stage);
                             }
                         }
                     } else {
@@ -1397,7 +1397,7 @@ public class DialogFactory {
                         // level become 1.
                         PlayerData.setColorRate(PlayerData.getColorRate()+colorGains[PlayerData.getColorUpNum()]);
 
-                        if(!any) {
+                        if(!paid) {
                             // The cost is also read before the increment, so it charges
                             // strengthCosts[type][old level].
                             PlayerData.addGold(-strengthCosts[strengthType][PlayerData.getColorUpNum()]);
@@ -1417,17 +1417,17 @@ public class DialogFactory {
             case 1:
 
                 if(PlayerData.getThunderUpNum()<thunderGains.length) {
-                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getThunderUpNum()] && !any){
-                        if(!any){
+                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getThunderUpNum()] && !paid){
+                        if(!paid){
                             currentUpNum = PlayerData.getThunderUpNum();
                             if(hintShown){
                                 hintShown = false;
-                                DialogFactory.createDialog(dialog,4,null).show(dialog);
+                                DialogFactory.createDialog(stage,4,null).show(stage);
                             }
                         }
                     } else {
                         PlayerData.setThunderRate(PlayerData.getThunderRate()+thunderGains[PlayerData.getThunderUpNum()]);
-                        if(!any) {
+                        if(!paid) {
                             PlayerData.addGold(-strengthCosts[strengthType][PlayerData.getThunderUpNum()]);
                         }
                         PlayerData.setThunderUpNum(PlayerData.getThunderUpNum()+1);
@@ -1445,19 +1445,19 @@ public class DialogFactory {
                 break;
             case 2:
                 if(PlayerData.getBombUpNum()<bombGains.length) {
-                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getBombUpNum()] && !any){
-                        if(!any){
+                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getBombUpNum()] && !paid){
+                        if(!paid){
                             currentUpNum = PlayerData.getBombUpNum();
 
                             if(hintShown){
                                 hintShown = false;
-                                DialogFactory.createDialog(dialog,4,null).show(dialog);
+                                DialogFactory.createDialog(stage,4,null).show(stage);
                             }
                         }
                     } else {
                         PlayerData.addBombCircle(bombGains[PlayerData.getBombUpNum()]);
 
-                        if(!any) {
+                        if(!paid) {
                             PlayerData.addGold(-strengthCosts[strengthType][PlayerData.getBombUpNum()]);
                         }
                         PlayerData.setBombUpNum(PlayerData.getBombUpNum()+1);
@@ -1474,18 +1474,18 @@ public class DialogFactory {
                 break;
             case 3:
                 if(PlayerData.getGoldUpNum()<goldGains.length) {
-                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getGoldUpNum()] && !any){
-                        if(!any){
+                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getGoldUpNum()] && !paid){
+                        if(!paid){
                             currentUpNum = PlayerData.getGoldUpNum();
                             if(hintShown){
                                 hintShown = false;
-                                DialogFactory.createDialog(dialog,4,null).show(dialog);
+                                DialogFactory.createDialog(stage,4,null).show(stage);
                             }
                         }
                     } else {
                         PlayerData.setGoldValue(PlayerData.getGoldValue()+goldGains[PlayerData.getGoldUpNum()]);
 
-                        if(!any) {
+                        if(!paid) {
                             PlayerData.addGold(-strengthCosts[strengthType][PlayerData.getGoldUpNum()]);
                         }
                         PlayerData.setGoldUpNum(PlayerData.getGoldUpNum()+1);
@@ -1502,18 +1502,18 @@ public class DialogFactory {
                 break;
             case 4:
                 if(PlayerData.getRainbowUpNum()<energyGains.length) {
-                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getRainbowUpNum()] && !any){
-                        if(!any){
+                    if(PlayerData.getGold()<strengthCosts[strengthType][PlayerData.getRainbowUpNum()] && !paid){
+                        if(!paid){
                             currentUpNum = PlayerData.getRainbowUpNum();
                             if(hintShown){
                                 hintShown = false;
-                                DialogFactory.createDialog(dialog,4,null).show(dialog);
+                                DialogFactory.createDialog(stage,4,null).show(stage);
                             }
                         }
                     }else {
                         PlayerData.addRainbowUpSecond(energyGains[PlayerData.getRainbowUpNum()]);
 
-                        if(!any) {
+                        if(!paid) {
                             PlayerData.addGold(-strengthCosts[strengthType][PlayerData.getRainbowUpNum()]);
                         }
                         PlayerData.setRainbowUpNum(PlayerData.getRainbowUpNum()+1);
@@ -2139,7 +2139,7 @@ public class DialogFactory {
      * the star effects and button fade-ins.
      */
     static void showResultButtons( Group[] fillGroups,Group[] fillImages, ImageButton menuButton,
-                                   ImageButton replayButton, ImageButton exitButton,
+                                   ImageButton replayButton, ImageButton nextButton,
                                    Table bottomTable3) {
         for(int i = 0;i<3;++i) {
             if(PlayerData.getCurLevelData().getCurrentScore() >= PlayerData.getLevelConfig().getStarScore(i)
@@ -2165,7 +2165,7 @@ public class DialogFactory {
 
         menuButton.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.4f), Actions.fadeIn(0.2f), Actions.touchable(Touchable.enabled)));
         replayButton.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.6f), Actions.fadeIn(0.2f), Actions.touchable(Touchable.enabled)));
-        exitButton.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.8f), Actions.fadeIn(0.2f), Actions.touchable(Touchable.enabled)));
+        nextButton.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.8f), Actions.fadeIn(0.2f), Actions.touchable(Touchable.enabled)));
         // Stops the polling action that may have called this, so it runs only once.
         bottomTable3.clearActions();
     }

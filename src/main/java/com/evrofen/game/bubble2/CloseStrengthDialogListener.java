@@ -4,12 +4,13 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 
 /**
- * Hides the dialog, marks the strength dialog closed, resets the game and saves.
+ * Closes the strength dialog: hides it, marks it closed, detaches the strength widgets and
+ * saves.
  */
-final class ExitConfirmListener extends ButtonListener {
+final class CloseStrengthDialogListener extends ButtonListener {
     final Dialog dialog;
 
-    ExitConfirmListener(Dialog dialog) {
+    CloseStrengthDialogListener(Dialog dialog) {
         this.dialog = dialog;
     }
 
@@ -17,9 +18,9 @@ final class ExitConfirmListener extends ButtonListener {
     public void clicked(InputEvent event, float x, float y) {
         dialog.hide();
 
-        // The strength dialog is marked closed before the reset runs.
+        // The dialog is marked closed before the widgets are detached.
         StrengthDialogState.INSTANCE.setOpen(false);
-        DialogFactory.resetGame();
+        DialogFactory.detachStrengthWidgets();
         PlayerData.save();
 
         super.clicked(event, x, y);
